@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.elreNia.base.AppTrafficUnit;
+
+import java.util.Collection;
+
+/**
+ * Supplies the Type used when reading app traffic backups; holds its owning manager.
+ */
+final class AppTrafficUnitReadType extends ait<Collection<AppTrafficUnit>> {
+	final BackupManager owner;
+	
+AppTrafficUnitReadType(BackupManager owner) {
+		super();
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.elreNia.base.AppTrafficUnit;
+
+import java.util.Collection;
+
+/**
+ * Supplies the Type used when writing app traffic backups; holds its owning manager.
+ */
+final class AppTrafficUnitWriteType extends ait<Collection<AppTrafficUnit>> {
+	final BackupManager owner;
+	
+AppTrafficUnitWriteType(BackupManager owner) {
+		super();
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Average answer in the feedback popup. It stops further prompts, then swaps this popup for the
+ * negative popup with the same editor.
+ */
+final class AvgPopupListener implements View.OnClickListener {
+  final SharedPreferences.Editor editor;
+  final PopupWindow popupWindow;
+  final Context context;
+  final View anchor;
+
+  AvgPopupListener(SharedPreferences.Editor editor, PopupWindow popupWindow, Context context,
+      View anchor) {
+    this.editor = editor;
+    this.popupWindow = popupWindow;
+    this.context = context;
+    this.anchor = anchor;
+  }
+
+  @Override public final void onClick(View view) {
+    if (editor != null) {
+      editor.putBoolean("dontshow", true);
+      editor.commit();
+    }
+    popupWindow.dismiss();
+    RatePrompt.showNegativePopup(context, editor, anchor);
+  }
+}

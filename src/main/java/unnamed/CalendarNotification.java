@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.RemoteViews;
+
+/**
+ * Status layout showing mobile and Wi-Fi usage for today and for the calendar month, each with one
+ * decimal.
+ */
+public final class CalendarNotification extends BaseNotification {
+
+    public CalendarNotification(Context context) {
+        super(context);
+    }
+
+    @Override
+    final void buildRemoteViews() {
+        // iconResId is only read by the pre-Jelly Bean status path in the base class.
+        if (context.getApplicationContext().getPackageName().equals("com.lannoRen")) {
+            this.iconResId = DrawableIds.notificon_white;
+        } else {
+            this.iconResId = DrawableIds.notificon;
+        }
+        // Built fresh on every refresh, so no view values carry over between updates.
+        remoteViews = new RemoteViews(context.getPackageName(), LayoutIds.notificationappcal);
+        UnitEntry total = SizeConverter.toSizeUnitOneDecimal(TrafficDatabase.getDatabase(context).getGsmUsage().getCalendarMonthTransfer());
+        UnitEntry totalw = SizeConverter.toSizeUnitOneDecimal(TrafficDatabase.getDatabase(context).getWifiUsage().getCalendarMonthTransfer());
+        UnitEntry totalhoy = SizeConverter.toSizeUnitOneDecimal(TrafficDatabase.getDatabase(context).getGsmUsage().getDayTraffic());
+        UnitEntry totalhoyw = SizeConverter.toSizeUnitOneDecimal(TrafficDatabase.getDatabase(context).getWifiUsage().getDayTraffic());
+        remoteViews.setTextViewText(ViewIds.textToday, context.getString(StringIds.notification_today));
+        remoteViews.setTextViewText(ViewIds.valueToday, " GSM: " + totalhoy.label + " " + totalhoy.unit.getName() + ", WIFI: " + totalhoyw.label + " " + totalhoyw.unit.getName());
+        remoteViews.setTextViewText(ViewIds.textdata, context.getString(StringIds.notification_month));
+        remoteViews.setTextViewText(ViewIds.valuedata, " GSM: " + total.label + " " + total.unit.getName() + ", WIFI: " + totalw.label + " " + totalw.unit.getName());
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface with type parameter D. It declares no methods.
+ */
+public interface Callback<D> {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.elreNia.widget.WidgetConfigurationBase;
+
+/**
+ * Closes the configuration screen without setting a result here, unlike the save path, which
+ * returns RESULT_OK.
+ */
+public final class CancelClickListener2
+  implements View.OnClickListener
+{
+  final WidgetConfigurationBase configuration;
+
+  public CancelClickListener2(WidgetConfigurationBase paramWidgetConfigurationBase)
+  {
+    this.configuration = paramWidgetConfigurationBase;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.configuration.finish();
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Closes the popup without writing any wizard state.
+ */
+final class DismissClickListener2 implements View.OnClickListener {
+    final WizardOwner owner;
+    final PopupWindow popup;
+
+    DismissClickListener2(WizardOwner owner, PopupWindow popup) {
+        this.owner = owner;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.popup.dismiss();
+    }
+}

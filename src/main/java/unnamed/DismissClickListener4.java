@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Closes the popup it was built with on any click.
+ */
+final class DismissClickListener4 implements View.OnClickListener {
+    final PopupWindow window;
+
+    DismissClickListener4(PopupWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.window.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Keeps the row view so binding can look up its child views.
+ */
+public final class ExcludedAppViewHolder extends RecyclerViewHolder {
+    public View itemView;
+
+    public ExcludedAppViewHolder(View view) {
+        super(view);
+        this.itemView = view;
+
+    }
+}

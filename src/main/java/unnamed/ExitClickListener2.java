@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lannoRen.SettingsMainActivity;
+
+/**
+ * Leaves the settings screen without saving. ExitCallback finishes the activity.
+ */
+public final class ExitClickListener2 implements View.OnClickListener {
+
+    final SettingsMainActivity activity;
+
+    public ExitClickListener2(SettingsMainActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        FontUtils.getInstance().getExitHandler().handleExit((Context) this.activity, new ExitCallback(this));
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.lannoRen.SettingsGUIFragment;
+
+/**
+ * Keeps at least one view selected: if every box ends up unchecked, the logs box is checked again.
+ */
+public final class GuiFourthCheckLinkListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsGUIFragment fragment;
+
+    public GuiFourthCheckLinkListener(SettingsGUIFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        if (SettingsGUIFragment.areAllViewsUnchecked(fragment))
+            SettingsGUIFragment.getLogsCheckBox(fragment).setChecked(true);
+    }
+}

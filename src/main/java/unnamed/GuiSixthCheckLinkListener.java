@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.lannoRen.SettingsGUIFragment;
+
+/**
+ * Keeps at least one view selected: if every box ends up unchecked, the other box is checked
+ * again.
+ */
+public final class GuiSixthCheckLinkListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsGUIFragment fragment;
+
+    public GuiSixthCheckLinkListener(SettingsGUIFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        if (SettingsGUIFragment.areAllViewsUnchecked(fragment))
+            SettingsGUIFragment.getOtherCheckBox(fragment).setChecked(true);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.lannoRen.MainActivity;
+
+/**
+ * The activity passed to super and mainActivity are kept separately. Only mainActivity is used in
+ * the drawer callbacks.
+ */
+public final class MainDrawerToggle extends DrawerToggle {
+    final MainActivity activity;
+
+    public MainDrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super(activity, drawerLayout, toolbar);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        // Opening and closing do the same thing: reapply the title and rebuild the options menu.
+        activity.b().a().a(activity.title);
+        activity.invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        activity.b().a().a(activity.title);
+        activity.invalidateOptionsMenu();
+    }
+}

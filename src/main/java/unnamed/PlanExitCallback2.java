@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.os.Build;
+
+final class PlanExitCallback2 implements FinishCallback {
+    final PlanExitClickListener owner;
+    PlanExitCallback2(PlanExitClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFinish() {
+        // finishAfterTransition exists only from API 21. Older versions use finish().
+        if (Build.VERSION.SDK_INT >= 21) {
+            this.owner.plan.finishAfterTransition();
+        } else {
+            this.owner.plan.finish();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lannoRen.SettingsAdvancedFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Clears logs and traffic tables, then rebases the counters on the current traffic readings.
+ */
+final class ResetAllConfirmListener implements View.OnClickListener {
+    final ResetAllClickListener parent;
+
+    ResetAllConfirmListener(ResetAllClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LogsDaoImpl logsDaoImpl = new LogsDaoImpl(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
+        TrafficDaoImpl trafficDaoImpl = new TrafficDaoImpl(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
+        TrafficDao trafficDao = new TrafficDao(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
+        logsDaoImpl.clearLogs();
+        trafficDaoImpl.deleteAll();
+        trafficDao.clearAll();
+        SharedPrefs prefs = new SharedPrefs(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        // "SD" is set to today's date in yyyy-MM-dd form.
+        prefs.putString("SD", dateFormat.format(new Date()));
+
+        // mobAll holds getWifiTraffic and becomes the wifi baseline and "MST". wifiAll holds
+        // getTotalBytes and becomes the total bytes baseline and "WST".
+        long mobAll = NetworkUsageMonitor.getInstance().getWifiTraffic(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
+        long wifiAll = NetworkUsageMonitor.getInstance().getTotalBytes(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
+
+        DatabaseProvider.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setCountedTotal(0);
+        DatabaseProvider.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setCountedBase(0);
+
+        // "MEO" is read before the counters are cleared and is applied to the main counter twice.
+        long meoBeforeReset = prefs.getLong("MEO");
+
+        //  set up values
+        DatabaseProvider.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getMainCounter().setElapsedTransfer(meoBeforeReset);
+        DatabaseProvider.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setWifiTrafficBaseline(mobAll);
+        DatabaseProvider.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setTotalBytesBaseline(wifiAll);
+
+        // clearAll runs after the first setElapsedTransfer, so the later call is what leaves the
+        // "MEO" value in place.
+        DatabaseProvider.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getMainCounter().clearAll();
+        DatabaseProvider.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getExtraCounter().clearAll();
+
+        prefs.putLong("MST", mobAll);
+        prefs.putLong("WST", wifiAll);
+
+        DatabaseProvider.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getMainCounter().setElapsedTransfer(meoBeforeReset);
+
+        // close popup
+        SettingsAdvancedFragment.getPopupWindow(parent.fragment).dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lannoRen.ConfigWizardActivity;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class SaveClickListener2 implements View.OnClickListener {
+    final ConfigWizardActivity activity;
+
+    public SaveClickListener2(ConfigWizardActivity configWizardActivity) {
+        activity = configWizardActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The period type is saved by position, but the unit below is saved by item id.
+        activity.prefs.putInt("KSTT", activity.periodTypeSpinner.getSelectedItemPosition());
+        Calendar calendar = Calendar.getInstance();
+        // The time is set to 23:59, but the yyyy-MM-dd format below keeps only the date.
+        calendar.set(activity.year, activity.month, activity.day, 23, 59);
+        Date date = calendar.getTime();
+        DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
+        String displayValue = dateformat.format(date);
+        Database.getDatabase(activity.getApplicationContext()).setStartDate(displayValue);
+        // The length field must parse as an integer, or Integer.valueOf throws
+        // NumberFormatException before the unit is saved.
+        activity.prefs.putInt("KLRPB", Integer.valueOf(activity.periodLengthEdit.getText().toString()));
+        activity.prefs.putInt("KLRPUB", (int) activity.periodUnitSpinner.getSelectedItemId());
+        FontUtils.getInstance().getActionRunner().run(activity, new SaveCompleteCallback(this));
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.elreNia.base.Setting;
+
+import java.util.Collection;
+
+/**
+ * Read-side counterpart of SettingWriteType for settings collections; holds its owning manager.
+ */
+final class SettingReadType extends ait<Collection<Setting>> {
+final BackupManager owner;
+	
+SettingReadType(BackupManager owner) {
+		super();
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+
+import com.lannoRen.R;
+import com.lannoRen.SpeedFragment;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Iterator;
+
+/**
+ * Samples total, Wi-Fi and per-app byte counters once per interval and publishes speeds and top
+ * apps to the fragment until it stops running.
+ */
+public final class SpeedUpdateTask extends AsyncTask
+{
+
+    final SpeedFragment fragment;
+
+    public SpeedUpdateTask(SpeedFragment fragment)
+    {
+        super();
+        this.fragment = fragment;
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        return monitorTraffic();
+    }
+
+    protected final void onPostExecute(Object result)
+    {
+        // The result is always null, because monitorTraffic only returns null.
+        super.onPostExecute((String)result);
+    }
+
+    protected final void onProgressUpdate(Object values[])
+    {
+        super.onProgressUpdate((Void[])values);
+        // Progress can arrive after the fragment's view is gone. In that case nothing is drawn and
+        // topApps is not cleared.
+        if(this.fragment.getView() != null)
+        {
+            // Total speed wins. Wi-Fi speed is shown only when the total is zero, and with both
+            // zero a fixed 0 Kb/s line is shown.
+            if(Float.parseFloat(SpeedFragment.getTotalSpeedEntry(this.fragment).value) > 0.0F)
+            {
+                (this.fragment.speedText).setText((new StringBuilder(" ")).append(this.fragment.getActivity().getString(R.string.speed_speed)).append(": ").append(SpeedFragment.getTotalSpeedEntry(this.fragment).value).append(" ").append(SpeedFragment.getTotalSpeedEntry(this.fragment).unit.getName()).toString());
+                this.fragment.showSpeed(SpeedFragment.getTotalSpeedEntry(this.fragment));
+            } else
+            if(Float.parseFloat(SpeedFragment.getWifiSpeedEntry(this.fragment).value) > 0.0F)
+            {
+                (this.fragment.speedText).setText((new StringBuilder(" ")).append(this.fragment.getActivity().getString(R.string.speed_speed)).append(": ").append(SpeedFragment.getWifiSpeedEntry(this.fragment).value).append(" ").append(SpeedFragment.getWifiSpeedEntry(this.fragment).unit.getName()).toString());
+                this.fragment.showSpeed(SpeedFragment.getWifiSpeedEntry(this.fragment));
+            } else
+            {
+                (this.fragment.speedText).setText((new StringBuilder(" ")).append(this.fragment.getActivity().getString(R.string.speed_speed)).append(": 0 Kb/s").toString());
+                this.fragment.showSpeed(UsageUnits.formatRate(0.0D));
+            }
+            SpeedFragment.clearAppRows(this.fragment.getView());
+
+            for(Iterator iterator = this.fragment.topApps.iterator(); iterator.hasNext();)
+            {
+                UsageEntry entry = (UsageEntry)iterator.next();
+                UnitEntry totalEntry = UsageUnits.formatSize(entry.totalBytes);
+                UnitEntry speedEntry = UsageUnits.formatRate(entry.speed);
+                SpeedFragment.addAppRow(this.fragment, this.fragment.getView(), entry.appName, Float.parseFloat(totalEntry.value), totalEntry.unit.getName(), Float.parseFloat(speedEntry.value), speedEntry.unit.getName());
+            }
+
+            // Cleared after drawing so that the next publish shows only that round's entries.
+            this.fragment.topApps.clear();
+        }
+    }
+
+    private String monitorTraffic()
+    {
+        while (SpeedFragment.isRunning(this.fragment)) {
+            long startTime = Calendar.getInstance().getTimeInMillis();
+            // On the first pass the last count is 0, so no speed is computed. After that the speed
+            // is change over interval: 10,000 to 16,000 bytes with interval 2 gives 3,000.
+            if (SpeedFragment.getLastTotalBytes() > 0) {
+                SpeedFragment.setTotalSpeed((NetworkUsageMonitor.getInstance().getTotalBytes(this.fragment.getActivity().getApplicationContext()) - SpeedFragment.getLastTotalBytes()) / SpeedFragment.getInterval(this.fragment));
+            }
+            if (SpeedFragment.getTotalSpeed() > 0)
+                SpeedFragment.setTotalSpeedEntry(this.fragment, UsageUnits.formatSpeed(SpeedFragment.getTotalSpeed()));
+            else
+                SpeedFragment.setTotalSpeedEntry(this.fragment, UsageUnits.formatSpeed(0.0));
+            SpeedFragment.setLastTotalBytes(NetworkUsageMonitor.getInstance().getTotalBytes(this.fragment.getActivity().getApplicationContext()));
+            if (SpeedFragment.getLastWifiBytes() > 0) {
+                SpeedFragment.setWifiSpeed((NetworkUsageMonitor.getInstance().getWifiTraffic(this.fragment.getActivity().getApplicationContext()) - SpeedFragment.getLastWifiBytes()) / SpeedFragment.getInterval(this.fragment));
+            }
+            if (SpeedFragment.getWifiSpeed() > 0)
+                SpeedFragment.setWifiSpeedEntry(this.fragment, UsageUnits.formatSpeed(SpeedFragment.getWifiSpeed()));
+            else
+                SpeedFragment.setWifiSpeedEntry(this.fragment, UsageUnits.formatSpeed(0.0));
+            SpeedFragment.setLastWifiBytes(NetworkUsageMonitor.getInstance().getWifiTraffic(this.fragment.getActivity().getApplicationContext()));
+            int uids[] = new AppInfoUtil().getUids(true, this.fragment.getActivity());
+            PackageManager packagemanager = this.fragment.getActivity().getPackageManager();
+            // The list is filled only while it is empty, so this first pass just records
+            // baselines. A uid that appears later is never added.
+            if (this.fragment.trackedApps.size() == 0) {
+                for (int i = 0; i < uids.length; i++) {
+                    UsageEntry newEntry = new UsageEntry(uids[i]);
+                    newEntry.lastBytes = NetworkUsageMonitor.getInstance().getRxTraffic(uids[i], this.fragment.getActivity().getApplicationContext()) + NetworkUsageMonitor.getInstance().getTrafficAt(uids[i], this.fragment.getActivity().getApplicationContext());
+                    this.fragment.trackedApps.add(newEntry);
+                }
+
+            } else {
+                Context context = this.fragment.getActivity().getApplicationContext();
+                Iterator iterator = this.fragment.trackedApps.iterator();
+                do
+                {
+                    if (!iterator.hasNext())
+                        break;
+                    UsageEntry entry = (UsageEntry) iterator.next();
+                    // Entries whose baseline is 0 are never updated.
+                    if (entry.lastBytes > 0)
+                    {
+                        long currentBytes = NetworkUsageMonitor.getInstance().getRxTraffic(entry.uid, context) + NetworkUsageMonitor.getInstance().getTrafficAt(entry.uid, context);
+                        // The change is halved with integer division, so 6,001 to 10,000 bytes
+                        // gives 1,999. That value is both added to totalBytes and stored as speed.
+                        long delta = (currentBytes - entry.lastBytes) / 2;
+                        entry.totalBytes = delta + entry.totalBytes;
+                        entry.speed = delta;
+                        entry.lastBytes = NetworkUsageMonitor.getInstance().getRxTraffic(entry.uid, context) + NetworkUsageMonitor.getInstance().getTrafficAt(entry.uid, context);
+                    }
+                } while (true);
+
+                Collections.sort(this.fragment.trackedApps);
+                int count = 0;
+                // The first entries after sorting become the top apps: at most 8 when expanded,
+                // otherwise 5.
+                if (this.fragment.settings.isExpanded())
+                    count = this.fragment.trackedApps.size() <= 8 ? this.fragment.trackedApps.size() : 8;
+                else
+                    count = this.fragment.trackedApps.size() <= 5 ? this.fragment.trackedApps.size() : 5;
+                for (int k = 0; k < count; k++) {
+                    UsageEntry topEntry = (UsageEntry) this.fragment.trackedApps.get(k);
+                    // Names are looked up once and only for entries in the top slice. For a uid
+                    // shared by several packages, the downloads provider's label is preferred,
+                    // then the first package's.
+                    if (topEntry.appName == null || (topEntry.appName != null) && topEntry.appName.length() == 0) {
+                        String packages[] = packagemanager.getPackagesForUid(topEntry.uid);
+                        if (packages != null && packages.length > 1) {
+                            for (int j1 = 0; j1 < packages.length; j1++)
+                                if (packages[j1].equals("com.android.providers.downloads"))
+                                {
+                                    topEntry.appName = AppInfoUtil.getAppLabel(context, AppInfoUtil.getAppInfo(this.fragment.getActivity().getApplicationContext(), packages[j1]));
+                                    break;
+                                }
+
+                        }
+                        if (packages != null && packages.length > 0 && context != null && (topEntry.appName == null || topEntry.appName.equals("")))
+                        {
+                            topEntry.appName = AppInfoUtil.getAppLabel(context, AppInfoUtil.getAppInfo(context, packages[0]));
+                        }
+                    }
+                    // Entries still without a name, or whose name contains "Mobile Counter", are
+                    // left out.
+                    if (topEntry.appName != null && topEntry.appName.length() > 0)
+                        if(!topEntry.appName.contains("Mobile Counter")) this.fragment.topApps.add(topEntry);
+                }
+
+            }
+            publishProgress(new Void[0]);
+            long endTime = Calendar.getInstance().getTimeInMillis();
+            // Sleeps for the rest of the interval. With interval 2 and 300 ms of work it sleeps
+            // 1,700 ms, clamped to between 0 and 999,999 ms.
+            long sleepTime = SpeedFragment.getInterval(this.fragment) * 1000 - endTime + startTime;
+            if (sleepTime < 0L)
+            {
+                sleepTime = 0L;
+            } else
+            {
+                if (sleepTime > 999999L)
+                {
+                    sleepTime = 999999L;
+                }
+            }
+            try
+            {
+                Thread.sleep(sleepTime);
+            } catch (InterruptedException interruptedexception) {
+                interruptedexception.printStackTrace();
+            }
+        }
+        return null;
+    }
+}

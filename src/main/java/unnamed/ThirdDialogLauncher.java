@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.elreNia.widget.WidgetConfigurationBase;
+
+/**
+ * Opens a colour picker for the standard bold view's colour. Saving happens in
+ * ThirdDialogOkListener.
+ */
+public final class ThirdDialogLauncher
+  implements View.OnClickListener
+{
+  final WidgetConfigurationBase configuration;
+
+  public ThirdDialogLauncher(WidgetConfigurationBase paramWidgetConfigurationBase)
+  {
+    this.configuration = paramWidgetConfigurationBase;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.configuration);
+    // The "dialog" key is shared by all four launchers, so the picker starts at the last confirmed
+    // colour from any of them, or -1.
+    ColorPickerDialog localColorPickerDialog = new ColorPickerDialog(paramView.getContext(), localSharedPreferences.getInt("dialog", -1));
+    localColorPickerDialog.picker.prepare();
+    // The Ok listener keeps this dialog so it can read the picker colour when the user confirms.
+    localColorPickerDialog.setButton("Ok", new ThirdDialogOkListener(this, localSharedPreferences, localColorPickerDialog));
+    localColorPickerDialog.setButton2("Cancel", new ThirdDialogCancelListener(this));
+    localColorPickerDialog.show();
+  }
+}

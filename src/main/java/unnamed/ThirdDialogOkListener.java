@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.elreNia.widget.WidgetConfigurationBase;
+
+/**
+ * Applies the confirmed colour to the standard bold view and refreshes the preview.
+ */
+final class ThirdDialogOkListener
+  implements DialogInterface.OnClickListener
+{
+  final ThirdDialogLauncher launcher;
+  final SharedPreferences preferences;
+  final ColorPickerDialog dialog;
+
+  ThirdDialogOkListener(ThirdDialogLauncher paramThirdDialogLauncher, SharedPreferences paramSharedPreferences, ColorPickerDialog paramColorPickerDialog)
+  {
+    this.launcher = paramThirdDialogLauncher;
+    this.preferences = paramSharedPreferences;
+    this.dialog = paramColorPickerDialog;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Writing to the shared "dialog" key makes this colour the starting value for every picker.
+    // commit() is synchronous.
+    SharedPreferences.Editor localEditor = this.preferences.edit();
+    localEditor.putInt("dialog", this.dialog.picker.getColor());
+    localEditor.commit();
+    WidgetConfigurationBase.getStandardBoldView(this.launcher.configuration).setColor(this.dialog.picker.getColor());
+    // Reapplying the style after the colour change is what makes the regenerated preview include
+    // it.
+    WidgetConfigurationBase.applyStyle(this.launcher.configuration, WidgetConfigurationBase.getFontSizeValue(this.launcher.configuration));
+    WidgetConfigurationBase.getPreviewPanel(this.launcher.configuration).setBitmap(WidgetConfigurationBase.getPreviewBitmap(this.launcher.configuration));
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class WidgetUpdater implements Updatable{
+	Context context;
+	public WidgetUpdater(Context context)
+	{
+		this.context = context;
+	}
+	@Override
+	public final void update()
+	{		
+    	// Refreshes mobile traffic first, then Wi-Fi, each from the database on the application
+    	// context.
+    	TrafficUpdater t = new TrafficUpdater(context);
+    	t.updateMobileTraffic(false,AppDatabase.getDatabase(context.getApplicationContext()).getMobileTrafficData());
+    	t.updateWifiTraffic(false,AppDatabase.getDatabase(context.getApplicationContext()).getWifiTrafficData());
+	}
+	@Override
+	public final void onStop() {
+
+	}
+}

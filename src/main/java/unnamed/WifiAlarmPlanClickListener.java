@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import com.lannoRen.MainActivity;
+import com.lannoRen.PlanWifiFragment;
+
+/**
+ * Opens the wifi alarm screen from the wifi fragment. Its URI scheme differs from the one in
+ * AlarmPlanWifiClickListener.
+ */
+public final class WifiAlarmPlanClickListener implements View.OnClickListener {
+    final PlanWifiFragment fragment;
+
+    public WifiAlarmPlanClickListener(PlanWifiFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The actions menu is closed before the new screen starts.
+        fragment.actionsMenu.close();
+        Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("floating_btn_alarm_wifi://alarm_plan_wifi"));
+
+        // Scene transition animations exist only from API 21, so older versions start the screen
+        // without options.
+        if (Build.VERSION.SDK_INT >= 21) {
+            MainActivity.setupSceneTransitions(ActivityHolder.activity.getWindow());
+            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(ActivityHolder.activity);
+            fragment.getActivity().startActivity(intent, options.toBundle());
+        } else {
+            fragment.getActivity().startActivity(intent);
+        }
+    }
+}
