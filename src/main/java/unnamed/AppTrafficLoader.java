@@ -391,9 +391,9 @@ public final class AppTrafficLoader {
                 observer.reload();
             }
         }
-        TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+        TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
         return new Entity[]{(Entity) database.getWifiEntity(),
-                (Entity) TrafficDatabase.getDatabase(context.getApplicationContext()).getMobileEntity()};
+                (Entity) PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity()};
     }
 
     /**
@@ -667,7 +667,7 @@ public final class AppTrafficLoader {
                 previousDate = dateFormat.format(calendar1.getTime());
 
             }
-            TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+            TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
             IEntity ent = database.getMobileEntity();
             double entTodayTraffic = ent.getDayTraffic();
             double val1 = entTodayTraffic;
@@ -736,7 +736,7 @@ public final class AppTrafficLoader {
                 previousDate = dateFormat.format(calendar1.getTime());
 
             }
-            TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+            TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
             IEntity ent = database.getWifiEntity();
             double entTodayTraffic = ent.getDayTraffic();
             double val1 = entTodayTraffic;
@@ -804,17 +804,17 @@ public final class AppTrafficLoader {
                 String typeKey = cursor.getString(1);
 
                 if (typeKey != null && typeKey.compareTo("M") == 0) {
-                    TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                    TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                     IEntity ent = database.getMobileEntity();
                     double entTodayTraffic = ent.getDayTraffic();
                     mobileMonthTraffic.add(Double.parseDouble(value) + entTodayTraffic);
                 } else if (typeKey != null && typeKey.compareTo("W") == 0) {
-                    TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                    TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                     IEntity ent = database.getWifiEntity();
                     double tmp = ent.getDayTraffic();
                     wifiMonthTraffic.add(Double.parseDouble(value) + tmp);
                 } else if (typeKey != null && typeKey.compareTo(hotspotName) == 0 && hotspotEnabled.equals("Y")) {
-                    TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                    TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                     IEntity ent = database.getWifiEntity();
                     double hotspotTmp = ent.getHotspotToday();
                     hotspotMonthTraffic.add(Double.parseDouble(value) + hotspotTmp);
@@ -824,21 +824,21 @@ public final class AppTrafficLoader {
             // These fallbacks must run before the second query so that index 0 holds the current
             // month even when no rows are stored for it.
             if (mobileMonthTraffic.isEmpty()) {
-                TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                 IEntity ent = database.getMobileEntity();
                 double entTodayTraffic = ent.getDayTraffic();
                 mobileMonthTraffic.add(entTodayTraffic);
             }
 
             if (wifiMonthTraffic.isEmpty()) {
-                TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                 IEntity ent = database.getWifiEntity();
                 double tmp = ent.getDayTraffic();
                 wifiMonthTraffic.add(tmp);
             }
 
             if (hotspotMonthTraffic.isEmpty() && hotspotEnabled.equals("Y")) {
-                TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                 IEntity ent = database.getWifiEntity();
                 double hotspotTmp = ent.getHotspotToday();
                 hotspotMonthTraffic.add(hotspotTmp);
@@ -864,7 +864,7 @@ public final class AppTrafficLoader {
                 } else if (typeKey != null && typeKey.compareTo("W") == 0) {
                     wifiMonthTraffic.add(Double.parseDouble(value));
                 } else if (typeKey != null && typeKey.compareTo(hotspotName) == 0 && hotspotEnabled.equals("Y")) {
-                    TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                    TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                     IEntity ent = database.getWifiEntity();
                     double hotspotTmp = ent.getHotspotToday();
                     hotspotMonthTraffic.add(Double.parseDouble(value) + hotspotTmp);
@@ -924,12 +924,12 @@ public final class AppTrafficLoader {
                 String value = String.valueOf(cursor.getLong(0));
 
                 if (typeKey != null && typeKey.compareTo("M") == 0) {
-                    TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                    TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                     IEntity ent = database.getMobileEntity();
                     double entTodayTraffic = ent.getDayTraffic();
                     mobileSummaryTraffic.add(Double.parseDouble(value) + entTodayTraffic);
                 } else if (typeKey != null && typeKey.compareTo("W") == 0) {
-                    TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                    TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                     IEntity ent = database.getWifiEntity();
                     double tmp = ent.getDayTraffic();
                     wifiSummaryTraffic.add(Double.parseDouble(value) + tmp);
@@ -938,14 +938,14 @@ public final class AppTrafficLoader {
 
             if (mobileSummaryTraffic.isEmpty()) {
 
-                TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                 IEntity ent = database.getMobileEntity();
                 double entTodayTraffic = ent.getDayTraffic();
                 mobileSummaryTraffic.add(entTodayTraffic);
             }
 
             if (wifiSummaryTraffic.isEmpty()) {
-                TrafficDatabase database = TrafficDatabase.getDatabase(context.getApplicationContext());
+                TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
                 IEntity ent = database.getWifiEntity();
                 double tmp = ent.getDayTraffic();
                 wifiSummaryTraffic.add(tmp);

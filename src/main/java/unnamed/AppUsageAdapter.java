@@ -126,7 +126,7 @@ public final class AppUsageAdapter extends BaseRecyclerAdapter {
 
     public AppUsageAdapter(Context context){
         // apps may be null; getItemCount then reports 0 rows.
-        apps = UsageDatabase.getDatabase(context).usageApps;
+        apps = PreferencesHolder.getDatabase(context).usageApps;
         this.context = context;
         SharedPrefs mPrefs = new SharedPrefs(context);
         usageType = mPrefs.getInt("KASO");

@@ -90,18 +90,18 @@ public final class BackupManager {
 				localTrafficStorage.getDatabase().setTransactionSuccessful();
 				// Both caches are dropped after the commit mark so values cached from the old rows
 				// are not kept next to the restored ones.
-				CounterState.getInstance(paramBackupManager.context).getTransferCache().clearAll();
-				CounterState.getInstance(paramBackupManager.context).getUsageCache().clearAll();
+				PreferencesHolder.getDatabase(paramBackupManager.context).getTransferCache().clearAll();
+				PreferencesHolder.getDatabase(paramBackupManager.context).getUsageCache().clearAll();
 				long total = TrafficCounter.getInstance().getReceivedBytes(paramBackupManager.context.getApplicationContext())
 						+ TrafficCounter.getInstance().getSentBytes(paramBackupManager.context.getApplicationContext());
 				// traffic counted since the stored baseline, never negative
-				long sinceBaseline = total - CounterState.getInstance(paramBackupManager.context.getApplicationContext()).getSystemBaseline() > 0L
-						? total - CounterState.getInstance(paramBackupManager.context.getApplicationContext()).getSystemBaseline() : 0L;
-				long elapsed = CounterState.getInstance(paramBackupManager.context.getApplicationContext()).getElapsedTransfer();
-				CounterState.getInstance(paramBackupManager.context.getApplicationContext()).getTransferCache().setElapsedTransfer(elapsed);
+				long sinceBaseline = total - PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getSystemBaseline() > 0L
+						? total - PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getSystemBaseline() : 0L;
+				long elapsed = PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getElapsedTransfer();
+				PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getTransferCache().setElapsedTransfer(elapsed);
 				// E.g. 5000 total, 3000 baseline and 700 elapsed give 2000 + 700 = 2700; with a
 				// 6000 baseline the delta is 0 and the result is 700.
-				CounterState.getInstance(paramBackupManager.context.getApplicationContext()).setTransfer(sinceBaseline + elapsed);
+				PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).setTransfer(sinceBaseline + elapsed);
 			} catch (Exception localException) {
 				CounterLogger.getInstance(paramBackupManager.context);
 				CounterLogger.logException(localException);

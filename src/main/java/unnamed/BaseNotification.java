@@ -313,14 +313,14 @@ public abstract class BaseNotification implements Updatable {
             return;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date end_date = TrafficDatabase.getDatabase(context).getExpiryDate();
+        Date end_date = PreferencesHolder.getDatabase(context).getExpiryDate();
         Date today = new Date();
         int elementsToAlert = sp.getInt("MNSTD");
         String specialDate = sp.getString("AAST");
         int numDays = sp.getInt("MNSTP");
         String specialNotBooked = sp.getString("KADC");
         String alreadyDisplayed = sp.getString("MNST");
-        Long totalTransfers = TrafficDatabase.getDatabase(context).getGsmUsage().getElapsedTransfer();
+        Long totalTransfers = PreferencesHolder.getDatabase(context).getGsmUsage().getElapsedTransfer();
         // Fires once when elapsed transfer is at or below MNSTD. It re-arms ("N") only after the
         // transfer rises above MNSTD again.
         if (specialDate.equals("Y") && totalTransfers <= elementsToAlert && !alreadyDisplayed.equals("Y")) {
@@ -342,7 +342,7 @@ public abstract class BaseNotification implements Updatable {
             sp.putString("MNSTDD", "Y");
         }
         if (toPost == 1) {
-            UnitEntry precTot = SizeConverter.toSizeUnitRounded(totalTransfers);
+            UnitEntry precTot = UsageUnits.toSizeUnitRounded(totalTransfers);
             String titleA = context.getString(StringIds.notification_text_expired3);
             String descA = context.getString(StringIds.elapsed);
             String labelA = context.getString(StringIds.notification_days);
@@ -398,9 +398,9 @@ public abstract class BaseNotification implements Updatable {
             CounterLogger.writeLog("ClassNotFoundException in displayNotificationAlarmWhenNoData");
             return;
         }
-        Date end_date = TrafficDatabase.getDatabase(context).getExpiryDate();
+        Date end_date = PreferencesHolder.getDatabase(context).getExpiryDate();
         String alreadyDisplayed = sp.getString("MN");
-        Long totalTransfers = TrafficDatabase.getDatabase(context).getGsmUsage().getElapsedTransfer();
+        Long totalTransfers = PreferencesHolder.getDatabase(context).getGsmUsage().getElapsedTransfer();
         // Adding one day to the expiry gives a day of grace before the alarm.
         if ((totalTransfers > 0 && (end_date.getTime() + 86400000) >= new Date().getTime()) || alreadyDisplayed.compareTo("N") != 0) {
             // Re-arms only while transfer remains and the expiry is still in the future.
@@ -451,9 +451,9 @@ public abstract class BaseNotification implements Updatable {
             CounterLogger.writeLog("ClassNotFoundException in displayNotificationAlarmWhenNoDataWifi");
             return;
         }
-        Date end_date = TrafficDatabase.getDatabase(context).getWifiExpiryDate();
+        Date end_date = PreferencesHolder.getDatabase(context).getWifiExpiryDate();
         String alreadyDisplayed = sp.getString("KMNFI");
-        Long totalTransfers = TrafficDatabase.getDatabase(context).getWifiUsage().getElapsedTransfer();
+        Long totalTransfers = PreferencesHolder.getDatabase(context).getWifiUsage().getElapsedTransfer();
         if ((totalTransfers > 0 && (end_date.getTime() + 86400000) >= new Date().getTime()) || alreadyDisplayed.compareTo("N") != 0) {
             if (totalTransfers > 0 && end_date.getTime() > new Date().getTime() && alreadyDisplayed.compareTo("Y") == 0) {
                 sp.putString("KMNFI", "N");
@@ -506,7 +506,7 @@ public abstract class BaseNotification implements Updatable {
         int maxAllowed = sp.getInt("KIST");
         // A KIST of zero or less turns the check off.
         if (maxAllowed > 0) {
-            long totalTransfers = TrafficDatabase.getDatabase(context).getGsmUsage().getElapsedTransfer();
+            long totalTransfers = PreferencesHolder.getDatabase(context).getGsmUsage().getElapsedTransfer();
             long date = sp.getLong("KILD");
             Date lastIntervalDate = new Date(date);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -533,20 +533,20 @@ public abstract class BaseNotification implements Updatable {
                 if (currentDate > liDate.getTime()) {
                     sp.putString("KIN", "N");
                     sp.putLong("KILD", Calendar.getInstance().getTimeInMillis());
-                    sp.putLong("KILT", TrafficDatabase.getDatabase(context).getGsmUsage().getElapsedTransfer());
+                    sp.putLong("KILT", PreferencesHolder.getDatabase(context).getGsmUsage().getElapsedTransfer());
                 }
             } else if (totalTransfers > 0 && alreadyDisplayed.equals("N")) {
                 Calendar cal = Calendar.getInstance();
                 long currentDate = cal.getTimeInMillis();
                 // KILD was set at arming, so its midnight has already passed. In practice the
                 // traffic comparison decides.
-                if (currentDate > liDate.getTime() && maxAllowed <= TrafficDatabase.getDatabase(context).getGsmUsage().getDayTraffic()) {
-                    UnitEntry prectotal = SizeConverter.toSizeUnitRounded(totalTransfers);
-                    UnitEntry precalerta = SizeConverter.toSizeUnitRounded(maxAllowed);
-                    UnitEntry workTotalTransferred = SizeConverter.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getGsmUsage().getDayTraffic());
+                if (currentDate > liDate.getTime() && maxAllowed <= PreferencesHolder.getDatabase(context).getGsmUsage().getDayTraffic()) {
+                    UnitEntry prectotal = UsageUnits.toSizeUnitRounded(totalTransfers);
+                    UnitEntry precalerta = UsageUnits.toSizeUnitRounded(maxAllowed);
+                    UnitEntry workTotalTransferred = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getGsmUsage().getDayTraffic());
                     Date today = new Date();
 
-                    Date end_date = TrafficDatabase.getDatabase(context).getExpiryDate();
+                    Date end_date = PreferencesHolder.getDatabase(context).getExpiryDate();
 
                     String labelA = context.getString(StringIds.notification_days);
                     String textestoy = context.getString(StringIds.today);

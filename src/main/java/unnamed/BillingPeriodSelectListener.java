@@ -27,7 +27,7 @@ public final class BillingPeriodSelectListener implements AdapterView.OnItemSele
         // i2 is the newly chosen unit position. The repeat text must parse as an integer. The text
         // watcher keeps it from being empty.
         UsageUnits.addPeriod(calendar, Integer.valueOf(SettingsGUIFragment.getLimitTimeRepeatEdit(this.settingsFragment).getText().toString()), i2);
-        SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDateFormatPattern(this.settingsFragment.getActivity()));//format the period end date for display
+        SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDateFormat(this.settingsFragment.getActivity()));//format the period end date for display
         String currentDateandTime = sdf.format(calendar.getTime());
         SettingsGUIFragment.getLimitPeriodTextView(this.settingsFragment).setText(this.settingsFragment.getString(R.string.statistics_billing_title) + " (" +  currentDateandTime + " 23:59)");
      }

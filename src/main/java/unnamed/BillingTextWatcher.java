@@ -52,7 +52,7 @@ public final class BillingTextWatcher implements TextWatcher
         Calendar calendar = Calendar.getInstance();
         calendar.set(SettingsGUIFragment.getSelectedYear(this.settingsFragment), SettingsGUIFragment.getSelectedMonth(this.settingsFragment), SettingsGUIFragment.getSelectedDay(this.settingsFragment), 23, 59);
         UsageUnits.addPeriod(calendar, Integer.valueOf(SettingsGUIFragment.getLimitTimeRepeatEdit(this.settingsFragment).getText().toString()), SettingsGUIFragment.getLimitTimeRepeatUnitSpinner(this.settingsFragment).getSelectedItemPosition());
-        SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDateFormatPattern(this.settingsFragment.getActivity()));//format the period end date for display
+        SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDateFormat(this.settingsFragment.getActivity()));//format the period end date for display
         String currentDateandTime = sdf.format(calendar.getTime());
         SettingsGUIFragment.getLimitPeriodTextView(this.settingsFragment).setText(this.settingsFragment.getString(R.string.statistics_billing_title) + " (" +  currentDateandTime + " 23:59)");
     }

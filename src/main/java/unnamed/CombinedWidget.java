@@ -118,7 +118,7 @@ public final class CombinedWidget implements IconProvider
             accentuatePaint.setTextSize(fontSize
                     * ScaleUtils.scaleVertical(16, context));
         }
-        FontUtils.applyFont(context, accentuatePaint, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, accentuatePaint, "Sansation-Bold.ttf");
         // CENTER alignment means every drawText x below is the centre of the string. That is why
         // each call adds half of the string's own width to a left edge.
         accentuatePaint.setTextAlign(Paint.Align.CENTER);
@@ -127,7 +127,7 @@ public final class CombinedWidget implements IconProvider
         mainAccentsPaint.setAntiAlias(true);
         mainAccentsPaint.setSubpixelText(true);
         mainAccentsPaint.setColor(widgetUnit.getMainAccentuateColor());
-        FontUtils.applyFont(context, mainAccentsPaint, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, mainAccentsPaint, "Sansation-Bold.ttf");
         if (ScaleUtils.isPhone(context)) {
             mainAccentsPaint.setTextSize(fontSize
                     * ScaleUtils.scaleVertical(16, context));
@@ -146,7 +146,7 @@ public final class CombinedWidget implements IconProvider
         standardPaint.setSubpixelText(true);
         standardPaint.setColor(widgetUnit.getStandardColor());
         standardPaint.setStyle(Paint.Style.FILL);
-        FontUtils.applyFont(context, standardPaint, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, standardPaint, "Sansation-Bold.ttf");
         if (ScaleUtils.isPhone(context)) {
             standardPaint.setTextSize(fontSize
                     * ScaleUtils.scaleVertical(15, context));
@@ -164,7 +164,7 @@ public final class CombinedWidget implements IconProvider
         datePaint.setSubpixelText(true);
         datePaint.setColor(widgetUnit.getStandardColor());
         datePaint.setStyle(Paint.Style.FILL);
-        FontUtils.applyFont(context, datePaint, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, datePaint, "Sansation-Bold.ttf");
         if (ScaleUtils.isPhone(context)) {
             datePaint.setTextSize(fontSize * ScaleUtils.scaleVertical(12, context));
         } else if (ScaleUtils.isTablet(context)) {
@@ -386,7 +386,7 @@ public final class CombinedWidget implements IconProvider
 
         // The date pattern comes from FontUtils, and a 24-hour time is appended to it.
         // SimpleDateFormat formats in the default locale and time zone.
-        SimpleDateFormat df = new SimpleDateFormat(FontUtils.getDatePattern(context) + " HH:mm");
+        SimpleDateFormat df = new SimpleDateFormat(FontUtils.getDateFormat(context) + " HH:mm");
         String date = df.format(new Date());
         float dateSize = datePaint.measureText(date);
         // The date is centred across the full width, not within one column.

@@ -94,12 +94,12 @@ final class ConnectivityChangeReceiver extends BroadcastReceiver {
                 if (isWifiEnabled.compareTo("") == 0 || isWifiEnabled.compareTo("D") == 0) {
                     tracker.store.putString("WS", "C"); // set up
                     long current = NetworkUsageMonitor.getInstance().getTotalBytes(context);
-                    long sent = TrafficDatabase.getDatabase(context).getWifiSentStart();
+                    long sent = PreferencesHolder.getDatabase(context).getWifiSentStart();
                     // A reading up to 20 above the start keeps the start. Anything higher or lower
                     // replaces it: with a start of 1000, 1015 keeps 1000, while 1500 or 800
                     // becomes the new start.
                     if (current > sent + 20 || current < sent) {
-                        TrafficDatabase.getDatabase(context).setWifiSentStart(current);
+                        PreferencesHolder.getDatabase(context).setWifiSentStart(current);
                     }
                     WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     String ssid = wifi.getConnectionInfo().getSSID();
@@ -196,21 +196,21 @@ final class ConnectivityChangeReceiver extends BroadcastReceiver {
                     long TX = NetworkUsageMonitor.getInstance().getTrafficTX(context);
                     long RX = NetworkUsageMonitor.getInstance().getTrafficRX(context);
                     long theCurrent = TX + RX;
-                    long theTotal = TrafficDatabase.getDatabase(context).getMobileSentStart();
+                    long theTotal = PreferencesHolder.getDatabase(context).getMobileSentStart();
 
                     // The same 20-byte tolerance as wifi, applied to the combined start and to
                     // each direction's counter.
                     if (theCurrent > theTotal + 20 || theCurrent < theTotal) {
-                        TrafficDatabase.getDatabase(context).setMobileSentStart(theCurrent);
+                        PreferencesHolder.getDatabase(context).setMobileSentStart(theCurrent);
                     }
 
-                    long rxCounter = TrafficDatabase.getDatabase(context).getMobileRxCounter();
+                    long rxCounter = PreferencesHolder.getDatabase(context).getMobileRxCounter();
                     if (RX > rxCounter + 20 || RX < rxCounter) {
-                        TrafficDatabase.getDatabase(context).setMobileRxCounter(RX);
+                        PreferencesHolder.getDatabase(context).setMobileRxCounter(RX);
                     }
-                    long txCounter = TrafficDatabase.getDatabase(context).getMobileTxCounter();
+                    long txCounter = PreferencesHolder.getDatabase(context).getMobileTxCounter();
                     if (TX > txCounter + 20 || TX < txCounter) {
-                        TrafficDatabase.getDatabase(context).setMobileTxCounter(TX);
+                        PreferencesHolder.getDatabase(context).setMobileTxCounter(TX);
                     }
 
                     tracker.store.putString("MS", "C"); // set up

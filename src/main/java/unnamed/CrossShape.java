@@ -1,6 +1,6 @@
 package unnamed;
 
-import FloatingActionButton.AddFloatingActionButton;
+import com.getbase.floatingactionbutton.AddFloatingActionButton;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;

@@ -77,29 +77,29 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
         // These TrafficSettings defaults are written to storage only by the save() call at the end
         // of onCreate.
-        TrafficSettings.getDatabase(DatabaseManager.appContext).setMobileLastValue(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setMobileLastValue(
                 1048576L);
-        TrafficSettings.getDatabase(DatabaseManager.appContext).setMobileDate(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setMobileDate(
                 dateFormat.format(new Date(defaultDate)));
 
-        TrafficSettings.getDatabase(DatabaseManager.appContext).setWifiStartBytes(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setWifiStartBytes(
                 1048576);
-        TrafficSettings.getDatabase(DatabaseManager.appContext).getMobileUpdater()
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).getMobileUpdater()
                 .setElapsedTransfer(1048576);
 
-        TrafficSettings.getDatabase(DatabaseManager.appContext).setLastTotal(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setLastTotal(
                 1048576L);
 
-        TrafficSettings.getDatabase(DatabaseManager.appContext).setLastTotalDate(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setLastTotalDate(
                 dateFormat.format(new Date(defaultDate)));
 
-        TrafficSettings.getDatabase(DatabaseManager.appContext).setTotalStartBytes(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setTotalStartBytes(
                 1048576);
-        TrafficSettings.getDatabase(DatabaseManager.appContext).getTotalUpdater()
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).getTotalUpdater()
                 .setElapsedTransfer(1048576);
-        TrafficSettings.getDatabase(DatabaseManager.appContext).setLastResetDate(dateFormat.format(new Date()));
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setLastResetDate(dateFormat.format(new Date()));
 
-        TrafficSettings.getDatabase(DatabaseManager.appContext).save();
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).save();
     }
 
     @Override

@@ -22,14 +22,14 @@ public final class DateAppNotification extends BaseNotification {
 
     @Override
     final void buildRemoteViews() {
-        double monthTransfer = TrafficDatabase.getDatabase(context).getMobileEntity().getElapsedTransfer();
+        double monthTransfer = PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date today = new Date();
-        Date nextWarning = TrafficDatabase.getDatabase(context).getNextWarningDate();
+        Date nextWarning = PreferencesHolder.getDatabase(context).getNextWarningDate();
         Calendar warnCal = new GregorianCalendar();
         warnCal.setTime(nextWarning);
         settings.getString("ASP");
-        double megaBytes = monthTransfer > 0 ? TrafficFormatter.getMegabytes(monthTransfer) : TrafficFormatter.getMegabytes(0.0);
+        double megaBytes = monthTransfer > 0 ? UsageUnits.getMegabytes(monthTransfer) : UsageUnits.getMegabytes(0.0);
         // Days left, counted inclusively. E.g. a warning 36 hours ahead gives (36+24)/24 = 2 after
         // integer division, plus 1 = 3.
         int diff = (int) ((nextWarning.getTime() + 86400000 - today.getTime()) / 86400000);

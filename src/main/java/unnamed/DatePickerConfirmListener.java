@@ -40,7 +40,7 @@ final class DatePickerConfirmListener implements View.OnClickListener
         Date date1 = calendar1.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
-        AppDatabase.getDatabase(this.owner.settingsFragment.getActivity()).saveBillingChangeDate(df.format(date1).toString());
+        PreferencesHolder.getDatabase(this.owner.settingsFragment.getActivity()).saveBillingChangeDate(df.format(date1).toString());
         // calendar2 is the same object as calendar1, not a copy. From here on, calendar1 also
         // holds the picked date.
         Calendar calendar2 = calendar1;
@@ -48,14 +48,14 @@ final class DatePickerConfirmListener implements View.OnClickListener
         // Midnight plus 24*60-1 = 1439 minutes gives 23:59 of the picked day. That matches the "
         // 23:59" suffix in the labels.
         calendar2.add(Calendar.MINUTE, 24*60-1);
-        SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDateFormatPattern(this.owner.settingsFragment.getActivity()));//format the selected date for display
+        SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDateFormat(this.owner.settingsFragment.getActivity()));//format the selected date for display
         String currentDateandTime = sdf.format(calendar2.getTime());
         SettingsGUIFragment.getDateDayTextView(this.owner.settingsFragment).setText(currentDateandTime);
         SettingsGUIFragment.getPeriodAccountTextView(this.owner.settingsFragment).setText(this.owner.settingsFragment.getString(R.string.m_date_period_account) + " (" +  currentDateandTime + ")");
         // The period end is computed from the same calendar, so it counts from 23:59 of the picked
         // day.
         UsageUnits.addPeriod(calendar2, Integer.valueOf(SettingsGUIFragment.getLimitTimeRepeatEdit(this.owner.settingsFragment).getText().toString()), SettingsGUIFragment.getLimitTimeRepeatUnitSpinner(this.owner.settingsFragment).getSelectedItemPosition());
-        SimpleDateFormat sdf2 = new SimpleDateFormat(FontUtils.getDateFormatPattern(this.owner.settingsFragment.getActivity()));//format the period end date for display
+        SimpleDateFormat sdf2 = new SimpleDateFormat(FontUtils.getDateFormat(this.owner.settingsFragment.getActivity()));//format the period end date for display
         String currentDateandTime2 = sdf2.format(calendar2.getTime());
         SettingsGUIFragment.getLimitPeriodTextView(this.owner.settingsFragment).setText(this.owner.settingsFragment.getString(R.string.statistics_billing_title) + " (" +  currentDateandTime2 + " 23:59)");
         this.window.dismiss();

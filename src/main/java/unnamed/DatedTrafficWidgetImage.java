@@ -81,14 +81,14 @@ public final class DatedTrafficWidgetImage implements IconProvider {
             myPaint.setTextSize(ScaleUtils.scaleVertical(17, context) * fontSize);
         }
 		
-		FontUtils.applyTypeface(context, myPaint, "Sansation-Bold.ttf");
+		FontUtils.setTypeface(context, myPaint, "Sansation-Bold.ttf");
 		myPaint.setTextAlign(Paint.Align.CENTER);
 		
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setSubpixelText(true); 
 		paint.setColor(widgetUnit.getMainAccentuateColor());
-		FontUtils.applyTypeface(context, paint, "Sansation-Bold.ttf");
+		FontUtils.setTypeface(context, paint, "Sansation-Bold.ttf");
 
         if (ScaleUtils.isPhone(context)) {
         	paint.setTextSize(ScaleUtils.scaleVertical(18, context) * fontSize);
@@ -106,7 +106,7 @@ public final class DatedTrafficWidgetImage implements IconProvider {
 		unitPaint.setSubpixelText(true); 
 		unitPaint.setColor(widgetUnit.getStandardColor());
 		unitPaint.setStyle(Paint.Style.FILL);
-		FontUtils.applyTypeface(context, unitPaint, "Sansation-Bold.ttf");
+		FontUtils.setTypeface(context, unitPaint, "Sansation-Bold.ttf");
 
         if (ScaleUtils.isPhone(context)) {
         	unitPaint.setTextSize(ScaleUtils.scaleVertical(15, context) * fontSize);
@@ -139,7 +139,7 @@ public final class DatedTrafficWidgetImage implements IconProvider {
 		if(dayEntry != null && Float.parseFloat(dayEntry.label)>0)
 			todayNum =((int)(Float.parseFloat(dayEntry.label)*100) / 100f);
 	
-		String temMonth,tamYear,temText,temPeriod=AppDatabase.getDatabase(context).getPeriodStart();
+		String temMonth,tamYear,temText,temPeriod=PreferencesHolder.getDatabase(context).getPeriodStart();
 
 		// Expects three parts split by '-': the first is the year, the middle is the month number,
 		// and the last is shown before the month name. With fewer than two dashes the substrings

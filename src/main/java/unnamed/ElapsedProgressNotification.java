@@ -20,14 +20,14 @@ public final class ElapsedProgressNotification extends BaseNotification {
 
     @Override
     final void buildRemoteViews() {
-        double monthTransfer = TrafficDatabase.getDatabase(context).getMobileEntity().getElapsedTransfer();
+        double monthTransfer = PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date today = new Date();
-        Date nextWarning = TrafficDatabase.getDatabase(context).getNextWarningDate();
+        Date nextWarning = PreferencesHolder.getDatabase(context).getNextWarningDate();
         Calendar warnCal = new GregorianCalendar();
         warnCal.setTime(nextWarning);
         settings.getString("ASP");
-        double megaBytes = monthTransfer > 0 ? TrafficFormatter.getMegabytes(monthTransfer) : TrafficFormatter.getMegabytes(0.0);
+        double megaBytes = monthTransfer > 0 ? UsageUnits.getMegabytes(monthTransfer) : UsageUnits.getMegabytes(0.0);
         // Same inclusive count as the date notification, so 36 hours ahead gives 3. A negative
         // result is shown as 0.
         int diff = (int) ((nextWarning.getTime() + 86400000 - today.getTime()) / 86400000);
@@ -41,7 +41,7 @@ public final class ElapsedProgressNotification extends BaseNotification {
             iconResId = DrawableIds.notificon;
         }
         // Plan limit in whole megabytes. It is both the bar maximum and the percentage divisor.
-        int maxProgress = (int) TrafficFormatter.getMegabytes(TrafficDatabase.getDatabase(context).getPlanLimit());
+        int maxProgress = (int) UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getPlanLimit());
         double currentProgress = megaBytes;
         // E.g. 750 MB of 1000 gives 75. This is double division, so a zero limit gives infinity or
         // NaN, and the int cast turns those into Integer.MAX_VALUE or 0.

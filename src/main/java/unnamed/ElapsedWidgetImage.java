@@ -88,7 +88,7 @@ public final class ElapsedWidgetImage implements IconProvider
 			timeFont.setTextSize(ScaleUtils.scaleVertical(15,context)*fs);
 		else
 			timeFont.setTextSize(ScaleUtils.scaleVertical(19,context)*fs);
-		FontUtils.applyFont(context, timeFont, "Sansation-Bold.ttf");
+		FontUtils.setTypeface(context, timeFont, "Sansation-Bold.ttf");
 		timeFont.setTextAlign(Paint.Align.CENTER);
 		
 		//Value
@@ -96,7 +96,7 @@ public final class ElapsedWidgetImage implements IconProvider
 		titleFont.setAntiAlias(true);
 		titleFont.setSubpixelText(true);
 		titleFont.setColor(widgetUnit.getMainAccentuateColor());
-		FontUtils.applyFont(context, titleFont, "Sansation-Bold.ttf");
+		FontUtils.setTypeface(context, titleFont, "Sansation-Bold.ttf");
 		if (ScaleUtils.isPhone(context))
 			titleFont.setTextSize(ScaleUtils.scaleVertical(23,context)*fs);
 		else if (ScaleUtils.isTablet(context))
@@ -111,7 +111,7 @@ public final class ElapsedWidgetImage implements IconProvider
         dataFont.setAntiAlias(true);
         dataFont.setSubpixelText(true);
         dataFont.setColor(widgetUnit.getStandardColor());
-    	FontUtils.applyFont(context, dataFont, "Sansation-Bold.ttf");
+    	FontUtils.setTypeface(context, dataFont, "Sansation-Bold.ttf");
         dataFont.setStyle(Paint.Style.FILL);
 		if (ScaleUtils.isPhone(context))
 			dataFont.setTextSize(ScaleUtils.scaleVertical(17,context)*fs);
@@ -125,7 +125,7 @@ public final class ElapsedWidgetImage implements IconProvider
 		timeStampFont.setAntiAlias(true);
 		timeStampFont.setSubpixelText(true);
 		timeStampFont.setColor(widgetUnit.getStandardColor());
-    	FontUtils.applyFont(context, timeStampFont, "Sansation-Bold.ttf");
+    	FontUtils.setTypeface(context, timeStampFont, "Sansation-Bold.ttf");
     	timeStampFont.setStyle(Paint.Style.FILL);
 		if (ScaleUtils.isPhone(context))
 			timeStampFont.setTextSize(fs*ScaleUtils.scaleVertical(14,context));
@@ -172,7 +172,7 @@ public final class ElapsedWidgetImage implements IconProvider
 		canvas.drawText(elapsedTransfer.unit.getName(), elapsedRect + elapsedTv + elapsedMobileTv + dataFont.measureText(elapsedTransfer.unit.getName()) / 2, ScaleUtils.scaleVertical(29, context.getApplicationContext()), dataFont);
 		}	
 		//Time Stamp
-		String dateInfo = new SimpleDateFormat(FontUtils.getDatePattern(context) + " HH:mm").format(new Date());
+		String dateInfo = new SimpleDateFormat(FontUtils.getDateFormat(context) + " HH:mm").format(new Date());
 		 float adaptWidgetRect  = (int) (bitmap.getWidth() - timeStampFont.measureText(dateInfo))/2;
 		 if (ScaleUtils.isTablet(context))
 		 {
@@ -183,7 +183,7 @@ public final class ElapsedWidgetImage implements IconProvider
 		 	 
 		//Days to reset
 		Date settingsResetBillingDate =
-				DatabaseHolder.getDatabase(context).getBillingEnd();
+				PreferencesHolder.getDatabase(context).getBillingEnd();
 		Date now = new Date();
 		// The long division truncates to whole days before Math.round sees it. The extra day
 		// counts the end date itself: an end 36 hours ahead gives (36 + 24) / 24 = 2.

@@ -83,7 +83,7 @@ public final class ExcludedAppsAdapter extends BaseRecyclerAdapter {
 
     public ExcludedAppsAdapter(Context context) {
         this.context = context;
-        apps = UsageDatabase.getDatabase(context).allApps;
+        apps = PreferencesHolder.getDatabase(context).allApps;
         SharedPrefs mPrefs = new SharedPrefs(context);
         String result = mPrefs.getString("MEA");
         // An empty value means nothing is selected. Kinds are stored each ending in ';', e.g.

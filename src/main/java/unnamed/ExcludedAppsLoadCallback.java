@@ -16,7 +16,7 @@ public final class ExcludedAppsLoadCallback implements ApplicationsCallback {
     public final void deliver(ArrayList<Application> arr) {
         // The delivered list is stored on the shared database before the adapter is built. The
         // adapter is given no list directly.
-        Database.getDatabase(ActivityHolder.activity).applications = arr;
+        PreferencesHolder.getDatabase(ActivityHolder.activity).applications = arr;
         activity.adapter = new ExcludedAppsAdapter(activity.getApplicationContext());
         activity.appList.a(activity.adapter);
     }

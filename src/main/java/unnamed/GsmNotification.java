@@ -17,10 +17,10 @@ public final class GsmNotification extends BaseNotification {
 
     @Override
     final void buildRemoteViews() {
-        double monthTraffic = TrafficDatabase.getDatabase(context).getMobileEntity().getMonthTraffic();
-        double transfer = TrafficFormatter.getMegabytes(monthTraffic);
-        double dayTraffic = TrafficDatabase.getDatabase(context).getMobileEntity().getDayTraffic();
-        double  transferToday = TrafficFormatter.getMegabytes(dayTraffic);
+        double monthTraffic = PreferencesHolder.getDatabase(context).getMobileEntity().getMonthTraffic();
+        double transfer = UsageUnits.getMegabytes(monthTraffic);
+        double dayTraffic = PreferencesHolder.getDatabase(context).getMobileEntity().getDayTraffic();
+        double  transferToday = UsageUnits.getMegabytes(dayTraffic);
         if (context.getApplicationContext().getPackageName().equals("com.lannoRen")) {
             iconResId = DrawableIds.notificon_white;
         } else {

@@ -81,7 +81,7 @@ public final class GsmWidgetImage implements IconProvider
 	    	timeFont.setTextSize(ScaleUtils.scaleVertical(16,context)*fs);
 	    else
 	    	timeFont.setTextSize(ScaleUtils.scaleVertical(18,context)*fs);
-    	FontUtils.applyFont(context, timeFont, "Sansation-Bold.ttf");
+    	FontUtils.setTypeface(context, timeFont, "Sansation-Bold.ttf");
     	timeFont.setTextAlign(Paint.Align.CENTER);
     	
     	//Value
@@ -89,7 +89,7 @@ public final class GsmWidgetImage implements IconProvider
     	titleFont.setAntiAlias(true);
     	titleFont.setSubpixelText(true);
     	titleFont.setColor(widgetUnit.getMainAccentuateColor());
-    	FontUtils.applyFont(context, titleFont, "Sansation-Bold.ttf");
+    	FontUtils.setTypeface(context, titleFont, "Sansation-Bold.ttf");
     	if (ScaleUtils.getWidthScale(context.getApplicationContext())>=1)
 	    	titleFont.setTextSize(ScaleUtils.scaleVertical(18,context)*fs);
 	    else
@@ -103,7 +103,7 @@ public final class GsmWidgetImage implements IconProvider
     	 dataFont.setSubpixelText(true);
     	 dataFont.setColor(widgetUnit.getStandardColor());
     	 dataFont.setStyle(Paint.Style.FILL);
-    	 FontUtils.applyFont(context, dataFont, "Sansation-Bold.ttf");
+    	 FontUtils.setTypeface(context, dataFont, "Sansation-Bold.ttf");
     	 if (ScaleUtils.getWidthScale(context.getApplicationContext())>=1)
      	dataFont.setTextSize(ScaleUtils.scaleVertical(16,context)*fs);
      else
@@ -115,7 +115,7 @@ public final class GsmWidgetImage implements IconProvider
     	 timeStampFont.setSubpixelText(true);
     	 timeStampFont.setColor(widgetUnit.getStandardColor());
     	 timeStampFont.setStyle(Paint.Style.FILL);
-    	 FontUtils.applyFont(context, timeStampFont, "Sansation-Bold.ttf");
+    	 FontUtils.setTypeface(context, timeStampFont, "Sansation-Bold.ttf");
 		 if (ScaleUtils.getWidthScale(context.getApplicationContext())>=1)
 	     	timeStampFont.setTextSize(fs*ScaleUtils.scaleVertical(13,context));
 	     else
@@ -167,7 +167,7 @@ public final class GsmWidgetImage implements IconProvider
     	 
     	//Days to reset
  		Date settingsResetBillingDate =
- 				DatabaseHolder.getDatabase(context).getBillingEnd();
+ 				PreferencesHolder.getDatabase(context).getBillingEnd();
  		Date now = new Date();
  		// The long division truncates to whole days. Adding a day counts the end date itself, so
  		// an end 36 hours ahead gives 2.

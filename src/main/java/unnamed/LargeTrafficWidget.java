@@ -114,7 +114,7 @@ public final class LargeTrafficWidget implements IconProvider{
             paint.setTextSize(textSize * ScaleUtils.scaleVertical(18, context));
         }
 
-        FontUtils.applyFont(context, paint, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, paint, "Sansation-Bold.ttf");
         paint.setTextAlign(Paint.Align.CENTER);
 
         // provide Paint
@@ -122,7 +122,7 @@ public final class LargeTrafficWidget implements IconProvider{
         paint_2.setAntiAlias(true);
         paint_2.setSubpixelText(true);
         paint_2.setColor(widgetUnit.getMainAccentuateColor());
-        FontUtils.applyFont(context, paint_2, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, paint_2, "Sansation-Bold.ttf");
 
         if(ScaleUtils.isPhone(context)){
             paint_2.setTextSize(textSize * ScaleUtils.scaleVertical(22, context));
@@ -142,7 +142,7 @@ public final class LargeTrafficWidget implements IconProvider{
         paint_3.setSubpixelText(true);
         paint_3.setColor(widgetUnit.getStandardColor());
         paint_3.setStyle(Paint.Style.FILL);
-        FontUtils.applyFont(context, paint_3, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, paint_3, "Sansation-Bold.ttf");
 
         if(ScaleUtils.isPhone(context)){
             paint_3.setTextSize(textSize * ScaleUtils.scaleVertical(17, context));
@@ -159,7 +159,7 @@ public final class LargeTrafficWidget implements IconProvider{
         paint_4.setSubpixelText(true);
         paint_4.setColor(widgetUnit.getStandardColor());
         paint_4.setStyle(Paint.Style.FILL);
-        FontUtils.applyFont(context, paint_4, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, paint_4, "Sansation-Bold.ttf");
 
         if(ScaleUtils.isPhone(context)){
             paint_4.setTextSize(textSize * ScaleUtils.scaleVertical(13, context));
@@ -262,7 +262,7 @@ public final class LargeTrafficWidget implements IconProvider{
         /**
          * PART 2 - Date and Time
          */
-        SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDatePattern(context) + " HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDateFormat(context) + " HH:mm");
         // The time is taken while drawing, so the shown timestamp is the moment this bitmap was
         // rendered. HH gives 24-hour time, and SimpleDateFormat(String) uses the default locale.
         Date resultdate = new Date();

@@ -26,8 +26,8 @@ public final class LimitPeriodSpinnerListener implements AdapterView.OnItemSelec
         calendar.set(SettingsPlan.getYear(this.plan), SettingsPlan.getMonth(this.plan), SettingsPlan.getDay(this.plan), 23, 59);
         // The newly selected position is the unit. The count field must already hold a number,
         // because no default is filled in here.
-        PeriodUtils.setPeriodEnd(calendar, Integer.valueOf(SettingsPlan.getRepeatEdit(this.plan).getText().toString()).intValue(), position);
-        String simpleDateFormat = (new SimpleDateFormat(FontUtils.getDateFormatPattern(SettingsPlan.getContext(this.plan)))).format(calendar.getTime());
+        UsageUnits.setPeriodEnd(calendar, Integer.valueOf(SettingsPlan.getRepeatEdit(this.plan).getText().toString()).intValue(), position);
+        String simpleDateFormat = (new SimpleDateFormat(FontUtils.getDateFormat(SettingsPlan.getContext(this.plan)))).format(calendar.getTime());
         if(!this.plan.proUnlocked) {
             plan.periodView.setText( this.plan.getString(R.string.m_limit_period) + " (PRO VERSION)"  );
         } else {

@@ -38,8 +38,8 @@ public final class LimitPeriodTextWatcher implements TextWatcher {
         Calendar calendar = Calendar.getInstance();
         // The period is counted from 23:59 of the chosen start day.
         calendar.set(SettingsPlan.getYear(this.plan), SettingsPlan.getMonth(this.plan), SettingsPlan.getDay(this.plan), 23, 59);
-        PeriodUtils.setPeriodEnd(calendar, Integer.valueOf(SettingsPlan.getRepeatEdit(this.plan).getText().toString()).intValue(), SettingsPlan.getRepeatUnitSpinner(this.plan).getSelectedItemPosition());
-        String simpleDateFormat = (new SimpleDateFormat(FontUtils.getDateFormatPattern(SettingsPlan.getContext(this.plan)))).format(calendar.getTime());
+        UsageUnits.setPeriodEnd(calendar, Integer.valueOf(SettingsPlan.getRepeatEdit(this.plan).getText().toString()).intValue(), SettingsPlan.getRepeatUnitSpinner(this.plan).getSelectedItemPosition());
+        String simpleDateFormat = (new SimpleDateFormat(FontUtils.getDateFormat(SettingsPlan.getContext(this.plan)))).format(calendar.getTime());
         // Without pro, the label shows "(PRO VERSION)" in place of the computed end date. The date
         // is still computed.
         if(!this.plan.proUnlocked) {

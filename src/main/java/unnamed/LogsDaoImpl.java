@@ -45,7 +45,7 @@ public final class LogsDaoImpl implements LogsDao {
 		}
 
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				FontUtils.getDatePattern(context) + " HH:mm");
+				FontUtils.getDateFormat(context) + " HH:mm");
 		// The hour is stored separately as a two-digit 24-hour string.
 		SimpleDateFormat formatter2 = new SimpleDateFormat("HH");
 
@@ -65,7 +65,7 @@ public final class LogsDaoImpl implements LogsDao {
 
 	public final Cursor getRecentLogs() {
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				FontUtils.getDatePattern(context));
+				FontUtils.getDateFormat(context));
 		String date = formatter.format(new Date());
 		SQLiteDatabase database = getDatabase();
 		// updstmp is text in the FontUtils pattern, so DESC sorts by string order of that pattern.

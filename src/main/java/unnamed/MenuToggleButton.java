@@ -1,7 +1,7 @@
 package unnamed;
 
-import FloatingActionButton.AddFloatingActionButton;
-import FloatingActionButton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.AddFloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;

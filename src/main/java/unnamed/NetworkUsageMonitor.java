@@ -9,11 +9,12 @@ import android.os.Build;
 import com.elreNia.base.Type;
 
 import java.io.IOException;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Reads interface byte counters from sysfs, /proc/net/dev and TrafficStats. Per-uid counters come
  * from the source picked by the mode stored under "APMN". All results are rounded to megabytes by
- * TrafficUnits.
+ * UsageUnits.
  */
 public final class NetworkUsageMonitor extends NetworkInterfaceResolver implements TrafficSource {
 
@@ -35,7 +36,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
             if (iface != null) sysRx = NetStatsReader.readSysLong(iface, "/statistics/rx_bytes");
             if (iface != null) NetStatsReader.readProcNetLong(iface, 1);
             TrafficStats.getMobileRxBytes();
-            rxTraffic = TrafficUnits.getRoundedMegabytes(sysRx);
+            rxTraffic = UsageUnits.getRoundedMegabytes(sysRx);
         } catch (IOException e) {
             if (context != null) {
                 CounterLogger.getInstance(context);
@@ -65,7 +66,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
                 }
             }
             if (!sharedPrefs.getString("KCSD").equals("Y")) {
-                txTraffic = TrafficUnits.getRoundedMegabytes(sysTx);
+                txTraffic = UsageUnits.getRoundedMegabytes(sysTx);
             }
         } catch (IOException e) {
             if (context != null) {
@@ -85,7 +86,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
                 long sysRx = NetStatsReader.readSysLong(iface, "/statistics/rx_bytes");
                 long procRx = NetStatsReader.readProcNetLong(iface, 1);
                 long max = Math.max(sysRx, procRx);
-                rxTraffic = TrafficUnits.getRoundedMegabytes(max);
+                rxTraffic = UsageUnits.getRoundedMegabytes(max);
             }
         } catch (IOException e) {
             CounterLogger.getInstance(context);
@@ -103,7 +104,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
                 long sysTx = NetStatsReader.readSysLong(iface, "/statistics/tx_bytes");
                 long procTx = NetStatsReader.readProcNetLong(iface, 9);
                 long max = Math.max(sysTx, procTx);
-                txTraffic = TrafficUnits.getRoundedMegabytes(max);
+                txTraffic = UsageUnits.getRoundedMegabytes(max);
             }
         } catch (IOException e) {
             CounterLogger.getInstance(context);
@@ -157,7 +158,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
             AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             boolean granted = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     android.os.Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
-            int readPhoneStateCheck = ColorCompat.checkSelfPermission(context,
+            int readPhoneStateCheck = ContextCompat.checkSelfPermission(context,
                             android.Manifest.permission.READ_PHONE_STATE);
                 // A check result of 0 means PERMISSION_GRANTED. Mode 3 also needs the usage-stats
                 // app op to be allowed.
@@ -209,13 +210,13 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
             long mobileTraffic = appDataUsage.getMobileDownloadBytes(context);
             long wifiTraffic = appDataUsage.getWifiDownloadBytes();
             long trafficSum = wifiTraffic + mobileTraffic;
-            trafficAt = TrafficUnits.getRoundedMegabytes(trafficSum);
+            trafficAt = UsageUnits.getRoundedMegabytes(trafficSum);
         } else if (APMMode == 2) {
             long trafficSum = TrafficStats.getUidRxBytes(uid);
-            trafficAt = TrafficUnits.getRoundedMegabytes(trafficSum);
+            trafficAt = UsageUnits.getRoundedMegabytes(trafficSum);
         } else if (APMMode == 1) {
             long trafficSum = NetStatsReader.getTcpRcvBytes(uid);
-            trafficAt = TrafficUnits.getRoundedMegabytes(trafficSum);
+            trafficAt = UsageUnits.getRoundedMegabytes(trafficSum);
         } else {
             // Any other mode value runs resetTraffic to choose a mode.
             resetTraffic(context);
@@ -237,13 +238,13 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
             long mobileTraffic = appDataUsage.getMobileUploadBytes(context);
             long wifiTraffic = appDataUsage.getWifiUploadBytes();
             long trafficSum = wifiTraffic + mobileTraffic;
-            trafficAt = TrafficUnits.getRoundedMegabytes(trafficSum);
+            trafficAt = UsageUnits.getRoundedMegabytes(trafficSum);
         } else if (APMMode == 2) {
             long trafficSum = TrafficStats.getUidTxBytes(uid);
-            trafficAt = TrafficUnits.getRoundedMegabytes(trafficSum);
+            trafficAt = UsageUnits.getRoundedMegabytes(trafficSum);
         } else if (APMMode == 1) {
             long trafficSum = NetStatsReader.getTcpSndBytes(uid);
-            trafficAt = TrafficUnits.getRoundedMegabytes(trafficSum);
+            trafficAt = UsageUnits.getRoundedMegabytes(trafficSum);
         } else {
             resetTraffic(context);
             getRxTrafficAt(uid, context);

@@ -37,14 +37,14 @@ final class PlanDatePickListener implements View.OnClickListener {
         Date f_date = f_another_calendar.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // The account date stored here is today's date as "yyyy-MM-dd", not the picked date.
-        PreferencesProvider.getDatabase(SettingsPlan.getContext(this.parent.plan)).setLastAccountDate(dateFormat.format(f_date));
+        PreferencesHolder.getDatabase(SettingsPlan.getContext(this.parent.plan)).setLastAccountDate(dateFormat.format(f_date));
         // Starts at 00:00 of the picked day, so adding 1439 minutes (24 * 60 - 1) lands on 23:59
         // of that same day. Seconds keep the current time's value.
         f_another_calendar.set(SettingsPlan.getYear(this.parent.plan), SettingsPlan.getMonth(this.parent.plan), SettingsPlan.getDay(this.parent.plan), 0, 0);
         // move to 23:59 of the chosen day
         f_another_calendar.add(Calendar.MINUTE, 1439);
         // "23:59" is appended as fixed text rather than formatted from the calendar.
-        String f_minute_2 = (new SimpleDateFormat(FontUtils.getDateFormatPattern(SettingsPlan.getContext(this.parent.plan)))).format(f_another_calendar.getTime());
+        String f_minute_2 = (new SimpleDateFormat(FontUtils.getDateFormat(SettingsPlan.getContext(this.parent.plan)))).format(f_another_calendar.getTime());
         f_dunno_what.setText(SettingsPlan.getContext(this.parent.plan).getString(R.string.m_tranfer_to_date) + " (" + f_minute_2 + " 23:59)");
         SettingsPlan.getDateText(this.parent.plan).setText(f_minute_2);
         SettingsPlan.getPopupWindow(this.parent.plan).dismiss();

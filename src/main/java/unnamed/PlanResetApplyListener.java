@@ -33,22 +33,22 @@ final class PlanResetApplyListener implements View.OnClickListener {
         // Traffic is added only when "MS" is "C" and ex has grown since getLastTrafficTotal;
         // otherwise it is 0, never negative. Example: ex 5000, last total 3000 gives 2000.
         long reminder = mode.compareTo("C") == 0 &&
-                        ex - DatabaseProvider.getDatabase(owner.fragment.getActivity().getApplicationContext()).getLastTrafficTotal() > 0
-                        ? ex - DatabaseProvider.getDatabase(owner.fragment.getActivity().getApplicationContext()).getLastTrafficTotal()
+                        ex - PreferencesHolder.getDatabase(owner.fragment.getActivity().getApplicationContext()).getLastTrafficTotal() > 0
+                        ? ex - PreferencesHolder.getDatabase(owner.fragment.getActivity().getApplicationContext()).getLastTrafficTotal()
                         : 0;
 
         long kmcod = store.getLong("KMCOD");
 
         //  fall back to the stored value when nothing was saved
-        if (DatabaseProvider.getDatabase(owner.fragment.getActivity()).getStoredElapsed() > 0 && kmcod == 0)
-            kmcod = DatabaseProvider.getDatabase(owner.fragment.getActivity()).getStoredElapsed();
+        if (PreferencesHolder.getDatabase(owner.fragment.getActivity()).getStoredElapsed() > 0 && kmcod == 0)
+            kmcod = PreferencesHolder.getDatabase(owner.fragment.getActivity()).getStoredElapsed();
 
         //  set up values
-        DatabaseProvider.getDatabase(owner.fragment.getActivity()).getMainCounter().setElapsedTransfer(kmcod + reminder);
+        PreferencesHolder.getDatabase(owner.fragment.getActivity()).getMainCounter().setElapsedTransfer(kmcod + reminder);
         // Total and transfer both get kmcod + reminder, while the base gets kmcod alone. The
         // reminder is therefore the gap between base and total.
-        DatabaseProvider.getDatabase(owner.fragment.getActivity()).setElapsedTotal(kmcod + reminder);
-        DatabaseProvider.getDatabase(owner.fragment.getActivity()).setElapsedBase(kmcod);
+        PreferencesHolder.getDatabase(owner.fragment.getActivity()).setElapsedTotal(kmcod + reminder);
+        PreferencesHolder.getDatabase(owner.fragment.getActivity()).setElapsedBase(kmcod);
 
         Calendar calendar = java.util.Calendar.getInstance();
         LicenseChecker checker = new LicenseChecker(owner.fragment.getActivity());
@@ -63,7 +63,7 @@ final class PlanResetApplyListener implements View.OnClickListener {
         // The end date is stored as text in yyyy-MM-dd form.
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
 
-        DatabaseProvider.getDatabase(owner.fragment.getActivity()).setPeriodEndDate(dt.format(calendar.getTime()));
+        PreferencesHolder.getDatabase(owner.fragment.getActivity()).setPeriodEndDate(dt.format(calendar.getTime()));
 
         // The popup is dismissed only when this task finishes, in PlanResetCallback.
         FontUtils.getInstance().getTask().start(owner.fragment.getActivity(), new PlanResetCallback(this));

@@ -1,6 +1,6 @@
 package unnamed;
 
-import FloatingActionButton.FloatingActionButtonView;
+import com.getbase.floatingactionbutton.FloatingActionButton;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -22,9 +22,9 @@ import java.util.Calendar;
  */
 public final class PlanResetClickListener implements View.OnClickListener {
     final PlanFragment fragment;
-    final FloatingActionButtonView button;
+    final FloatingActionButton button;
 
-    public PlanResetClickListener(PlanFragment fragment, FloatingActionButtonView button) {
+    public PlanResetClickListener(PlanFragment fragment, FloatingActionButton button) {
         this.fragment = fragment;
         this.button = button;
     }

@@ -84,7 +84,7 @@ final class PlanSaveCallback implements FinishCallback {
             popup.setFocusable(true);
             popup.update();
             ok.setOnClickListener(new DismissListener(popup));
-            popup.setAnimationStyle(LibraryStyle.AnimationPopup);
+            popup.setAnimationStyle(R.style.AnimationPopup);
             // This checks ActivityHolder's activity, the one that owns the rootView anchor, not
             // the finishing plan.
             if (!ActivityHolder.activity.isFinishing()) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.lannoRen.R;
 
 public final class PremiumPopup {
     /**
@@ -32,7 +33,7 @@ public final class PremiumPopup {
         window.update();
         yesButton.setOnClickListener(new BillingClickListener(context, window));
         noButton.setOnClickListener(new DismissClickListener4(window));
-        window.setAnimationStyle(StyleIds.AnimationPopup);
+        window.setAnimationStyle(R.style.AnimationPopup);
         // 17 is Gravity.CENTER; the anchor only supplies the window.
         window.showAtLocation(anchor, 17, 0, 0);
     }

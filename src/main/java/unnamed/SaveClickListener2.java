@@ -26,7 +26,7 @@ public final class SaveClickListener2 implements View.OnClickListener {
         Date date = calendar.getTime();
         DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
         String displayValue = dateformat.format(date);
-        Database.getDatabase(activity.getApplicationContext()).setStartDate(displayValue);
+        PreferencesHolder.getDatabase(activity.getApplicationContext()).setStartDate(displayValue);
         // The length field must parse as an integer, or Integer.valueOf throws
         // NumberFormatException before the unit is saved.
         activity.prefs.putInt("KLRPB", Integer.valueOf(activity.periodLengthEdit.getText().toString()));

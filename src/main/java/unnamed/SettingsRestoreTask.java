@@ -92,7 +92,7 @@ public final class SettingsRestoreTask extends AsyncTask {
                     }
                 }
                 // The database is refreshed only when something was parsed.
-                DatabaseProvider.getDatabase(activity.context.getApplicationContext()).refresh();
+                PreferencesHolder.getDatabase(activity.context.getApplicationContext()).refresh();
             }
         }
         // Reached whether or not the file existed or parsing succeeded.

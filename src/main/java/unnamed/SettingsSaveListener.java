@@ -36,9 +36,9 @@ public final class SettingsSaveListener implements View.OnClickListener {
         MobileCounterReceiver.scheduleDailyPlan(settingsAdvancedFragment.context);
         // Empty text and "0" are both stored as "1". Any other text is stored as typed.
         if (settingsAdvancedFragment.networkCountEdit.getText().toString().compareTo("")!=0 && settingsAdvancedFragment.networkCountEdit.getText().toString().compareTo("0")!=0) {
-            AppDatabase.getDatabase(settingsAdvancedFragment.context.getApplicationContext()).saveNetworkCount(settingsAdvancedFragment.networkCountEdit.getText().toString());
+            PreferencesHolder.getDatabase(settingsAdvancedFragment.context.getApplicationContext()).saveNetworkCount(settingsAdvancedFragment.networkCountEdit.getText().toString());
         } else {
-            AppDatabase.getDatabase(settingsAdvancedFragment.context.getApplicationContext()).saveNetworkCount("1");
+            PreferencesHolder.getDatabase(settingsAdvancedFragment.context.getApplicationContext()).saveNetworkCount("1");
         }
         if (settingsAdvancedFragment.splitRoundCheckBox.isChecked()) {
             settingsAdvancedFragment.settingsStore.putString("SRD", "Y");
@@ -227,7 +227,7 @@ public final class SettingsSaveListener implements View.OnClickListener {
         calendar.set(settingsGUIFragment.selectedYear, settingsGUIFragment.selectedMonth, settingsGUIFragment.selectedDay, 23, 59);
         Date date = calendar.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        AppDatabase.getDatabase(settingsGUIFragment.getActivity().getApplicationContext()).saveBillingDate(df.format(date).toString());
+        PreferencesHolder.getDatabase(settingsGUIFragment.getActivity().getApplicationContext()).saveBillingDate(df.format(date).toString());
         // The repeat text must parse as an integer, or Integer.valueOf throws.
         settingsGUIFragment.settingsStore.putInt("KLRPB", Integer.valueOf(settingsGUIFragment.limitTimeRepeatEdit.getText().toString()).intValue());
         // This value is saved as the selected item's id, not its position.

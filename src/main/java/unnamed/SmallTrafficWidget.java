@@ -126,7 +126,7 @@ public final class SmallTrafficWidget implements IconProvider {
             paint.setTextSize(textSize * ScaleUtils.scaleVertical(18, context));
 
         }
-        FontUtils.applyFont(context, paint, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, paint, "Sansation-Bold.ttf");
         paint.setTextAlign(Paint.Align.CENTER);
 
         // konfigurasi Paint 2
@@ -134,7 +134,7 @@ public final class SmallTrafficWidget implements IconProvider {
         paint_2.setAntiAlias(true);
         paint_2.setSubpixelText(true);
         paint_2.setColor(widgetUnit.getMainAccentuateColor());
-        FontUtils.applyFont(context, paint_2, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, paint_2, "Sansation-Bold.ttf");
         if(ScaleUtils.getWidthScale(context.getApplicationContext()) >= 1){
             paint_2.setTextSize(textSize * ScaleUtils.scaleVertical(18, context));
         }else{
@@ -149,7 +149,7 @@ public final class SmallTrafficWidget implements IconProvider {
         paint_3.setSubpixelText(true);
         paint_3.setColor(widgetUnit.getStandardColor());
         paint_3.setStyle(Paint.Style.FILL);
-        FontUtils.applyFont(context, paint_3, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, paint_3, "Sansation-Bold.ttf");
         if(ScaleUtils.getWidthScale(context.getApplicationContext()) >= 1){
 
             paint_3.setTextSize(textSize * ScaleUtils.scaleVertical(16, context));
@@ -165,7 +165,7 @@ public final class SmallTrafficWidget implements IconProvider {
         paint_4.setSubpixelText(true);
         paint_4.setColor(widgetUnit.getStandardColor());
         paint_4.setStyle(Paint.Style.FILL);
-        FontUtils.applyFont(context, paint_4, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, paint_4, "Sansation-Bold.ttf");
         if(ScaleUtils.getWidthScale(context.getApplicationContext()) >= 1){
             paint_4.setTextSize(textSize * ScaleUtils.scaleVertical(13, context));
         }else{

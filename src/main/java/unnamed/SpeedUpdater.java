@@ -35,14 +35,14 @@ final class SpeedUpdater implements Runnable {
 
             // A negative delta, as after a counter reset, is reported as zero speed.
             if (monitor.uploadBytes > 0) {
-                monitor.uploadSpeed = TrafficFormatter.toBitUnit(monitor.uploadBytes);
+                monitor.uploadSpeed = UsageUnits.toBitUnit(monitor.uploadBytes);
             } else {
-                monitor.uploadSpeed = TrafficFormatter.toBitUnit(0.0);
+                monitor.uploadSpeed = UsageUnits.toBitUnit(0.0);
             }
             if (monitor.downloadBytes > 0) {
-                monitor.downloadSpeed = TrafficFormatter.toBitUnit(monitor.downloadBytes);
+                monitor.downloadSpeed = UsageUnits.toBitUnit(monitor.downloadBytes);
             } else {
-                monitor.downloadSpeed = TrafficFormatter.toBitUnit(0.0);
+                monitor.downloadSpeed = UsageUnits.toBitUnit(0.0);
             }
             // Stored after the rates are computed, as the base for the next tick.
             monitor.lastUploadCounter = NetworkUsageMonitor.getInstance().getRxTraffic(monitor.context);
@@ -56,14 +56,14 @@ final class SpeedUpdater implements Runnable {
             }
 
             if (monitor.uploadBytes > 0) {
-                monitor.uploadSpeed = TrafficFormatter.toBitUnit(monitor.uploadBytes);
+                monitor.uploadSpeed = UsageUnits.toBitUnit(monitor.uploadBytes);
             } else {
-                monitor.uploadSpeed = TrafficFormatter.toBitUnit(0.0);
+                monitor.uploadSpeed = UsageUnits.toBitUnit(0.0);
             }
             if (monitor.downloadBytes > 0) {
-                monitor.downloadSpeed = TrafficFormatter.toBitUnit(monitor.downloadBytes);
+                monitor.downloadSpeed = UsageUnits.toBitUnit(monitor.downloadBytes);
             } else {
-                monitor.downloadSpeed = TrafficFormatter.toBitUnit(0.0);
+                monitor.downloadSpeed = UsageUnits.toBitUnit(0.0);
             }
             monitor.lastUploadCounter = NetworkUsageMonitor.getInstance().getTxTraffic(monitor.context);
             monitor.lastDownloadCounter = NetworkUsageMonitor.getInstance().getMobileTraffic(monitor.context);

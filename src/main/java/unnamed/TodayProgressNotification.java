@@ -21,16 +21,16 @@ public final class TodayProgressNotification extends BaseNotification {
 
     @Override
     final void buildRemoteViews() {
-        double monthTransfer = TrafficDatabase.getDatabase(context).getMobileEntity().getElapsedTransfer();
-        double dayTraffic = TrafficDatabase.getDatabase(context).getMobileEntity().getDayTraffic();
-        double dailyTransfer = dayTraffic > 0 ? TrafficFormatter.getMegabytes(dayTraffic) : TrafficFormatter.getMegabytes(0.0);
+        double monthTransfer = PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer();
+        double dayTraffic = PreferencesHolder.getDatabase(context).getMobileEntity().getDayTraffic();
+        double dailyTransfer = dayTraffic > 0 ? UsageUnits.getMegabytes(dayTraffic) : UsageUnits.getMegabytes(0.0);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date today = new Date();
-        Date nextWarning = TrafficDatabase.getDatabase(context).getNextWarningDate();
+        Date nextWarning = PreferencesHolder.getDatabase(context).getNextWarningDate();
         Calendar warnCal = new GregorianCalendar();
         warnCal.setTime(nextWarning);
         settings.getString("ASP");
-        double megaBytes = monthTransfer > 0 ? TrafficFormatter.getMegabytes(monthTransfer) : TrafficFormatter.getMegabytes(0.0);
+        double megaBytes = monthTransfer > 0 ? UsageUnits.getMegabytes(monthTransfer) : UsageUnits.getMegabytes(0.0);
         // Both operands are long, so the quotient is truncated before Math.round. Without the +1
         // of the other notifications, 36 hours ahead shows 2.
         int diff = Math.round((nextWarning.getTime() + 86400000 - today.getTime()) / 86400000);
@@ -43,7 +43,7 @@ public final class TodayProgressNotification extends BaseNotification {
             iconResId = DrawableIds.notificon;
         }
         // Plan limit in whole megabytes, used as the bar maximum.
-        int maxProgress = (int) TrafficFormatter.getMegabytes(TrafficDatabase.getDatabase(context).getPlanLimit());
+        int maxProgress = (int) UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getPlanLimit());
         double currentProgress = megaBytes;
         int percentInt = (int)(100.0 * megaBytes/maxProgress);
         String percent = String.valueOf(percentInt) + "%";

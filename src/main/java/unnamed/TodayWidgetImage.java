@@ -90,7 +90,7 @@ public final class TodayWidgetImage implements IconProvider
     		timeFont.setTextSize(ScaleUtils.scaleVertical(16, context)*fs);
     	else
     		timeFont.setTextSize(ScaleUtils.scaleVertical(18, context)*fs);
-    	FontUtils.applyFont(context, timeFont, "Sansation-Bold.ttf");
+    	FontUtils.setTypeface(context, timeFont, "Sansation-Bold.ttf");
     	timeFont.setTextAlign(Paint.Align.CENTER);
     	
     	//Value
@@ -98,7 +98,7 @@ public final class TodayWidgetImage implements IconProvider
     	titleFont.setAntiAlias(true);
     	titleFont.setSubpixelText(true);
     	titleFont.setColor(widgetUnit.getMainAccentuateColor());
-    	FontUtils.applyFont(context, titleFont, "Sansation-Bold.ttf");
+    	FontUtils.setTypeface(context, titleFont, "Sansation-Bold.ttf");
     	if (ScaleUtils.isPhone(context))
     		titleFont.setTextSize(ScaleUtils.scaleVertical(22,context)*fs);
     	else if (ScaleUtils.isTablet(context))
@@ -114,7 +114,7 @@ public final class TodayWidgetImage implements IconProvider
     	 dataFont.setSubpixelText(true);
     	 dataFont.setColor(widgetUnit.getStandardColor());
     	 dataFont.setStyle(Paint.Style.FILL);
-    	 FontUtils.applyFont(context, dataFont, "Sansation-Bold.ttf");
+    	 FontUtils.setTypeface(context, dataFont, "Sansation-Bold.ttf");
     	 if (ScaleUtils.isPhone(context))
     		 dataFont.setTextSize(ScaleUtils.scaleVertical(17,context)*fs);
     	 else if (ScaleUtils.isTablet(context))
@@ -128,7 +128,7 @@ public final class TodayWidgetImage implements IconProvider
     	 timeStampFont.setSubpixelText(true);
     	 timeStampFont.setColor(widgetUnit.getStandardColor());
     	 timeStampFont.setStyle(Paint.Style.FILL);
-	 	FontUtils.applyFont(context, timeStampFont, "Sansation-Bold.ttf");
+	 	FontUtils.setTypeface(context, timeStampFont, "Sansation-Bold.ttf");
     	 if (ScaleUtils.isPhone(context))
     		 timeStampFont.setTextSize(fs*ScaleUtils.scaleVertical(13,context));
     	 else if (ScaleUtils.isTablet(context))
@@ -191,7 +191,7 @@ public final class TodayWidgetImage implements IconProvider
 	 	 	 }
 	 	 
 	 	//Time Stamp
-		 String dateInfo = new SimpleDateFormat(FontUtils.getDatePattern(context) + " HH:mm").format(new Date());
+		 String dateInfo = new SimpleDateFormat(FontUtils.getDateFormat(context) + " HH:mm").format(new Date());
 	 	 
 	 	 // Because the stamp is also centre-aligned, this works out to the bitmap's horizontal
 	 	 // centre.

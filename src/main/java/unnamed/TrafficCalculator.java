@@ -54,12 +54,12 @@ public final class TrafficCalculator {
 				long traffic;
 				// round the transferred bytes up to whole blocks, at least one block
 				float inMegaBytes = transferdBytes * 1.0F
-						/ TrafficSettings.getDatabase(context).getBlockSize();
+						/ PreferencesHolder.getDatabase(context).getBlockSize();
 				// Rounds up to whole blocks. For example, a block size of 1048576 and 2500000
 				// bytes gives about 2.38 blocks, ceil 3, so 3145728 is reported. Anything under
 				// one block, zero and negative included, becomes exactly one block.
 				if (inMegaBytes < 1.0F)
-					traffic = (int) TrafficSettings.getDatabase(context).getBlockSize();
+					traffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
 				else
 					traffic = (int) (Math.ceil(inMegaBytes) * TrafficSettings
 							.getDatabase(context).getBlockSize());
@@ -67,24 +67,24 @@ public final class TrafficCalculator {
 				trafficCallback.onResult(traffic, (int) traffic);
 			}
 		} else if (lastMobileTraffic < 0
-				&& (tcvt + tcvr - TrafficSettings.getDatabase(context)
+				&& (tcvt + tcvr - PreferencesHolder.getDatabase(context)
 						.getLastTotal()) >= 20) {
 			// With a negative difference the base is getLastTotal instead. Here 20 is inclusive,
 			// unlike the strict greater than 20 in the first branch.
 			long transferdBytes = tcvt + tcvr
-					- TrafficSettings.getDatabase(context).getLastTotal();
+					- PreferencesHolder.getDatabase(context).getLastTotal();
 			transferdBytes -= excludedBytes;
 			long traffic;
 			float inMegaBytes = transferdBytes * 1.0F
-					/ TrafficSettings.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getBlockSize();
 			if (inMegaBytes < 1.0F)
-				traffic = (int) TrafficSettings.getDatabase(context).getBlockSize();
+				traffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
 			else
 				traffic = (int) (Math.ceil(inMegaBytes) * TrafficSettings
 						.getDatabase(context).getBlockSize());
 			trafficCallback.onResult(traffic, (int) traffic);
 		} else if (lastMobileTraffic < 0
-				&& (tcvt + tcvr - TrafficSettings.getDatabase(context)
+				&& (tcvt + tcvr - PreferencesHolder.getDatabase(context)
 						.getLastTotal()) < 20) {
 			trafficCallback.onResult(0, 0);
 		} else if (lastMobileTraffic == 0) {
@@ -129,14 +129,14 @@ public final class TrafficCalculator {
 				trafficCallback.onResult(transferdBytes, transferdBytes);
 			}
 		} else if (lastMobileTraffic < 0
-				&& (tcvt + tcvr - TrafficSettings.getDatabase(context)
+				&& (tcvt + tcvr - PreferencesHolder.getDatabase(context)
 						.getLastTotal()) >= 20) {
 			long transferdBytes = tcvt + tcvr
-					- TrafficSettings.getDatabase(context).getLastTotal();
+					- PreferencesHolder.getDatabase(context).getLastTotal();
 			transferdBytes -= excludedBytes;
 			trafficCallback.onResult(transferdBytes, transferdBytes);
 		} else if (lastMobileTraffic < 0
-				&& (tcvt + tcvr - TrafficSettings.getDatabase(context)
+				&& (tcvt + tcvr - PreferencesHolder.getDatabase(context)
 						.getLastTotal()) < 20) {
 			trafficCallback.onResult(0, 0);
 		} else if (lastMobileTraffic == 0) {
@@ -183,7 +183,7 @@ public final class TrafficCalculator {
 			mobileTransferdBytes -= excludedTrafficArray[0];
 
 			float mobileInMegaBytes = ((float) mobileTransferdBytes)
-					/ TrafficSettings.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getBlockSize();
 
 			long mobileTraffic;
 
@@ -191,7 +191,7 @@ public final class TrafficCalculator {
 			// truncated block ratio, for example -2.3 becomes -2, not bytes. This differs from
 			// computeAdjustment.
 			if (mobileInMegaBytes > 0 && mobileInMegaBytes < 1.0F)
-				mobileTraffic = (int) TrafficSettings.getDatabase(context)
+				mobileTraffic = (int) PreferencesHolder.getDatabase(context)
 						.getBlockSize();
 			else if (mobileInMegaBytes >= 1.0F)
 				mobileTraffic = (int) (Math.ceil(mobileInMegaBytes) * TrafficSettings
@@ -203,12 +203,12 @@ public final class TrafficCalculator {
 					- wifiLastWifiTraffic;
 			wifiTransferdBytes -= excludedTrafficArray[1];
 			float wifiInMegaBytes = ((float) wifiTransferdBytes)
-					/ TrafficSettings.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getBlockSize();
 
 			long wifiTraffic;
 
 			if (wifiInMegaBytes > 0 && wifiInMegaBytes < 1.0F)
-				wifiTraffic = (int) TrafficSettings.getDatabase(context)
+				wifiTraffic = (int) PreferencesHolder.getDatabase(context)
 						.getBlockSize();
 			else if (wifiInMegaBytes >= 1.0F)
 				wifiTraffic = (int) (Math.ceil(wifiInMegaBytes) * TrafficSettings
@@ -220,7 +220,7 @@ public final class TrafficCalculator {
 			trafficCallback.onResult(traffic, (int) traffic);
 
 		} else if ((mobileLastMobileTraffic < 0 || wifiLastWifiTraffic < 0)
-				&& tcvt + tcvr - TrafficSettings.getDatabase(context).getLastTotal() >= 20) {
+				&& tcvt + tcvr - PreferencesHolder.getDatabase(context).getLastTotal() >= 20) {
 
 			// A side whose difference is not negative keeps that difference as its byte count,
 			// even here.
@@ -230,9 +230,9 @@ public final class TrafficCalculator {
 
 				// The stored start bytes replace the difference only when tcvt exceeds them.
 				// Otherwise the negative difference stays and is rounded by truncation.
-				if (tcvt - TrafficSettings.getDatabase(context).getMobileStartBytes() > 0) {
+				if (tcvt - PreferencesHolder.getDatabase(context).getMobileStartBytes() > 0) {
 					mobileTransferdBytes = tcvt
-							- TrafficSettings.getDatabase(context)
+							- PreferencesHolder.getDatabase(context)
 									.getMobileStartBytes();
 					mobileTransferdBytes -= excludedTrafficArray[0];
 				}
@@ -241,9 +241,9 @@ public final class TrafficCalculator {
 			long wifiTransferdBytes = wifiLastWifiTraffic;
 
 			if (wifiLastWifiTraffic < 0) {
-				if (tcvr - TrafficSettings.getDatabase(context).getWifiStartBytes() > 0) {
+				if (tcvr - PreferencesHolder.getDatabase(context).getWifiStartBytes() > 0) {
 					wifiTransferdBytes = tcvr
-							- TrafficSettings.getDatabase(context)
+							- PreferencesHolder.getDatabase(context)
 									.getWifiStartBytes();
 					wifiTransferdBytes -= excludedTrafficArray[1];
 				}
@@ -252,10 +252,10 @@ public final class TrafficCalculator {
 			long mobileTraffic = 0;
 
 			float mobileInMegaBytes = ((float) mobileTransferdBytes)
-					/ TrafficSettings.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getBlockSize();
 
 			if (mobileInMegaBytes > 0 && mobileInMegaBytes < 1.0F)
-				mobileTraffic = (int) TrafficSettings.getDatabase(context).getBlockSize();
+				mobileTraffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
 			else if (mobileInMegaBytes >= 1.0F)
 				mobileTraffic = (int) (Math.ceil(mobileInMegaBytes) * TrafficSettings
 						.getDatabase(context).getBlockSize());
@@ -264,9 +264,9 @@ public final class TrafficCalculator {
 
 			long wifiTraffic = 0;
 			float wifiInMegaBytes = ((float) wifiTransferdBytes)
-					/ TrafficSettings.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getBlockSize();
 			if (wifiInMegaBytes > 0 && wifiInMegaBytes < 1.0F)
-				wifiTraffic = (int) TrafficSettings.getDatabase(context).getBlockSize();
+				wifiTraffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
 			else if (wifiInMegaBytes >= 1.0F)
 				wifiTraffic = (int) (Math.ceil(wifiInMegaBytes) * TrafficSettings
 						.getDatabase(context).getBlockSize());
@@ -276,7 +276,7 @@ public final class TrafficCalculator {
 			long traffic = wifiTraffic + mobileTraffic;
 			trafficCallback.onResult(traffic, (int) traffic);
 		} else if ((mobileLastMobileTraffic < 0 || wifiLastWifiTraffic < 0)
-				&& tcvt + tcvr - TrafficSettings.getDatabase(context).getLastTotal() < 20) {
+				&& tcvt + tcvr - PreferencesHolder.getDatabase(context).getLastTotal() < 20) {
 
 			trafficCallback.onResult(0, 0);
 		} else if (mobileLastMobileTraffic == 0
@@ -295,10 +295,10 @@ public final class TrafficCalculator {
 			long mobileTraffic = 0;
 
 			float mobileInMegaBytes = ((float) mobileTransferdBytes)
-					/ TrafficSettings.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getBlockSize();
 
 			if (mobileInMegaBytes > 0 && mobileInMegaBytes < 1.0F)
-				mobileTraffic = (int) TrafficSettings.getDatabase(context).getBlockSize();
+				mobileTraffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
 			else if (mobileInMegaBytes >= 1.0F)
 				mobileTraffic = (int) (Math.ceil(mobileInMegaBytes) * TrafficSettings
 						.getDatabase(context).getBlockSize());
@@ -307,9 +307,9 @@ public final class TrafficCalculator {
 
 			long wifiTraffic = 0;
 			float wifiInMegaBytes = ((float) wifiTransferdBytes)
-					/ TrafficSettings.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getBlockSize();
 			if (wifiInMegaBytes > 0 && wifiInMegaBytes < 1.0F)
-				wifiTraffic = (int) TrafficSettings.getDatabase(context).getBlockSize();
+				wifiTraffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
 			else if (wifiInMegaBytes >= 1.0F)
 				wifiTraffic = (int) (Math.ceil(wifiInMegaBytes) * TrafficSettings
 						.getDatabase(context).getBlockSize());

@@ -63,16 +63,16 @@ public final class TrafficManager {
 		listeners.add(complication);
 		listeners.add(wearSender);
 		
-		long localMobileTotalTransfer = TrafficDatabase.getDatabase(context).getMobileTotalStart();
-		long localMobileRxTransfer = TrafficDatabase.getDatabase(context).getMobileTxStart();
-		long localMobileTxTransfer = TrafficDatabase.getDatabase(context).getMobileRxStart();
+		long localMobileTotalTransfer = PreferencesHolder.getDatabase(context).getMobileTotalStart();
+		long localMobileRxTransfer = PreferencesHolder.getDatabase(context).getMobileTxStart();
+		long localMobileTxTransfer = PreferencesHolder.getDatabase(context).getMobileRxStart();
 		
 		long mobileTx = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
 		long mobileRx = NetworkUsageMonitor.getInstance().getRxTraffic(context);
 		long mobileTransfer = mobileTx + mobileRx;
 		
 		long wifiTransfer = NetworkUsageMonitor.getInstance().getTotalBytes(context);
-		long localWifiTransfer = TrafficDatabase.getDatabase(context).getWifiStart();
+		long localWifiTransfer = PreferencesHolder.getDatabase(context).getWifiStart();
 		
 		long newMobileTx = NetworkUsageMonitor.getInstance().getRxTraffic(context);
 		long newMobileRx = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
@@ -81,7 +81,7 @@ public final class TrafficManager {
 		
 		long dbMobileTransfer = newMobileTx + newMobileRx;
 		
-		long localMobileTransfer = TrafficDatabase.getDatabase(context).getMobileTotal();
+		long localMobileTransfer = PreferencesHolder.getDatabase(context).getMobileTotal();
 		
 		// The stored total never goes down. If the live reading is lower than the saved one, the
 		// saved value is kept. Example: live 500 and stored 2000 write back 2000.
@@ -89,8 +89,8 @@ public final class TrafficManager {
 			dbMobileTransfer = localMobileTransfer;
 		}
 		
-		long txfer = TrafficDatabase.getDatabase(context).getMobileTx();
-		long rxfer = TrafficDatabase.getDatabase(context).getMobileRx();
+		long txfer = PreferencesHolder.getDatabase(context).getMobileTx();
+		long rxfer = PreferencesHolder.getDatabase(context).getMobileRx();
 		
 		long mobileRxTransfer = 0;
 		long mobileTxTransfer = 0;
@@ -108,16 +108,16 @@ public final class TrafficManager {
 			mobileTxTransfer = newMobileRx;
 		}
 		
-		TrafficDatabase.getDatabase(context).setMobileRx(mobileRxTransfer);
-		TrafficDatabase.getDatabase(context).setMobileTx(mobileTxTransfer);
-		TrafficDatabase.getDatabase(context).setMobileTotal(dbMobileTransfer);
+		PreferencesHolder.getDatabase(context).setMobileRx(mobileRxTransfer);
+		PreferencesHolder.getDatabase(context).setMobileTx(mobileTxTransfer);
+		PreferencesHolder.getDatabase(context).setMobileTotal(dbMobileTransfer);
 		
 		
 		// Mobile usage is recorded only when the total grew past its start value and "MS" is "C".
 		// No growth means nothing is logged or rebased.
-		if ((TrafficDatabase.getDatabase(context).getMobileTotal() - localMobileTotalTransfer) > 0 &&
+		if ((PreferencesHolder.getDatabase(context).getMobileTotal() - localMobileTotalTransfer) > 0 &&
 				settings.getString("MS").compareTo("C") == 0) {
-			recorder.updateMobileTraffic(true, TrafficDatabase.getDatabase(context).getMobileUsage());
+			recorder.updateMobileTraffic(true, PreferencesHolder.getDatabase(context).getMobileUsage());
 			
 			int transferred = TrafficUpdater.extraTransfer;
 			UsageUnits.toSizeUnitRounded(transferred);
@@ -141,8 +141,8 @@ public final class TrafficManager {
 				if (getData.compareTo("Y") == 0) {
 					long dlt = 0;
 
-						dlt = TrafficDatabase.getDatabase(context).getMobileTx() - TrafficDatabase.getDatabase(context).getMobileTxStart();
-						dlt += TrafficDatabase.getDatabase(context).getMobileRx() - TrafficDatabase.getDatabase(context).getMobileRxStart();
+						dlt = PreferencesHolder.getDatabase(context).getMobileTx() - PreferencesHolder.getDatabase(context).getMobileTxStart();
+						dlt += PreferencesHolder.getDatabase(context).getMobileRx() - PreferencesHolder.getDatabase(context).getMobileRxStart();
 
 
 					CounterLogger log = CounterLogger.getInstance(context);
@@ -155,11 +155,11 @@ public final class TrafficManager {
 
 			// After logging, the total is zeroed and the starts move to the live readings. Without
 			// this the same bytes would be logged again on the next pass.
-			TrafficDatabase.getDatabase(context).setMobileTotal(0L);
+			PreferencesHolder.getDatabase(context).setMobileTotal(0L);
 			
-			TrafficDatabase.getDatabase(context).setMobileTxStart(mobileTx);
-			TrafficDatabase.getDatabase(context).setMobileRxStart(mobileRx);
-			TrafficDatabase.getDatabase(context).setMobileTotalStart(mobileTransfer);
+			PreferencesHolder.getDatabase(context).setMobileTxStart(mobileTx);
+			PreferencesHolder.getDatabase(context).setMobileRxStart(mobileRx);
+			PreferencesHolder.getDatabase(context).setMobileTotalStart(mobileTransfer);
 			
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
 			boolean mobileSelected = false;
@@ -175,22 +175,22 @@ public final class TrafficManager {
 		}
 		
 			long rxtx = NetworkUsageMonitor.getInstance().getTotalBytes(context);
-			long wtfer = TrafficDatabase.getDatabase(context).getWifiTotal();
+			long wtfer = PreferencesHolder.getDatabase(context).getWifiTotal();
 			
 			// Wi-Fi gets the same floor as mobile, so a lower live reading keeps the stored total.
 			if (rxtx < wtfer) {
 				rxtx = wtfer;
 			}
-			TrafficDatabase.getDatabase(context).setWifiTotal(rxtx);
+			PreferencesHolder.getDatabase(context).setWifiTotal(rxtx);
 			
-			if ((TrafficDatabase.getDatabase(context).getWifiTotal() - localWifiTransfer) > 0 &&
+			if ((PreferencesHolder.getDatabase(context).getWifiTotal() - localWifiTransfer) > 0 &&
 					settings.getString("WS").equals("C")) {
-			recorder.updateWifiTraffic(true, TrafficDatabase.getDatabase(context).getWifiUsage());
-			long transferred = TrafficDatabase.getDatabase(context).getWifiTotal() -
-					TrafficDatabase.getDatabase(context).getWifiStart();
+			recorder.updateWifiTraffic(true, PreferencesHolder.getDatabase(context).getWifiUsage());
+			long transferred = PreferencesHolder.getDatabase(context).getWifiTotal() -
+					PreferencesHolder.getDatabase(context).getWifiStart();
 			
-			long transferred2 = TrafficDatabase.getDatabase(context).getWifiTotal() -
-					TrafficDatabase.getDatabase(context).getWifiStart();
+			long transferred2 = PreferencesHolder.getDatabase(context).getWifiTotal() -
+					PreferencesHolder.getDatabase(context).getWifiStart();
 			
 			String transferredTraffic = String.valueOf(transferred2);
 			
@@ -216,9 +216,9 @@ public final class TrafficManager {
 				log.log(transferredTraffic, "W", "");
 			}
 			// Zero the Wi-Fi total and rebase its start, as the mobile branch does.
-			TrafficDatabase.getDatabase(context).setWifiTotal(0);
+			PreferencesHolder.getDatabase(context).setWifiTotal(0);
 			
-			TrafficDatabase.getDatabase(context).setWifiStart(wifiTransfer);
+			PreferencesHolder.getDatabase(context).setWifiStart(wifiTransfer);
 			
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
 			if (sdkVersion > 7) {
@@ -233,33 +233,33 @@ public final class TrafficManager {
 		// difference would otherwise go negative, or when no start was stored yet (0). Example:
 		// stored start 9000 and live 1200 give a new start of 1200.
 		if (localMobileRxTransfer > mobileTx) {
-			TrafficDatabase.getDatabase(context).setMobileTxStart(mobileTx);	
+			PreferencesHolder.getDatabase(context).setMobileTxStart(mobileTx);	
 		} else if (localMobileRxTransfer == 0) {
-			TrafficDatabase.getDatabase(context).setMobileTxStart(mobileTx);			
+			PreferencesHolder.getDatabase(context).setMobileTxStart(mobileTx);			
 		}
 		if (localMobileTxTransfer > mobileRx) {
-			TrafficDatabase.getDatabase(context).setMobileRxStart(mobileRx);
+			PreferencesHolder.getDatabase(context).setMobileRxStart(mobileRx);
 		} else if (localMobileTxTransfer == 0) {
-			TrafficDatabase.getDatabase(context).setMobileRxStart(mobileRx);
+			PreferencesHolder.getDatabase(context).setMobileRxStart(mobileRx);
 		}
 		if (localMobileTotalTransfer > mobileTransfer) {
-			TrafficDatabase.getDatabase(context).setMobileTotalStart(mobileTransfer);
+			PreferencesHolder.getDatabase(context).setMobileTotalStart(mobileTransfer);
 		} else if (localMobileTotalTransfer == 0) {
-			TrafficDatabase.getDatabase(context).setMobileTotalStart(mobileTransfer);
+			PreferencesHolder.getDatabase(context).setMobileTotalStart(mobileTransfer);
 		}
 		
 		if (localWifiTransfer > wifiTransfer) {
-			TrafficDatabase.getDatabase(context).setWifiStart(wifiTransfer);
+			PreferencesHolder.getDatabase(context).setWifiStart(wifiTransfer);
 		} else if (localWifiTransfer == 0) {
-			TrafficDatabase.getDatabase(context).setWifiStart(wifiTransfer);
+			PreferencesHolder.getDatabase(context).setWifiStart(wifiTransfer);
 		}
 		
 		// Every path ends with the running totals cleared, so only the start values carry over to
 		// the next count.
-		TrafficDatabase.getDatabase(context).setMobileRx(0);
-		TrafficDatabase.getDatabase(context).setMobileTx(0);
-		TrafficDatabase.getDatabase(context).setMobileTotal(0);
-		TrafficDatabase.getDatabase(context).setWifiTotal(0);
+		PreferencesHolder.getDatabase(context).setMobileRx(0);
+		PreferencesHolder.getDatabase(context).setMobileTx(0);
+		PreferencesHolder.getDatabase(context).setMobileTotal(0);
+		PreferencesHolder.getDatabase(context).setWifiTotal(0);
 	}
 	
 	/**

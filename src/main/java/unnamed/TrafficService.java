@@ -96,7 +96,7 @@ public final class TrafficService extends RunningServiceStarter {
             context.startService(intent);
         }
         if (RunningService.getInstance() != null) return RunningService.getInstance().notifier.getTotals();
-        else return new Entity[]{(Entity) TrafficDatabase.getDatabase(context).getWifiEntity(), (Entity) TrafficDatabase.getDatabase(context).getMobileEntity()};
+        else return new Entity[]{(Entity) PreferencesHolder.getDatabase(context).getWifiEntity(), (Entity) PreferencesHolder.getDatabase(context).getMobileEntity()};
     }
 
     /**

@@ -51,7 +51,7 @@ public final class TrafficTracker {
      */
     public TrafficTracker(TrafficManager hook) {
         app = hook;
-        usageSettings = TrafficDatabase.getDatabase(TrafficManager.context.getApplicationContext());
+        usageSettings = PreferencesHolder.getDatabase(TrafficManager.context.getApplicationContext());
 
         store = new SharedPrefs(TrafficManager.context.getApplicationContext());
         mobileCounterReceiver = new MobileCounterReceiver();
@@ -90,7 +90,7 @@ public final class TrafficTracker {
             long TX = NetworkUsageMonitor.getInstance().getTrafficTX(context);
             long RX = NetworkUsageMonitor.getInstance().getTrafficRX(context);
             long theCurrent = TX + RX;
-            long theTotal = TrafficDatabase.getDatabase(context).getMobileSentTotal();
+            long theTotal = PreferencesHolder.getDatabase(context).getMobileSentTotal();
 
             // The stored session total never decreases: a live reading of 1200 against a stored
             // 5000 keeps 5000.
@@ -100,8 +100,8 @@ public final class TrafficTracker {
 
             final long rxCounter;
             final long txCounter;
-            rxCounter = TrafficDatabase.getDatabase(context).getMobileRxTotal();
-            txCounter = TrafficDatabase.getDatabase(context).getMobileTxTotal();
+            rxCounter = PreferencesHolder.getDatabase(context).getMobileRxTotal();
+            txCounter = PreferencesHolder.getDatabase(context).getMobileTxTotal();
 
             // The same clamp is applied to each direction, so the stored TX and RX totals never
             // fall within a session.
@@ -113,10 +113,10 @@ public final class TrafficTracker {
                 RX = rxCounter;
             }
 
-            TrafficDatabase.getDatabase(context).setMobileTxTotal(TX);
-            TrafficDatabase.getDatabase(context).setMobileRxTotal(RX);
+            PreferencesHolder.getDatabase(context).setMobileTxTotal(TX);
+            PreferencesHolder.getDatabase(context).setMobileRxTotal(RX);
 
-            TrafficDatabase.getDatabase(context).setMobileSentTotal(theCurrent);
+            PreferencesHolder.getDatabase(context).setMobileSentTotal(theCurrent);
 
             boolean b_update = app.recorder.updateMobileTraffic(true, usageSettings.getMobileEntity());
 
@@ -140,18 +140,18 @@ public final class TrafficTracker {
 
                     TrafficUpdater.extraTransfer = 0;
                     // The per-direction counters become the baseline for the next mobile session.
-                    TrafficDatabase.getDatabase(context).setMobileRxCounter(RX);
-                    TrafficDatabase.getDatabase(context).setMobileTxCounter(TX);
+                    PreferencesHolder.getDatabase(context).setMobileRxCounter(RX);
+                    PreferencesHolder.getDatabase(context).setMobileTxCounter(TX);
 
-                    TrafficDatabase.getDatabase(context).setMobileSentTotal(0);
+                    PreferencesHolder.getDatabase(context).setMobileSentTotal(0);
 
                     // The next session starts from the live total read after logging. If that
                     // reads 0, the clamped session total is used instead.
                     final long afterTransaction = NetworkUsageMonitor.getInstance().getTrafficTX(context) + NetworkUsageMonitor.getInstance().getTrafficRX(context);
                     if (afterTransaction > 0) {
-                        TrafficDatabase.getDatabase(context).setMobileSentStart(afterTransaction);
+                        PreferencesHolder.getDatabase(context).setMobileSentStart(afterTransaction);
                     } else {
-                        TrafficDatabase.getDatabase(context).setMobileSentStart(theCurrent);
+                        PreferencesHolder.getDatabase(context).setMobileSentStart(theCurrent);
                     }
                 }
             }
@@ -163,10 +163,10 @@ public final class TrafficTracker {
 
             // The session totals and the TCV values are cleared whether or not the update
             // succeeded or anything was logged.
-            TrafficDatabase.getDatabase(context).setMobileRxTotal(0);
-            TrafficDatabase.getDatabase(context).setMobileTxTotal(0);
+            PreferencesHolder.getDatabase(context).setMobileRxTotal(0);
+            PreferencesHolder.getDatabase(context).setMobileTxTotal(0);
 
-            TrafficDatabase.getDatabase(context).setMobileSentTotal(0);
+            PreferencesHolder.getDatabase(context).setMobileSentTotal(0);
 
             store.putLong("TCVST", 0);
             store.putLong("TCVT", 0);
@@ -220,14 +220,14 @@ public final class TrafficTracker {
         if (isWifiEnabled.compareTo("") == 0 || isWifiEnabled.compareTo("C") == 0) {
             MobileCounterReceiver.cancelAlarm();
 
-            long theTotal = TrafficDatabase.getDatabase(context).getWifiSentTotal();
+            long theTotal = PreferencesHolder.getDatabase(context).getWifiSentTotal();
 
             // The same no-decrease clamp as on the mobile path.
             if (theCurrent < theTotal) {
                 theCurrent = theTotal;
             }
 
-            TrafficDatabase.getDatabase(context).setWifiSentTotal(theCurrent);
+            PreferencesHolder.getDatabase(context).setWifiSentTotal(theCurrent);
 
             String ssid = store.getString("KHON");
 
@@ -248,7 +248,7 @@ public final class TrafficTracker {
             if (b_update) {
                 // Session bytes are the stored total minus the start marker, e.g. 9000 − 4000 =
                 // 5000.
-                delta = TrafficDatabase.getDatabase(context).getWifiSentTotal() - TrafficDatabase.getDatabase(context).getWifiSentStart();
+                delta = PreferencesHolder.getDatabase(context).getWifiSentTotal() - PreferencesHolder.getDatabase(context).getWifiSentStart();
                 UsageUnits.toSizeUnitRounded(delta);
 
                 if (delta > 0) {
@@ -264,8 +264,8 @@ public final class TrafficTracker {
 
                     // The current reading becomes the next start. KHON is cleared so that the next
                     // session records its own SSID.
-                    TrafficDatabase.getDatabase(context).setWifiSentStart(theCurrent);
-                    TrafficDatabase.getDatabase(context).setWifiSentTotal(0);
+                    PreferencesHolder.getDatabase(context).setWifiSentStart(theCurrent);
+                    PreferencesHolder.getDatabase(context).setWifiSentTotal(0);
                     store.putString("KHON", "");
                 }
             }

@@ -70,9 +70,9 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
 
         // An empty "MRD" setting falls back to a report day of "1".
         if(rDay.length() > 0)
-            TrafficPrefsHolder.getDatabase(this.context).setReportDay(rDay);
+            PreferencesHolder.getDatabase(this.context).setReportDay(rDay);
         else
-            TrafficPrefsHolder.getDatabase(this.context).setReportDay("1");
+            PreferencesHolder.getDatabase(this.context).setReportDay("1");
 
         // An empty or unparsable "SD" date makes startDate now, so every week and month index
         // starts at 0.
@@ -113,12 +113,12 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
             long currentTraffic = NetworkUsageMonitor.getInstance().getTotalBytes(context);
             // The session is the live counter minus the stored start: a start of 5000 and a
             // current 8000 give 3000. Equal values give 0.
-            if (currentTraffic > TrafficPrefsHolder.getDatabase(context).getWifiSentStart() && isWiFiConnected)
-                sessionTraffic = currentTraffic - TrafficPrefsHolder.getDatabase(context).getWifiSentStart();
+            if (currentTraffic > PreferencesHolder.getDatabase(context).getWifiSentStart() && isWiFiConnected)
+                sessionTraffic = currentTraffic - PreferencesHolder.getDatabase(context).getWifiSentStart();
             else {
                 //save the snapshot for the future calculations
-                if (currentTraffic < TrafficPrefsHolder.getDatabase(context).getWifiSentStart())
-                    TrafficPrefsHolder.getDatabase(context).setWifiSentStart(currentTraffic);
+                if (currentTraffic < PreferencesHolder.getDatabase(context).getWifiSentStart())
+                    PreferencesHolder.getDatabase(context).setWifiSentStart(currentTraffic);
                 // This also covers Wi-Fi not being "C" while the counter is above the start. The
                 // session is 0 and the start is left unchanged.
                 sessionTraffic = 0;
@@ -128,8 +128,8 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
         {
             //we use total statistics
             //& subtract beginning value for this session
-            if (TrafficPrefsHolder.getDatabase(context).getWifiSentTotal() - TrafficPrefsHolder.getDatabase(context).getWifiSentStart() > 0)
-                sessionTraffic = TrafficPrefsHolder.getDatabase(context).getWifiSentTotal() - TrafficPrefsHolder.getDatabase(context).getWifiSentStart();
+            if (PreferencesHolder.getDatabase(context).getWifiSentTotal() - PreferencesHolder.getDatabase(context).getWifiSentStart() > 0)
+                sessionTraffic = PreferencesHolder.getDatabase(context).getWifiSentTotal() - PreferencesHolder.getDatabase(context).getWifiSentStart();
             else
                 sessionTraffic = 0;
         }
@@ -617,7 +617,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                 }
 
                 //Query last period traffic
-                String costAccountStartTime = TrafficPrefsHolder.getDatabase(context).getPeriodDate();
+                String costAccountStartTime = PreferencesHolder.getDatabase(context).getPeriodDate();
 
                 // An empty period date means no period start is set. The period-week, period-month
                 // and hotspot-period fields are then left as they came in.
@@ -670,7 +670,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                 }
 
                 //Query traffic since the period start
-                costAccountStartTime = TrafficPrefsHolder.getDatabase(context).getPeriodDate();
+                costAccountStartTime = PreferencesHolder.getDatabase(context).getPeriodDate();
 
                 if (costAccountStartTime.length() > 0)
                 {
@@ -766,7 +766,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                 // This reads the remaining Wi-Fi amount from the prefs store. The elapsed figure
                 // is this amount minus the session, floored at zero: 10000 minus a session of 3000
                 // gives 7000.
-                long previousTraffic = TrafficPrefsHolder.getDatabase(context).getMobileDayTotalFi();
+                long previousTraffic = PreferencesHolder.getDatabase(context).getMobileDayTotalFi();
                 wifiEntity.getElapsedTransfer();
 
                 //fill Wi-Fi elapsed traffic
@@ -777,12 +777,12 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                     if (previousTraffic - sessionTraffic > 0)
                     {
                         wifiEntity.setElapsedTransfer(previousTraffic - sessionTraffic);
-                        TrafficPrefsHolder.getDatabase(context).setMobileDayTotalFi(previousTraffic - sessionTraffic);
+                        PreferencesHolder.getDatabase(context).setMobileDayTotalFi(previousTraffic - sessionTraffic);
                     }
                     else
                     {
                         wifiEntity.setElapsedTransfer(0);
-                        TrafficPrefsHolder.getDatabase(context).setMobileDayTotalFi(0);
+                        PreferencesHolder.getDatabase(context).setMobileDayTotalFi(0);
                     }
                 }
                 else
@@ -806,7 +806,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
         }
 
         //update current day-traffic storage
-        TrafficDatabase entityStore = TrafficPrefsHolder.getDatabase(context);
+        TrafficPreferences entityStore = PreferencesHolder.getDatabase(context);
         // This step is reached even when the entity type is not "W"; the entity is then stored as
         // passed in. It is kept both on the database object and under "ENWR" in its storage.
         entityStore.wifiEntity = wifiEntity;
@@ -843,9 +843,9 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
 
             // Only a positive delta while "MS" is "C" sets pendingTraffic. Otherwise it keeps its
             // entry value, which the finally block of this method zeroes after every call.
-            if ((mobileTotal - TrafficPrefsHolder.getDatabase(context).getMobileSentStart() > 0) && isDataTrackingOn)
+            if ((mobileTotal - PreferencesHolder.getDatabase(context).getMobileSentStart() > 0) && isDataTrackingOn)
             {
-                pendingTraffic = mobileTotal - TrafficPrefsHolder.getDatabase(context).getMobileSentStart();
+                pendingTraffic = mobileTotal - PreferencesHolder.getDatabase(context).getMobileSentStart();
             }
 
             //subtract the traffic of other apps
@@ -875,10 +875,10 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
             {
                 // When the total has not moved past the start, extraTransfer becomes 0 below, so
                 // no row is written for this forced update.
-                if (TrafficPrefsHolder.getDatabase(context).getMobileSentTotal() > TrafficPrefsHolder.getDatabase(context).getMobileSentStart())
+                if (PreferencesHolder.getDatabase(context).getMobileSentTotal() > PreferencesHolder.getDatabase(context).getMobileSentStart())
                 {
-                    long sessionMobileRx = TrafficPrefsHolder.getDatabase(context).getMobileTxTotal() - TrafficPrefsHolder.getDatabase(context).getMobileTxCounter();
-                    long sessionMobileTx = TrafficPrefsHolder.getDatabase(context).getMobileRxTotal() - TrafficPrefsHolder.getDatabase(context).getMobileRxCounter();
+                    long sessionMobileRx = PreferencesHolder.getDatabase(context).getMobileTxTotal() - PreferencesHolder.getDatabase(context).getMobileTxCounter();
+                    long sessionMobileTx = PreferencesHolder.getDatabase(context).getMobileRxTotal() - PreferencesHolder.getDatabase(context).getMobileRxCounter();
                     long[] appTrafficArr;
                     long appTxTraffic = 0, appRxTraffic = 0;
 
@@ -893,25 +893,25 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                     long correctedRxTraffic = sessionMobileRx - appTxTraffic;
                     long correctedTxTraffic = sessionMobileTx - appRxTraffic;
 
-                    float transfer1 = ((float) correctedRxTraffic) / TrafficPrefsHolder.getDatabase(context).getReportDay();
+                    float transfer1 = ((float) correctedRxTraffic) / PreferencesHolder.getDatabase(context).getReportDay();
 
                     // In the dual-counter branch, a positive share below one unit is charged as
                     // one full getReportDay() unit. Larger shares round up to whole units: 2500
                     // over a getReportDay() of 1024 gives 2.44, which rounds up to 3, so 3 × 1024
                     // = 3072 is charged.
                     if (transfer1 > 0 && transfer1 < 1)
-                        transfer1 = TrafficPrefsHolder.getDatabase(context).getReportDay();
+                        transfer1 = PreferencesHolder.getDatabase(context).getReportDay();
                     else if (transfer1 >= 1)
-                        transfer1 = (int) (Math.ceil(transfer1) * TrafficPrefsHolder.getDatabase(context).getReportDay());
+                        transfer1 = (int) (Math.ceil(transfer1) * PreferencesHolder.getDatabase(context).getReportDay());
 
-                    float transfer2 = ((float) correctedTxTraffic) / TrafficPrefsHolder.getDatabase(context).getReportDay();
+                    float transfer2 = ((float) correctedTxTraffic) / PreferencesHolder.getDatabase(context).getReportDay();
 
                     // For the second share, any value below one unit, zero and negative included,
                     // is charged as one full getReportDay() unit. Larger values round up to whole
                     // units as above.
                     if (transfer2 < 1)
-                        transfer2 = TrafficPrefsHolder.getDatabase(context).getReportDay();
-                    else transfer2 = (int) (Math.ceil(transfer2) * TrafficPrefsHolder.getDatabase(context).getReportDay());
+                        transfer2 = PreferencesHolder.getDatabase(context).getReportDay();
+                    else transfer2 = (int) (Math.ceil(transfer2) * PreferencesHolder.getDatabase(context).getReportDay());
 
                     // extraTransfer is static, so every TrafficUpdater instance sees this sum.
                     // Only a forced mobile update changes it; previews read it as it was last
@@ -926,8 +926,8 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
 
                     // This runs after the adjustment, so a negative elapsed value left on the
                     // stored mobile entity is floored at zero.
-                    if (TrafficPrefsHolder.getDatabase(context).getMobileEntity().getElapsedTransfer() < 0)
-                        TrafficPrefsHolder.getDatabase(context).getMobileEntity().setElapsedTransfer(0);
+                    if (PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer() < 0)
+                        PreferencesHolder.getDatabase(context).getMobileEntity().setElapsedTransfer(0);
                 }
                 else extraTransfer = 0;
 
@@ -935,22 +935,22 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
             else
             {
                 //we have just one account
-                long currentMobileTraffic = TrafficPrefsHolder.getDatabase(context).getMobileSentTotal();
+                long currentMobileTraffic = PreferencesHolder.getDatabase(context).getMobileSentTotal();
 
                 // The single counter counts only when it is above the stored start; otherwise
                 // extraTransfer is reset to 0.
-                if (currentMobileTraffic - TrafficPrefsHolder.getDatabase(context).getMobileSentStart() > 0)
+                if (currentMobileTraffic - PreferencesHolder.getDatabase(context).getMobileSentStart() > 0)
                 {
-                    long sessionMobileTraffic = currentMobileTraffic - TrafficPrefsHolder.getDatabase(context).getMobileSentStart();
+                    long sessionMobileTraffic = currentMobileTraffic - PreferencesHolder.getDatabase(context).getMobileSentStart();
 
                     long otherTraffic = appTrafficCalc.getOtherTraffic(sessionMobileTraffic);
-                    float transfer = ((float) (sessionMobileTraffic - otherTraffic))/ TrafficPrefsHolder.getDatabase(context).getReportDay();
+                    float transfer = ((float) (sessionMobileTraffic - otherTraffic))/ PreferencesHolder.getDatabase(context).getReportDay();
                     // The share left after other-app traffic is charged in whole getReportDay()
                     // units, and anything below one unit counts as one unit. With a session of
                     // 3000, other traffic of 500 and a getReportDay() of 1024, the share is 2500 /
                     // 1024 ≈ 2.44, charged as 3 × 1024 = 3072.
-                    if (transfer < 1) transfer = TrafficPrefsHolder.getDatabase(context).getReportDay();
-                    else transfer = (int) (Math.ceil(transfer) * TrafficPrefsHolder.getDatabase(context).getReportDay());
+                    if (transfer < 1) transfer = PreferencesHolder.getDatabase(context).getReportDay();
+                    else transfer = (int) (Math.ceil(transfer) * PreferencesHolder.getDatabase(context).getReportDay());
 
                     // This sum is what forced updates write to the day, week, month, roaming and
                     // tethering rows.
@@ -964,8 +964,8 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                         tCalc.computeAdjustment(settings, sessionMobileTraffic, extraTransfer, new CountUpdateCallbackReversed(this));
                     }
 
-                    if (TrafficPrefsHolder.getDatabase(context).getMobileEntity().getElapsedTransfer() < 0)
-                        TrafficPrefsHolder.getDatabase(context).getMobileEntity().setElapsedTransfer(0);
+                    if (PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer() < 0)
+                        PreferencesHolder.getDatabase(context).getMobileEntity().setElapsedTransfer(0);
                 }
                 else extraTransfer = 0;
             }
@@ -1803,7 +1803,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                     }
 
                     //Query last period traffic
-                    String costAccountStartTime = TrafficPrefsHolder.getDatabase(context).getPeriodDate();
+                    String costAccountStartTime = PreferencesHolder.getDatabase(context).getPeriodDate();
 
                     // An empty period date leaves every mobile period figure unchanged, roaming
                     // and tethering included.
@@ -1858,7 +1858,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                     }
 
                     //Query traffic since the period start
-                    costAccountStartTime = TrafficPrefsHolder.getDatabase(context).getPeriodDate();
+                    costAccountStartTime = PreferencesHolder.getDatabase(context).getPeriodDate();
 
                     if (costAccountStartTime.length() > 0)
                     {
@@ -2032,7 +2032,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                     {
                         // This is the mobile day total from the prefs store. The elapsed value
                         // shown is derived from it and is only persisted on forced updates.
-                        long smartElapsed = TrafficPrefsHolder.getDatabase(context).getMobileDayTotal();
+                        long smartElapsed = PreferencesHolder.getDatabase(context).getMobileDayTotal();
                         long currentElapsed = mobileEntity.getElapsedTransfer();
 
                         if (intersectionCountingPref != null && intersectionCountingPref.equals("Y"))
@@ -2041,7 +2041,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                             if (elapsedBaseline > 0 && forceUpdate && smartElapsed - elapsedBaseline > 0)
                             {
                                 mobileEntity.setElapsedTransfer(smartElapsed - elapsedBaseline);
-                                TrafficPrefsHolder.getDatabase(context).setMobileDayTotal(smartElapsed - elapsedBaseline);
+                                PreferencesHolder.getDatabase(context).setMobileDayTotal(smartElapsed - elapsedBaseline);
                             }
                             else if (currentElapsed - elapsedBaseline > 0)
                                 mobileEntity.setElapsedTransfer(smartElapsed - elapsedBaseline);
@@ -2061,12 +2061,12 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                                 if (smartElapsed - pendingTraffic > 0)
                                 {
                                     mobileEntity.setElapsedTransfer(smartElapsed - extraTransfer);
-                                    TrafficPrefsHolder.getDatabase(context).setMobileDayTotal(smartElapsed - extraTransfer);
+                                    PreferencesHolder.getDatabase(context).setMobileDayTotal(smartElapsed - extraTransfer);
                                 }
                                 else
                                 {
                                     mobileEntity.setElapsedTransfer(0);
-                                    TrafficPrefsHolder.getDatabase(context).setMobileDayTotal(0);
+                                    PreferencesHolder.getDatabase(context).setMobileDayTotal(0);
                                 }
                             }
                             else
@@ -2112,7 +2112,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
         }
 
         //update current day-traffic storage
-        TrafficPrefsHolder.getDatabase(context).setMobileEntity(mobileEntity);
+        PreferencesHolder.getDatabase(context).setMobileEntity(mobileEntity);
 
         return true;
     }

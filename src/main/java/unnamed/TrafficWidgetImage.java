@@ -78,14 +78,14 @@ public final class TrafficWidgetImage implements IconProvider{
 			myPaint.setTextSize(ScaleUtils.scaleVertical(16, context)*fontSize);
 		else
 			myPaint.setTextSize(ScaleUtils.scaleVertical(18, context)*fontSize);	
-		FontUtils.applyTypeface(context, myPaint, "Sansation-Bold.ttf");
+		FontUtils.setTypeface(context, myPaint, "Sansation-Bold.ttf");
 		myPaint.setTextAlign(Paint.Align.CENTER);
 		
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setSubpixelText(true); 
 		paint.setColor(widgetUnit.getMainAccentuateColor());
-		FontUtils.applyTypeface(context, paint, "Sansation-Bold.ttf");
+		FontUtils.setTypeface(context, paint, "Sansation-Bold.ttf");
 		if (ScaleUtils.getWidthScale(context.getApplicationContext()) >=1)
 			paint.setTextSize(ScaleUtils.scaleVertical(18, context)*fontSize);
 		else
@@ -98,7 +98,7 @@ public final class TrafficWidgetImage implements IconProvider{
 		unitPaint.setSubpixelText(true); 
 		unitPaint.setColor(widgetUnit.getStandardColor());
 		unitPaint.setStyle(Paint.Style.FILL);
-		FontUtils.applyTypeface(context, unitPaint, "Sansation-Bold.ttf");
+		FontUtils.setTypeface(context, unitPaint, "Sansation-Bold.ttf");
 		ScaleUtils.getWidthScale(context.getApplicationContext());
 		unitPaint.setTextSize(ScaleUtils.scaleVertical(16, context)*fontSize);
 		unitPaint.setTextAlign(Paint.Align.CENTER);
@@ -109,7 +109,7 @@ public final class TrafficWidgetImage implements IconProvider{
 		textPaint.setSubpixelText(true); 
 		textPaint.setColor(widgetUnit.getStandardColor());
 		textPaint.setStyle(Paint.Style.FILL);
-		FontUtils.applyTypeface(context, textPaint, "Sansation-Bold.ttf");
+		FontUtils.setTypeface(context, textPaint, "Sansation-Bold.ttf");
 		if (ScaleUtils.getWidthScale(context.getApplicationContext()) >=1)
 			textPaint.setTextSize(ScaleUtils.scaleVertical(13, context)*fontSize);
 		else

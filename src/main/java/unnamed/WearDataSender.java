@@ -23,11 +23,11 @@ public final class WearDataSender implements Updatable, ConnectionCallbacks {
 
 	@Override
 	public final void update() {
-    		long totalAll = TrafficDatabase.getDatabase(context).getTotalTransfer();
-    		long daily = TrafficDatabase.getDatabase(context).getUsageSummary().getElapsedTransfer();
-    		FormattedSize todayTraffic = UsageUnits.toSizeUnitOneDecimal(TrafficDatabase.getDatabase(context).getUsageSummary().getElapsedTransfer());
-    		String daySize = UsageUnits.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getUsageSummary().getDayTraffic()).label;
-    		String dayUnit = UsageUnits.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getUsageSummary().getDayTraffic()).unit.getName();
+    		long totalAll = PreferencesHolder.getDatabase(context).getTotalTransfer();
+    		long daily = PreferencesHolder.getDatabase(context).getUsageSummary().getElapsedTransfer();
+    		FormattedSize todayTraffic = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getUsageSummary().getElapsedTransfer());
+    		String daySize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getDayTraffic()).label;
+    		String dayUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getDayTraffic()).unit.getName();
     		
     		String monthSize = "";
     		String monthUnit = "";
@@ -36,20 +36,20 @@ public final class WearDataSender implements Updatable, ConnectionCallbacks {
     		// 0 or anything else uses getMonthTraffic.
     		switch (settings.getInt("KSTT")) {
     		case 0:
-    			monthSize = UsageUnits.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getUsageSummary().getMonthTraffic()).label;
-    			monthUnit = UsageUnits.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getUsageSummary().getMonthTraffic()).unit.getName();
+    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getMonthTraffic()).label;
+    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getMonthTraffic()).unit.getName();
     			break;
     		case 1:
-    			monthSize = UsageUnits.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getUsageSummary().getCalendarMonthTransfer()).label;
-    			monthUnit = UsageUnits.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getUsageSummary().getCalendarMonthTransfer()).unit.getName();
+    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getCalendarMonthTransfer()).label;
+    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getCalendarMonthTransfer()).unit.getName();
     			break;
     		case 2:
-    			monthSize = UsageUnits.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getUsageSummary().getAccountPeriodMonth()).label;
-    			monthUnit = UsageUnits.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getUsageSummary().getAccountPeriodMonth()).unit.getName();
+    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getAccountPeriodMonth()).label;
+    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getAccountPeriodMonth()).unit.getName();
     			break;
     		default:
-    			monthSize = UsageUnits.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getUsageSummary().getMonthTraffic()).label;
-    			monthUnit = UsageUnits.toSizeUnitRounded(TrafficDatabase.getDatabase(context).getUsageSummary().getMonthTraffic()).unit.getName();
+    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getMonthTraffic()).label;
+    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getMonthTraffic()).unit.getName();
     			break;
     		}
     		    		

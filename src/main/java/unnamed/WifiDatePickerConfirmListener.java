@@ -36,7 +36,7 @@ final class WifiDatePickerConfirmListener implements View.OnClickListener {
         Calendar f_another_calendar = Calendar.getInstance();
         Date f_date = f_another_calendar.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        TrafficPreferences trafficPreferences = PreferencesProvider.getDatabase(SettingsPlanWifi.getContext(this.parent.wifi));
+        TrafficPreferences trafficPreferences = PreferencesHolder.getDatabase(SettingsPlanWifi.getContext(this.parent.wifi));
         // The same "yyyy-MM-dd" string for today goes into the field and into preferences under
         // "MEDOFI", so both hold the same value.
         String accountDate = trafficPreferences.mobileAccountDateFi = dateFormat.format(f_date);
@@ -46,7 +46,7 @@ final class WifiDatePickerConfirmListener implements View.OnClickListener {
         f_another_calendar.set(SettingsPlanWifi.getYear(this.parent.wifi), SettingsPlanWifi.getMonth(this.parent.wifi), SettingsPlanWifi.getDay(this.parent.wifi), 0, 0);
         // move to 23:59 of the chosen day
         f_another_calendar.add(Calendar.MINUTE, 1439);
-        String f_minute_2 = (new SimpleDateFormat(FontUtils.getDateFormatPattern(SettingsPlanWifi.getContext(this.parent.wifi)))).format(f_another_calendar.getTime());
+        String f_minute_2 = (new SimpleDateFormat(FontUtils.getDateFormat(SettingsPlanWifi.getContext(this.parent.wifi)))).format(f_another_calendar.getTime());
         // "23:59" is fixed text in the label and is not taken from the calendar.
         f_dunno_what.setText(SettingsPlanWifi.getContext(this.parent.wifi).getString(R.string.m_tranfer_to_date) + " (" + f_minute_2 + " 23:59)");
         SettingsPlanWifi.getDateDayPicker(this.parent.wifi).setText(f_minute_2);

@@ -26,8 +26,8 @@ public final class WifiLimitSpinnerListener implements AdapterView.OnItemSelecte
         calendar.set(SettingsPlanWifi.getYear(this.wifi), SettingsPlanWifi.getMonth(this.wifi), SettingsPlanWifi.getDay(this.wifi), 23, 59);
         // The newly selected position is the unit. The count field must already hold a number,
         // because no default is filled in here.
-        PeriodUtils.setPeriodEnd(calendar, Integer.valueOf(SettingsPlanWifi.getLimitTimeRepeatEdit(this.wifi).getText().toString()).intValue(), position);
-        String f_minute_2 = (new SimpleDateFormat(FontUtils.getDateFormatPattern(SettingsPlanWifi.getContext(this.wifi)))).format(calendar.getTime());
+        UsageUnits.setPeriodEnd(calendar, Integer.valueOf(SettingsPlanWifi.getLimitTimeRepeatEdit(this.wifi).getText().toString()).intValue(), position);
+        String f_minute_2 = (new SimpleDateFormat(FontUtils.getDateFormat(SettingsPlanWifi.getContext(this.wifi)))).format(calendar.getTime());
         if(!this.wifi.fullVersion) {
             this.wifi.limitPeriodView.setText(wifi.getString(R.string.m_limit_period) + " (PRO VERSION)");
         } else {

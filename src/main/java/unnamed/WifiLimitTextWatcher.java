@@ -38,8 +38,8 @@ public final class WifiLimitTextWatcher implements TextWatcher {
         Calendar calendar = Calendar.getInstance();
         // The period is counted from 23:59 of the chosen start day.
         calendar.set(SettingsPlanWifi.getYear(this.wifi), SettingsPlanWifi.getMonth(this.wifi), SettingsPlanWifi.getDay(this.wifi), 23, 59);
-        PeriodUtils.setPeriodEnd(calendar, Integer.valueOf(SettingsPlanWifi.getLimitTimeRepeatEdit(this.wifi).getText().toString()).intValue(), SettingsPlanWifi.getLimitTimeRepeatUnit(this.wifi).getSelectedItemPosition());
-        String f_minute_2 = (new SimpleDateFormat(FontUtils.getDateFormatPattern(SettingsPlanWifi.getContext(this.wifi)))).format(calendar.getTime());
+        UsageUnits.setPeriodEnd(calendar, Integer.valueOf(SettingsPlanWifi.getLimitTimeRepeatEdit(this.wifi).getText().toString()).intValue(), SettingsPlanWifi.getLimitTimeRepeatUnit(this.wifi).getSelectedItemPosition());
+        String f_minute_2 = (new SimpleDateFormat(FontUtils.getDateFormat(SettingsPlanWifi.getContext(this.wifi)))).format(calendar.getTime());
         // Without the full version, the label shows "(PRO VERSION)" instead of the end date, which
         // is still computed.
         if(!this.wifi.fullVersion) {

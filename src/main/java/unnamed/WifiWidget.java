@@ -93,14 +93,14 @@ public final class WifiWidget implements IconProvider {
         } else {
             accentuatePaint.setTextSize(fontSize * ScaleUtils.scaleVertical(18, context));
         }
-        FontUtils.applyFont(context, accentuatePaint, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, accentuatePaint, "Sansation-Bold.ttf");
         accentuatePaint.setTextAlign(Paint.Align.CENTER);
 		
 		mainAccentsPaint = new Paint();
 		mainAccentsPaint.setAntiAlias(true);
         mainAccentsPaint.setSubpixelText(true);
         mainAccentsPaint.setColor(widgetUnit.getMainAccentuateColor());
-        FontUtils.applyFont(context, mainAccentsPaint, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, mainAccentsPaint, "Sansation-Bold.ttf");
         if (ScaleUtils.getWidthScale(context.getApplicationContext()) >= 1.0f) {
             mainAccentsPaint.setTextSize(fontSize * ScaleUtils.scaleVertical(18, context));
         } else {
@@ -114,7 +114,7 @@ public final class WifiWidget implements IconProvider {
         standardPaint.setSubpixelText(true);
         standardPaint.setColor(widgetUnit.getStandardColor());
         standardPaint.setStyle(Paint.Style.FILL);
-		FontUtils.applyFont(context, standardPaint, "Sansation-Bold.ttf");
+		FontUtils.setTypeface(context, standardPaint, "Sansation-Bold.ttf");
         ScaleUtils.getWidthScale(context.getApplicationContext());
         standardPaint.setTextSize(fontSize * ScaleUtils.scaleVertical(16, context));
         standardPaint.setTextAlign(Paint.Align.CENTER);
@@ -124,7 +124,7 @@ public final class WifiWidget implements IconProvider {
         datePaint2.setSubpixelText(true);
         datePaint2.setColor(widgetUnit.getStandardColor());
         datePaint2.setStyle(Paint.Style.FILL);
-        FontUtils.applyFont(context, datePaint2, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, datePaint2, "Sansation-Bold.ttf");
         if (ScaleUtils.getWidthScale(context.getApplicationContext()) >= 1.0f) {
             datePaint2.setTextSize(fontSize * ScaleUtils.scaleVertical(13, context));
         } else {

@@ -88,14 +88,14 @@ public final class WifiWidgetBitmap implements IconProvider {
         Paint myPaint = new Paint();
         myPaint.setAntiAlias(true);
         myPaint.setColor(widgetUnit.getMainAccentuateColor());
-        FontUtils.applyTypeface(context, myPaint, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, myPaint, "Sansation-Bold.ttf");
 
         Paint myPaintTopLeft = new Paint();
         myPaintTopLeft.setAntiAlias(true);
         myPaintTopLeft.setSubpixelText(true);
         myPaintTopLeft.setColor(widgetUnit.getAccentuateColor());
         myPaintTopLeft.setStyle(Paint.Style.FILL);
-        FontUtils.applyTypeface(context, myPaintTopLeft, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, myPaintTopLeft, "Sansation-Bold.ttf");
 
         if (ScaleUtils.isPhone(context)) {
             myPaintTopLeft.setTextSize(context.getResources().getDimension(DimenIds.text_size12) * fontScale);
@@ -112,7 +112,7 @@ public final class WifiWidgetBitmap implements IconProvider {
         myPaintLeft.setSubpixelText(true);
         myPaintLeft.setColor(widgetUnit.getStandardColor());
         myPaintLeft.setStyle(Paint.Style.FILL);
-        FontUtils.applyTypeface(context, myPaintLeft, "Sansation-Bold.ttf");
+        FontUtils.setTypeface(context, myPaintLeft, "Sansation-Bold.ttf");
 
         if (ScaleUtils.isPhone(context)) {
             myPaintLeft.setTextSize(fontScale * context.getResources().getDimension(DimenIds.text_size14));

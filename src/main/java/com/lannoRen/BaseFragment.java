@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.TypefaceCache;
 import unnamed.ScreenUtils;
 
@@ -22,28 +22,28 @@ public class BaseFragment extends Fragment {
       // text.
       Typeface tfLight = TypefaceCache.getTypeface(this.getActivity().getApplicationContext(), "Sansation-Light.ttf");
       Paint p = new Paint();
-      p.setColor(ColorCompat.getColor(this.getContext(), R.color.text_blue_light));
+      p.setColor(ContextCompat.getColor(this.getContext(), R.color.text_blue_light));
       chart.setPaint(p, 11);
       chart.setPaint(p, 12);
       chart.setDrawBorder(false);
-      chart.setBackgroundColor(ColorCompat.getColor(this.getContext(), R.color.background_white_light));
+      chart.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.background_white_light));
       chart.setDrawGridBackground(false);
       ScreenUtils.isLargeScreen(this.getActivity());
 
-      chart.getXLabels().setTextColor(ColorCompat.getColor(this.getContext(), R.color.text_blue_light));
+      chart.getXLabels().setTextColor(ContextCompat.getColor(this.getContext(), R.color.text_blue_light));
       chart.getXLabels().setTextSize(this.getResources().getDimension(R.dimen.font_chart_values));
       chart.getXLabels().setTypeface(tfLight);
       chart.getXLabels().setSpaceBetweenLabels(ScreenUtils.dpToPx(1.0F, this.getActivity().getApplicationContext()));
       // The Y labels are styled here but hidden by setDrawYLabels(false) below. This styling only
       // shows if that flag is turned on.
-      chart.getYLabels().setTextColor(ColorCompat.getColor(this.getContext(), R.color.text_blue_light));
+      chart.getYLabels().setTextColor(ContextCompat.getColor(this.getContext(), R.color.text_blue_light));
       chart.getYLabels().setTextSize(this.getResources().getDimension(R.dimen.font_chart_values));
       chart.getYLabels().setLabelCount(5);
       chart.setDrawYLabels(false);
       chart.setDrawVerticalGrid(false);
-      chart.setGridColor(ColorCompat.getColor(this.getContext(), R.color.text_blue_light));
+      chart.setGridColor(ContextCompat.getColor(this.getContext(), R.color.text_blue_light));
       chart.setGridWidth(1.0F);
-      chart.setValueTextColor(ColorCompat.getColor(this.getContext(), R.color.text_blue_light));
+      chart.setValueTextColor(ContextCompat.getColor(this.getContext(), R.color.text_blue_light));
       chart.setValueTextSize(this.getResources().getDimension(R.dimen.font_chart_values));
       chart.setDrawLegend(true);
       // An empty no-data text makes a chart without data show nothing instead of a message.

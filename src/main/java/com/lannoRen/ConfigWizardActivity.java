@@ -16,10 +16,10 @@ import unnamed.WizardOwner;
 import unnamed.PeriodSelectedListener2;
 import unnamed.SaveClickListener2;
 import unnamed.ExitClickListener;
-import unnamed.DataStore;
 import unnamed.TypefaceCache2;
 import unnamed.TypefaceArrayAdapter;
 import unnamed.SharedPrefs;
+import unnamed.PreferencesHolder;
 
 /**
  * Screen for setting a repeat period and a start date. The static accessors let listener classes
@@ -134,7 +134,7 @@ public class ConfigWizardActivity extends Activity {
       this.dateView = (TextView)this.findViewById(R.id.clientEditCreate_DateDayPicker);
       this.dateView.setTypeface(tfReg);
       Calendar calendar = Calendar.getInstance();
-      calendar.setTime(DataStore.getDatabase(this.getApplicationContext()).getStartDate());
+      calendar.setTime(PreferencesHolder.getDatabase(this.getApplicationContext()).getStartDate());
       // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR. For example, the 15th of the
       // third month gives day 15 and month 2.
       this.day = calendar.get(5);

@@ -26,7 +26,6 @@ import unnamed.FirstItemSelectedListener;
 import unnamed.SecondItemSelectedListener;
 import unnamed.FontUtils;
 import unnamed.UnitEntry;
-import unnamed.DataStore;
 import unnamed.NetworkUsageMonitor;
 import unnamed.TypefaceCache2;
 import unnamed.TypefaceArrayAdapter;
@@ -34,6 +33,7 @@ import unnamed.UsageUnits;
 import unnamed.SharedPrefs;
 import unnamed.ScreenUtils;
 import unnamed.LicenseChecker;
+import unnamed.PreferencesHolder;
 
 /**
  * Screen for entering the plan limit, the amount already used and the period start date. Saving
@@ -143,7 +143,7 @@ public class ConfigWizardPlan extends Activity {
          cal.set(activity.year, activity.month, activity.day, 23, 59);
          Date date = cal.getTime();
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-         DataStore.getDatabase(activity.appContext.getApplicationContext()).setPeriodDate(sdf.format(date));
+         PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setPeriodDate(sdf.format(date));
          long now = (new Date()).getTime();
          // MENDA is written only when that end moment is still in the future. A past date leaves
          // the previous value.
@@ -165,9 +165,9 @@ public class ConfigWizardPlan extends Activity {
             // The stored limit never falls below the used amount. With a 1 GB limit and 1.5 GB
             // used, 1,572,864 is stored.
             if(used <= total) {
-               DataStore.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)total);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)total);
             } else if(used > total) {
-               DataStore.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)used);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)used);
             }
 
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D;
@@ -178,9 +178,9 @@ public class ConfigWizardPlan extends Activity {
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D * 1024.0D;
             prefs.putLong("KMCOD", (long)Double.parseDouble(activity.limitEdit.getText().toString()) * 1024L * 1024L);
             if(used <= total1) {
-               DataStore.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)total1);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)total1);
             } else if(used > total1) {
-               DataStore.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)used);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)used);
             }
 
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D * 1024.0D;
@@ -191,9 +191,9 @@ public class ConfigWizardPlan extends Activity {
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D;
             prefs.putLong("KMCOD", (long)Double.parseDouble(activity.limitEdit.getText().toString()) * 1024L * 1024L);
             if(used <= total2) {
-               DataStore.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)total2);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)total2);
             } else if(used > total2) {
-               DataStore.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)used);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)used);
             }
 
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D;
@@ -211,15 +211,15 @@ public class ConfigWizardPlan extends Activity {
          // Only when MS is "C" is traffic counted since the stored baseline added. A total at or
          // below the baseline adds 0.
          if(prefs.getString("MS").compareTo("C") == 0) {
-            if(total3 - DataStore.getDatabase(activity.appContext.getApplicationContext()).getBaseline() > 0L) {
-               reported = total3 - DataStore.getDatabase(activity.appContext.getApplicationContext()).getBaseline();
+            if(total3 - PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).getBaseline() > 0L) {
+               reported = total3 - PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).getBaseline();
             }
          }
 
          // The same sum becomes both the elapsed transfer and the used base. The long cast drops
          // any fraction of used.
-         DataStore.getDatabase(activity.appContext.getApplicationContext()).getPlan().setElapsedTransfer(reported + (long)used);
-         DataStore.getDatabase(activity.appContext.getApplicationContext()).setUsedBase(reported + (long)used);
+         PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).getPlan().setElapsedTransfer(reported + (long)used);
+         PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setUsedBase(reported + (long)used);
       } catch (Exception e) {
       }
 
@@ -264,7 +264,7 @@ public class ConfigWizardPlan extends Activity {
       this.dateView.setTypeface(tfReg);
       this.dateView.setOnClickListener(new DatePickerOpenClickListener(this, tfReg));
       Calendar calendar = Calendar.getInstance();
-      calendar.setTime(DataStore.getDatabase(this.appContext).getStartDate());
+      calendar.setTime(PreferencesHolder.getDatabase(this.appContext).getStartDate());
       SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDateFormat(this.appContext));
       String startDate = sdf.format(calendar.getTime());
       this.dateView.setText(startDate);
@@ -310,8 +310,8 @@ public class ConfigWizardPlan extends Activity {
          if(unit.equals(Unit.UNIT_GB.getName())) {
             if(this.prefs.getLong("KMCOD") > 0L) {
                this.limitEdit.setText(String.valueOf(this.prefs.getLong("KMCOD") / 1024L / 1024L));
-            } else if(DataStore.getDatabase(this.appContext).getLimit() > 0L && this.prefs.getLong("KMCOD") == 0L) {
-               this.limitEdit.setText(String.valueOf(DataStore.getDatabase(this.appContext).getLimit() / 1024L / 1024L));
+            } else if(PreferencesHolder.getDatabase(this.appContext).getLimit() > 0L && this.prefs.getLong("KMCOD") == 0L) {
+               this.limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(this.appContext).getLimit() / 1024L / 1024L));
             }
 
             this.limitUnitSpinner.setSelection(1);
@@ -319,27 +319,27 @@ public class ConfigWizardPlan extends Activity {
       } else {
          if(this.prefs.getLong("KMCOD") > 0L) {
             this.limitEdit.setText(String.valueOf(this.prefs.getLong("KMCOD") / 1024L));
-         } else if(DataStore.getDatabase(this.appContext).getLimit() > 0L && this.prefs.getLong("KMCOD") == 0L) {
-            this.limitEdit.setText(String.valueOf(DataStore.getDatabase(this.appContext).getLimit() / 1024L));
+         } else if(PreferencesHolder.getDatabase(this.appContext).getLimit() > 0L && this.prefs.getLong("KMCOD") == 0L) {
+            this.limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(this.appContext).getLimit() / 1024L));
          }
 
          this.limitUnitSpinner.setSelection(0);
       }
 
       unit = this.prefs.getString("KUUN");
-      UnitEntry entry = UsageUnits.toSizeUnit(DataStore.getDatabase(this.appContext).getPlan().getElapsedTransfer());
+      UnitEntry entry = UsageUnits.toSizeUnit(PreferencesHolder.getDatabase(this.appContext).getPlan().getElapsedTransfer());
       // The used amount is shown in GB only when KUUN is GB and UsageUnits reports more than 1 GB.
       // Rounding keeps two decimals; for example, 1,572,864 shows as 1.5.
       if(unit.equals(Unit.UNIT_GB.getName()) && entry.unit.isGB() && Float.parseFloat(entry.label) > 1.0F) {
-         double me = (double)Math.round(DataStore.getDatabase(this.appContext).getPlan().getElapsedTransfer() / 1024.0D / 1024.0D * 100.0D) / 100.0D;
+         double me = (double)Math.round(PreferencesHolder.getDatabase(this.appContext).getPlan().getElapsedTransfer() / 1024.0D / 1024.0D * 100.0D) / 100.0D;
          this.usedEdit.setText(String.valueOf(me));
          this.usedUnitSpinner.setSelection(1);
       } else {
          // Otherwise the value is shown in MB, falling back to getUsedFallback when the elapsed
          // value rounds to zero. For example, 1536 gives 1.5.
-         double oe = Math.round(DataStore.getDatabase(this.appContext).getPlan().getElapsedTransfer() / 1024.0D * 100.0D);
+         double oe = Math.round(PreferencesHolder.getDatabase(this.appContext).getPlan().getElapsedTransfer() / 1024.0D * 100.0D);
          if(oe == 0.0D) {
-            oe = Math.round(DataStore.getDatabase(this.appContext).getUsedFallback() / 1024.0D * 100.0D);
+            oe = Math.round(PreferencesHolder.getDatabase(this.appContext).getUsedFallback() / 1024.0D * 100.0D);
          }
 
          oe /= 100.0D;

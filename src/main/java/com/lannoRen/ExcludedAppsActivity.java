@@ -23,6 +23,7 @@ import unnamed.ForegroundSyncTask;
 import unnamed.DataStore;
 import unnamed.SharedPrefs;
 import unnamed.ScreenUtils;
+import unnamed.PreferencesHolder;
 
 /**
  * Screen listing apps through ExcludedAppsAdapter. The yes and no buttons are handled by
@@ -69,7 +70,7 @@ public class ExcludedAppsActivity extends Activity {
         super.onStart();
         // The list is loaded only while the DataStore's excludedApps is empty, so later starts
         // skip loading. The store is looked up through ActivityHolder.activity, not this activity.
-        if (DataStore.getDatabase(ActivityHolder.activity).excludedApps.size() == 0) {
+        if (PreferencesHolder.getDatabase(ActivityHolder.activity).excludedApps.size() == 0) {
             SyncJob mForegroundSyncJob = new SyncJob(this, new ExcludedAppsLoadCallback(this));
             // The progress dialog is indeterminate and is held by the job.
             mForegroundSyncJob.progressDialog = ProgressDialog.show(mForegroundSyncJob.context, mForegroundSyncJob.context.getApplicationContext().getString(StringIds.appslist_progresbar_title),

@@ -1,6 +1,6 @@
 package com.lannoRen;
 
-import FloatingActionButton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.TypefaceCache;
 import unnamed.FontUtils;
 import unnamed.UnitEntry;
@@ -224,10 +224,10 @@ public final class GsmFragment extends BaseFragment {
             String unit = entry.unit.getName();
             // The dataset label is the unit name without the leading space used in setUnit.
             LineDataSet dataset = new LineDataSet(entries, unit);
-            int colors[] = {ColorCompat.getColor(getContext(), R.color.stats_light)};
+            int colors[] = {ContextCompat.getColor(getContext(), R.color.stats_light)};
             dataset.setLineWidth(3);
             dataset.setColors(colors);
-            dataset.setCircleColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+            dataset.setCircleColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
             dataset.setCircleSize(6);
             dataset.setDrawCubic(true);
             dataset.setDrawFilled(true);
@@ -261,7 +261,7 @@ public final class GsmFragment extends BaseFragment {
             chart.setData(data);
             Legend l = chart.getLegend();
             l.setTypeface(this.typeface);
-            l.setTextColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+            l.setTextColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
             l.setTextSize(this.getResources().getDimension(R.dimen.font_chart_values));
         }
     }

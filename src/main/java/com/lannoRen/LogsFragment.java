@@ -1,6 +1,6 @@
 package com.lannoRen;
 
-import FloatingActionButton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import android.database.Cursor;
 import android.graphics.Color;
@@ -14,17 +14,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.TypefaceCache;
 import unnamed.FontUtils;
 import unnamed.UnitEntry;
-import unnamed.TrafficStore;
 import unnamed.LogsDao;
 import unnamed.LogsDaoImpl;
 import unnamed.NetworkUsageMonitor;
 import unnamed.TypefaceCache2;
 import unnamed.UsageUnits;
 import unnamed.ScreenUtils;
+import unnamed.PreferencesHolder;
 
 /**
  * Lists recent usage log rows in three equal columns (date, connection type, amount). When nothing
@@ -93,12 +93,12 @@ public class LogsFragment extends Fragment {
                 // Drops any children the layout brings, so only the rows added below are shown.
                 li.removeAllViews();
                 long wifiTraffic = NetworkUsageMonitor.getInstance().getWifiTraffic(getContext().getApplicationContext());
-                long totalWifiTraffic = TrafficStore.getDatabase(getContext().getApplicationContext()).getTotalWifiTraffic();
+                long totalWifiTraffic = PreferencesHolder.getDatabase(getContext().getApplicationContext()).getTotalWifiTraffic();
                 // The larger of the stored total and the live counter is used, so a live counter
                 // that lags the store cannot shrink it. Example: store 5000, live 7000, logged
                 // 6000 gives 7000 - 6000 = 1000 unlogged.
                 totalWifiTraffic = totalWifiTraffic >= wifiTraffic ? totalWifiTraffic : wifiTraffic;
-                long totalLoggedWifi = TrafficStore.getDatabase(getContext().getApplicationContext()).getLoggedWifiTraffic();
+                long totalLoggedWifi = PreferencesHolder.getDatabase(getContext().getApplicationContext()).getLoggedWifiTraffic();
                 totalWifiTraffic = totalWifiTraffic - totalLoggedWifi;
 
                 // Logged traffic can exceed the total, which would make this negative, so it is
@@ -159,11 +159,11 @@ public class LogsFragment extends Fragment {
                 Typeface tf = TypefaceCache.getTypeface(getContext().getApplicationContext(),"Sansation-Light.ttf");
                 TextView text = new TextView(getContext().getApplicationContext());
                 text.setGravity(Gravity.CENTER);
-                text.setTextColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+                text.setTextColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
                 text.setPadding(paddingEmpty, paddingEmpty, paddingEmpty, paddingEmpty);
                 text.setText(getString(R.string.logs_desc));
                 text.setTextSize(getResources().getDimension(R.dimen.font_log_item_size));
-                text.setBackgroundColor(ColorCompat.getColor(getContext(),R.color.background_white_light));
+                text.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.background_white_light));
                 text.setLayoutParams(params);
                 text.setTypeface(tf);
                 l2.addView(text);
@@ -205,24 +205,24 @@ public class LogsFragment extends Fragment {
         text.setText(date);
         text.setTextSize(getResources().getDimension(R.dimen.font_log_item_size));
         if (alternateRow) {
-            text.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.background_white_light));
+            text.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background_white_light));
         } else {
             text.setBackgroundColor(Color.parseColor("#e3f2fd"));
         }
         text.setLayoutParams(params);
         text.setTypeface(tf);
-        text.setTextColor(ColorCompat.getColor(getContext(),R.color.text_blue_light));
+        text.setTextColor(ContextCompat.getColor(getContext(),R.color.text_blue_light));
         l2.addView(text);
 
         TextView netType = new TextView(getContext().getApplicationContext());
         netType.setGravity(Gravity.CENTER);
         netType.setPadding(4, 14, 4, 14);
         if (alternateRow) {
-            netType.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.background_white_light));
+            netType.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background_white_light));
         } else {
             netType.setBackgroundColor(Color.parseColor("#e3f2fd"));
         }
-        netType.setTextColor(ColorCompat.getColor(getContext(),R.color.text_blue_light));
+        netType.setTextColor(ContextCompat.getColor(getContext(),R.color.text_blue_light));
         if(wifiname.length() > 0) {
             // A wifi name is shown in brackets, for example "WIFI [net1]".
             netType.setText(connectionType+" ["+wifiname+"]");
@@ -236,11 +236,11 @@ public class LogsFragment extends Fragment {
 
         TextView text2 = new TextView(getContext().getApplicationContext());
         if (alternateRow) {
-            text2.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.background_white_light));
+            text2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background_white_light));
         } else {
             text2.setBackgroundColor(Color.parseColor("#e3f2fd"));
         }
-        text2.setTextColor(ColorCompat.getColor(getContext(),R.color.text_blue_light));
+        text2.setTextColor(ContextCompat.getColor(getContext(),R.color.text_blue_light));
         text2.setGravity(Gravity.CENTER);
         text2.setPadding(4,14,4,14);
         text2.setText(usage);

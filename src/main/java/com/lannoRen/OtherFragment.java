@@ -1,7 +1,7 @@
 package com.lannoRen;
 
-import FloatingActionButton.FloatingActionButton_2;
-import FloatingActionButton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -93,7 +93,7 @@ public final class OtherFragment extends Fragment {
 
         if (rootView != null) {
             actionsMenu = (FloatingActionsMenu) rootView.findViewById(R.id.multiple_actions);
-            FloatingActionButton_2 foh = (FloatingActionButton_2) rootView.findViewById(R.id.conf_btn);
+            FloatingActionButton foh = (FloatingActionButton) rootView.findViewById(R.id.conf_btn);
             foh.a(R.drawable.ic_action_edit);
             foh.b();
             foh.setOnClickListener(new HotspotConfigClickListener(this));

@@ -1,7 +1,7 @@
 package com.lannoRen;
 
-import FloatingActionButton.FloatingActionButton_2;
-import FloatingActionButton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -28,7 +28,7 @@ import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.PlanResetClickListener;
 import unnamed.SettingsPlanClickListener;
 import unnamed.AlarmPlanClickListener;
@@ -37,12 +37,12 @@ import unnamed.AlarmPlanWifiClickListener;
 import unnamed.ActivityHolder;
 import unnamed.FontUtils;
 import unnamed.UnitEntry;
-import unnamed.UsageDatabase;
 import unnamed.TrafficService;
 import unnamed.TypefaceCache2;
 import unnamed.UsageUnits;
 import unnamed.SharedPrefs;
 import unnamed.ScreenUtils;
+import unnamed.PreferencesHolder;
 
 /**
  * Plan screen with mobile and Wi-Fi day views, "remaining" lines and a bar chart of this month
@@ -158,14 +158,14 @@ public final class PlanFragment extends Fragment {
                 mBarChart.setDescription("");
 
                 Paint paintLeft = new Paint();
-                paintLeft.setColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+                paintLeft.setColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
                 mBarChart.setPaint(paintLeft, 11);
                 mBarChart.setPaint(paintLeft, 12);
                 mBarChart.setDrawVerticalGrid(false);
                 mBarChart.setDrawHorizontalGrid(true);
-                mBarChart.setGridColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+                mBarChart.setGridColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
                 mBarChart.setGridWidth(1);
-                mBarChart.setValueTextColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+                mBarChart.setValueTextColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
                 mBarChart.setValueTextSize(getResources().getDimension(R.dimen.font_chart_values));
 
                 mBarChart.setDrawLegend(true);
@@ -186,19 +186,19 @@ public final class PlanFragment extends Fragment {
                 mBarChart.setDrawBorder(false);
 
                 // X axis labels.
-                mBarChart.getXLabels().setTextColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+                mBarChart.getXLabels().setTextColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
                 mBarChart.getXLabels().setTextSize(getResources().getDimension(R.dimen.font_chart_values));
                 mBarChart.getXLabels().setTypeface(mTf);
                 // A gap of 1 dp converted to pixels for the current screen density.
                 mBarChart.getXLabels().setSpaceBetweenLabels(ScreenUtils.dpToPx(1,getContext().getApplicationContext()));
                 // Y axis labels.
-                mBarChart.getYLabels().setTextColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+                mBarChart.getYLabels().setTextColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
                 mBarChart.getYLabels().setTextSize(getResources().getDimension(R.dimen.font_chart_values));
                 mBarChart.getYLabels().setLabelCount(5);
                 mBarChart.setMaxVisibleValueCount(60);
 
                 // Background color.
-                mBarChart.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.background_white_light));
+                mBarChart.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background_white_light));
                 // No grid background.
                 mBarChart.setDrawGridBackground(false);
 
@@ -305,10 +305,10 @@ public final class PlanFragment extends Fragment {
 
                     // Colors.
                     final int[] MY_COLORS = {
-                            ColorCompat.getColor(getContext(), R.color.stats_light)
+                            ContextCompat.getColor(getContext(), R.color.stats_light)
                     };
                     final int[] MY_COLORS2 = {
-                            ColorCompat.getColor(getContext(), R.color.stats_light2)
+                            ContextCompat.getColor(getContext(), R.color.stats_light2)
                     };
 
 
@@ -323,7 +323,7 @@ public final class PlanFragment extends Fragment {
                     BarDataSet set3 = null;
                     if ( hotspot ) {
                         final int[] MY_COLORS3 = {
-                            ColorCompat.getColor(getContext(), R.color.stats_light3)
+                            ContextCompat.getColor(getContext(), R.color.stats_light3)
                         };
                         set3 = new BarDataSet(valsComp3a, getContext().getString(R.string.menu_hotspot));
                         set3.setBarSpacePercent(35f);
@@ -354,7 +354,7 @@ public final class PlanFragment extends Fragment {
                     // Legend style.
                     Legend legend = mBarChart.getLegend();
                     legend.setTypeface(mTf);
-                    legend.setTextColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+                    legend.setTextColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
                     legend.setTextSize(getResources().getDimension(R.dimen.font_chart_values));
 
                     mBarChart.animateY(1000);
@@ -389,8 +389,8 @@ public final class PlanFragment extends Fragment {
                 // Both values come from the current usage records' elapsed transfer, formatted to
                 // one decimal. They are shown under the plan_remaining label as "<label>: <value>
                 // <unit>".
-                gsmElapsed = UsageUnits.toSizeUnitOneDecimal(UsageDatabase.getDatabase(getContext().getApplicationContext()).getCurrentGsmUsage().getElapsedTransfer());
-                wifiElapsed = UsageUnits.toSizeUnitOneDecimal(UsageDatabase.getDatabase(getContext().getApplicationContext()).getCurrentWifiUsage().getElapsedTransfer());
+                gsmElapsed = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(getContext().getApplicationContext()).getCurrentGsmUsage().getElapsedTransfer());
+                wifiElapsed = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(getContext().getApplicationContext()).getCurrentWifiUsage().getElapsedTransfer());
                 gsmRemaining = (TextView) rootView.findViewById(R.id.remainingGsm);
                 gsmRemaining.setTypeface(typeface);
                 gsmRemaining.setText(getContext().getString(R.string.plan_remaining) + ": "+gsmElapsed.label + " " + gsmElapsed.unit.getName());
@@ -404,29 +404,29 @@ public final class PlanFragment extends Fragment {
                 // Actions menu.
                 actionsMenu = (FloatingActionsMenu) rootView.findViewById(R.id.multiple_actions);
 
-                final FloatingActionButton_2 actionA = (FloatingActionButton_2) rootView.findViewById(R.id.reset);
+                final FloatingActionButton actionA = (FloatingActionButton) rootView.findViewById(R.id.reset);
                 actionA.a(R.drawable.reset);
                 actionA.b();
                 // Only the reset listener also receives its button.
                 actionA.setOnClickListener(new PlanResetClickListener(this, actionA));
 
-                final FloatingActionButton_2 actionC = (FloatingActionButton_2) rootView.findViewById(R.id.plan);
+                final FloatingActionButton actionC = (FloatingActionButton) rootView.findViewById(R.id.plan);
                 actionC.a(R.drawable.plan_conf);
                 actionC.b();
                 actionC.setOnClickListener(new SettingsPlanClickListener(this));
 
-                final FloatingActionButton_2 actionD = (FloatingActionButton_2) rootView.findViewById(R.id.alarm);
+                final FloatingActionButton actionD = (FloatingActionButton) rootView.findViewById(R.id.alarm);
                 actionD.a(R.drawable.alarm);
                 actionD.b();
                 actionD.setOnClickListener(new AlarmPlanClickListener(this));
 
                 // Wi-Fi
-                final FloatingActionButton_2 actionA2 = (FloatingActionButton_2) rootView.findViewById(R.id.planWifi);
+                final FloatingActionButton actionA2 = (FloatingActionButton) rootView.findViewById(R.id.planWifi);
                 actionA2.a(R.drawable.plan_conf);
                 actionA2.b();
                 actionA2.setOnClickListener(new SettingsPlanWifiClickListener(this));
 
-                final FloatingActionButton_2 actionC2 = (FloatingActionButton_2) rootView.findViewById(R.id.alarmWifi);
+                final FloatingActionButton actionC2 = (FloatingActionButton) rootView.findViewById(R.id.alarmWifi);
                 actionC2.a(R.drawable.alarm);
                 actionC2.b();
                 actionC2.setOnClickListener(new AlarmPlanWifiClickListener(this));

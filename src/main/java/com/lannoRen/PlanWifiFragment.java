@@ -1,7 +1,7 @@
 package com.lannoRen;
 
-import FloatingActionButton.FloatingActionButton_2;
-import FloatingActionButton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -21,9 +21,9 @@ import com.lannoRen.components.TMyView;
 import unnamed.WifiPlanSettingsClickListener;
 import unnamed.WifiAlarmPlanClickListener;
 import unnamed.FontUtils;
-import unnamed.UsageDatabase;
 import unnamed.TypefaceCache2;
 import unnamed.ScreenUtils;
+import unnamed.PreferencesHolder;
 
 /**
  * Wi-Fi plan screen with a usage clock, an elapsed-day view and the plan's day view. Its view
@@ -52,9 +52,9 @@ public final class PlanWifiFragment extends Fragment {
         FontUtils.getInstance().refresh();
 
         // Recompute the clock animation from the current Wi-Fi usage.
-        long maxBytes =  UsageDatabase.getDatabase(clockView.context).getWifiPlanLimit();
-        clockView.usedBytes = UsageDatabase.getDatabase(clockView.context).getCurrentWifiUsage().getElapsedTransfer();
-        clockView.startDate = UsageDatabase.getDatabase(clockView.context).getWifiPlanStart();
+        long maxBytes =  PreferencesHolder.getDatabase(clockView.context).getWifiPlanLimit();
+        clockView.usedBytes = PreferencesHolder.getDatabase(clockView.context).getCurrentWifiUsage().getElapsedTransfer();
+        clockView.startDate = PreferencesHolder.getDatabase(clockView.context).getWifiPlanStart();
 
         // Raising the limit to the used amount caps percent at 100.
         if ( clockView.usedBytes>maxBytes) maxBytes = clockView.usedBytes;
@@ -138,12 +138,12 @@ public final class PlanWifiFragment extends Fragment {
             // Actions menu.
             actionsMenu = (FloatingActionsMenu) rootView.findViewById(R.id.multiple_actions);
 
-            final FloatingActionButton_2 actionC = (FloatingActionButton_2) rootView.findViewById(R.id.plan);
+            final FloatingActionButton actionC = (FloatingActionButton) rootView.findViewById(R.id.plan);
             actionC.a(R.drawable.plan_conf);
             actionC.b();
             actionC.setOnClickListener(new WifiPlanSettingsClickListener(this));
 
-            final FloatingActionButton_2 actionD = (FloatingActionButton_2) rootView.findViewById(R.id.alarm);
+            final FloatingActionButton actionD = (FloatingActionButton) rootView.findViewById(R.id.alarm);
             actionD.a(R.drawable.alarm);
             actionD.b();
             actionD.setOnClickListener(new WifiAlarmPlanClickListener(this));

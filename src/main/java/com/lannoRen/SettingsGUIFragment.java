@@ -33,13 +33,13 @@ import unnamed.BillingTextWatcher;
 import unnamed.BillingPeriodSelectListener;
 import unnamed.DatePickerOpenListener;
 import unnamed.FontUtils;
-import unnamed.CounterDatabase;
 import unnamed.FragmentRegistry;
 import unnamed.TypefaceCache2;
 import unnamed.CounterLogger;
 import unnamed.TypefaceArrayAdapter;
 import unnamed.SharedPrefs;
 import unnamed.LicenseChecker;
+import unnamed.PreferencesHolder;
 
 /**
  * Display settings page: which tabs are shown, the billing period, date format, language,
@@ -373,7 +373,7 @@ public class SettingsGUIFragment extends Fragment
 			dateDayText.setOnClickListener(new DatePickerOpenListener(this));
 
 			// getPeriodAccountDate() is dereferenced directly, so it must not return null.
-			String createdDate = CounterDatabase.getDatabase(getActivity().getApplicationContext()).getPeriodAccountDate();
+			String createdDate = PreferencesHolder.getDatabase(getActivity().getApplicationContext()).getPeriodAccountDate();
 			// The stored date is always read as yyyy-MM-dd. Only the displayed text uses the
 			// user's chosen pattern.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -387,7 +387,7 @@ public class SettingsGUIFragment extends Fragment
 				Date date = sdf.parse(createdDate);
 				Calendar c = Calendar.getInstance();
 				c.setTime(date);
-				SimpleDateFormat simpleDate = new SimpleDateFormat(FontUtils.getDateFormatPattern(getActivity().getApplicationContext()));
+				SimpleDateFormat simpleDate = new SimpleDateFormat(FontUtils.getDateFormat(getActivity().getApplicationContext()));
 				String showDate = simpleDate.format(c.getTime());
 				dateDayText.setText(showDate);
 				

@@ -41,6 +41,7 @@ import unnamed.UsageUnits;
 import unnamed.TypefaceArrayAdapter;
 import unnamed.SharedPrefs;
 import unnamed.ScreenUtils;
+import unnamed.PreferencesHolder;
 
 /**
  * Screen for editing the data plan: limit, amount already used, end date and the auto-reset
@@ -215,7 +216,7 @@ public class SettingsPlan extends Activity {
         final Calendar c = Calendar.getInstance();
         // The picker fields start from the stored end date. month is Calendar's 0-based value, and
         // saveSettings passes it straight back into Calendar.set.
-        c.setTime(PlanStore.getInstance(context).getEndDate());
+        c.setTime(PreferencesHolder.getDatabase(context).getEndDate());
 
 
         String dateStr;
@@ -424,8 +425,8 @@ public class SettingsPlan extends Activity {
             if(prefs.getLong("KMCOD")>0)
                 limitEdit.setText(String.valueOf(prefs.getLong("KMCOD")/1024));
 
-            else if((PlanStore.getInstance(context).getTransferLimit()>0)&&(prefs.getLong("KMCOD")==0))
-                limitEdit.setText(String.valueOf(PlanStore.getInstance(context).getTransferLimit() / 1024));
+            else if((PreferencesHolder.getDatabase(context).getTransferLimit()>0)&&(prefs.getLong("KMCOD")==0))
+                limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(context).getTransferLimit() / 1024));
             limitUnitSpinner.setSelection(0);
 
         }
@@ -435,8 +436,8 @@ public class SettingsPlan extends Activity {
             if(prefs.getLong("KMCOD")>0)
                 limitEdit.setText(String.valueOf(prefs.getLong("KMCOD")/1048576));
 
-            else if((PlanStore.getInstance(context).getTransferLimit()>0)&& prefs.getLong("KMCOD")==0)
-                limitEdit.setText(String.valueOf(PlanStore.getInstance(context).getTransferLimit() / 1048576));
+            else if((PreferencesHolder.getDatabase(context).getTransferLimit()>0)&& prefs.getLong("KMCOD")==0)
+                limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(context).getTransferLimit() / 1048576));
 
             limitUnitSpinner.setSelection(1);
 
@@ -446,7 +447,7 @@ public class SettingsPlan extends Activity {
 
         UnitEntry dataUnit;
 
-        dataUnit = UsageUnits.toSizeUnit(PlanStore.getInstance(context).getTransferState().getElapsedTransfer());
+        dataUnit = UsageUnits.toSizeUnit(PreferencesHolder.getDatabase(context).getTransferState().getElapsedTransfer());
 
 
          // GB is shown only if GB was saved and the current usage converts to more than 1 GB.
@@ -454,7 +455,7 @@ public class SettingsPlan extends Activity {
          if((savedUsageUnit.equals(Unit.UNIT_GB.getName())) && dataUnit.unit.isGB() && (Float.parseFloat(dataUnit.label)>1) ) {
 
            // Rounded to two decimals: 1572864 / 1048576 = 1.5.
-           double transfer_rounded_used= Math.round( (PlanStore.getInstance(context).getTransferState().
+           double transfer_rounded_used= Math.round( (PreferencesHolder.getDatabase(context).getTransferState().
                    getElapsedTransfer()/1.048576E06*100))/ 100d;
 
             usedEdit.setText((String.valueOf(transfer_rounded_used)));
@@ -467,10 +468,10 @@ public class SettingsPlan extends Activity {
 
              // Value is kept ×100 until the divide below, so 1536 gives 150, then 1.5. When
              // current usage rounds to 0, the saved elapsed value is shown instead.
-             transfer_rounded_used=  Math.round(PlanStore.getInstance(context).getTransferState().getElapsedTransfer()/1024.0*100) ;
+             transfer_rounded_used=  Math.round(PreferencesHolder.getDatabase(context).getTransferState().getElapsedTransfer()/1024.0*100) ;
              if(transfer_rounded_used==0) {
 
-                 transfer_rounded_used=  Math.round(PlanStore.getInstance(context).getSavedElapsedTransfer()/1024.0*100) ;
+                 transfer_rounded_used=  Math.round(PreferencesHolder.getDatabase(context).getSavedElapsedTransfer()/1024.0*100) ;
              }
              transfer_rounded_used=transfer_rounded_used/100;
              usedEdit.setText(String.valueOf(transfer_rounded_used));
@@ -527,7 +528,7 @@ public class SettingsPlan extends Activity {
             Date date = c.getTime();
 
             SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-            PlanStore.getInstance(plan.context.getApplicationContext()).setEndDate(dateFormat2.format(date));
+            PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setEndDate(dateFormat2.format(date));
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -557,10 +558,10 @@ public class SettingsPlan extends Activity {
                 // The stored limit is the larger of limit and used amount, so it never falls below
                 // usage. Limit 1024 with used 2048 stores 2048.
                 if(usedtime <= time) {
-                    PlanStore.getInstance(plan.context.getApplicationContext()).setTransferLimit((long) time);
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) time);
                 }
                 else if(usedtime > time)
-                    PlanStore.getInstance(plan.context.getApplicationContext()).setTransferLimit((long) usedtime);
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) usedtime);
 
                 // From here time holds the used amount, not the limit. It becomes the elapsed
                 // transfer below.
@@ -580,10 +581,10 @@ public class SettingsPlan extends Activity {
 
 
                 if(usedtime <= time) {
-                    PlanStore.getInstance(plan.context.getApplicationContext()).setTransferLimit((long) (time));
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) (time));
                 }
                 else if(usedtime > time)
-                    PlanStore.getInstance(plan.context.getApplicationContext()).setTransferLimit((long) (usedtime));
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) (usedtime));
 
                 time=  Double.parseDouble(plan.usedEdit.getText().toString())*1048576;
 
@@ -599,10 +600,10 @@ public class SettingsPlan extends Activity {
 
 
                 if(usedtime <= time) {
-                    PlanStore.getInstance(plan.context.getApplicationContext()).setTransferLimit((long) (time));
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) (time));
                 }
                 else if(usedtime > time)
-                    PlanStore.getInstance(plan.context.getApplicationContext()).setTransferLimit((long) (usedtime));
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) (usedtime));
 
                 time=Double.parseDouble(plan.usedEdit.getText().toString())*1024;
 
@@ -625,15 +626,15 @@ public class SettingsPlan extends Activity {
             // only in mode "C" and only when it is positive. With a total of 5000 and an offset of
             // 3000, 2000 is added.
             if ((mprefs.getString("MS").compareTo("C")==0)&&
-                    ((systemTotal-PlanStore.getInstance(plan.context.getApplicationContext()).getSystemTrafficOffset())>0))
+                    ((systemTotal-PreferencesHolder.getDatabase(plan.context.getApplicationContext()).getSystemTrafficOffset())>0))
                 leftover= (systemTotal
-                    - PlanStore.getInstance(plan.context.getApplicationContext()).getSystemTrafficOffset());
+                    - PreferencesHolder.getDatabase(plan.context.getApplicationContext()).getSystemTrafficOffset());
 
 
             // The elapsed value and the saved elapsed value are set to the same amount, so they
             // match after every save.
-            PlanStore.getInstance(plan.context.getApplicationContext()).getTransferState().setElapsedTransfer( ((long) rounded_time+leftover)  );
-            PlanStore.getInstance(plan.context.getApplicationContext()).setSavedElapsedTransfer((leftover+(long)rounded_time));
+            PreferencesHolder.getDatabase(plan.context.getApplicationContext()).getTransferState().setElapsedTransfer( ((long) rounded_time+leftover)  );
+            PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setSavedElapsedTransfer((leftover+(long)rounded_time));
 
 
 

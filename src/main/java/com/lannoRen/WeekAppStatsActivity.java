@@ -26,8 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AppUids;
-import unnamed.ColorCompat;
-import unnamed.FontLoader;
+import android.support.v4.content.ContextCompat;
 import unnamed.FontUtils;
 import unnamed.TrafficService;
 import unnamed.UnitEntry;
@@ -35,6 +34,7 @@ import unnamed.UsageUnits;
 import unnamed.SharedPrefs;
 import unnamed.ScreenUtils;
 import unnamed.WeekAppStatsCloseListener;
+import unnamed.TypefaceCache2;
 
 /**
  * Dialog-style screen with a bar chart of one app's traffic, one bar per weekday, ending with
@@ -55,7 +55,7 @@ public class WeekAppStatsActivity extends Activity{
 		    	// extras throw a NullPointerException here.
 		    	appData = getIntent().getExtras().getParcelable(Application.class.getName());
 
-		    	Typeface tf = FontLoader.loadTypeface(getApplicationContext(), "Sansation-Light.ttf");
+		    	Typeface tf = TypefaceCache2.loadTypeface(getApplicationContext(), "Sansation-Light.ttf");
 
 
 		    	TextView appName = (TextView) findViewById(R.id.titleDate);
@@ -143,15 +143,15 @@ public class WeekAppStatsActivity extends Activity{
                     chart.setDescription("");
 
                     Paint p = new Paint();
-                    p.setColor(ColorCompat.getColor(getApplicationContext(), R.color.text_blue_light));
+                    p.setColor(ContextCompat.getColor(getApplicationContext(), R.color.text_blue_light));
                     chart.setPaint(p, 11);
                     chart.setPaint(p, 12);
                     chart.setDrawVerticalGrid(false);
                     chart.setDrawHorizontalGrid(true);
                     chart.setGridColor(
-                            ColorCompat.getColor(getApplicationContext(), R.color.text_blue_light));
+                            ContextCompat.getColor(getApplicationContext(), R.color.text_blue_light));
                     chart.setGridWidth(1f);
-                    chart.setValueTextColor(ColorCompat.getColor(getApplicationContext(), R.color.text_blue_light));
+                    chart.setValueTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_blue_light));
                     chart.setValueTextSize(getResources().getDimension(R.dimen.font_chart_values));
                     chart.setDrawLegend(true);
                     chart.setNoDataText("");
@@ -162,17 +162,17 @@ public class WeekAppStatsActivity extends Activity{
 
                     ScreenUtils.isLargeScreen(getApplicationContext());
 
-                        chart.getXLabels().setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.text_blue_light));
+                        chart.getXLabels().setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_blue_light));
                         chart.getXLabels().setTextSize(getResources().getDimension(R.dimen.font_chart_values));
                         chart.getXLabels().setTypeface(tf);
                         chart.getXLabels().setSpaceBetweenLabels(ScreenUtils.dpToPx(1,getApplicationContext()));
-                        chart.getYLabels().setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.text_blue_light));
+                        chart.getYLabels().setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_blue_light));
                         chart.getYLabels().setTextSize(getResources().getDimension(R.dimen.font_chart_values));
                         chart.getYLabels().setLabelCount(5);
 
                     chart.setMaxVisibleValueCount(60);
 
-                    chart.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.background_white_light));
+                    chart.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.background_white_light));
                     chart.setDrawGridBackground(false);
                     chart.setDrawValuesForWholeStack(true);
                     chart.set3DEnabled(false);
@@ -256,7 +256,7 @@ public class WeekAppStatsActivity extends Activity{
 
                     Legend l = chart.getLegend();
                     l.setTypeface(tf);
-                    l.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.text_blue_light));
+                    l.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_blue_light));
                     l.setTextSize(getResources().getDimension(R.dimen.font_chart_values));
 
                     // Bars grow upward over 1000 ms.

@@ -1,6 +1,6 @@
 package com.lannoRen;
 
-import FloatingActionButton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,16 +28,17 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.TypefaceCache;
 import unnamed.FontUtils;
 import unnamed.UnitEntry;
-import unnamed.TrafficDatabase;
+import unnamed.TrafficPreferences;
 import unnamed.TrafficService;
 import unnamed.UsageUnits;
 import unnamed.SharedPrefs;
 import unnamed.ScreenUtils;
 import unnamed.LicenseChecker;
+import unnamed.PreferencesHolder;
 
 /**
  * Wi-Fi tab: a seven-day usage chart, day, week and month counters, and a line describing the
@@ -92,7 +93,7 @@ public final class WifiFragment extends BaseFragment {
      */
     private void updateBillingPeriod() {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat dateFormat = new SimpleDateFormat(FontUtils.getDatePattern(getActivity()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(FontUtils.getDateFormat(getActivity()));
         SharedPrefs sharedPrefs = new SharedPrefs(getActivity());
 
         switch(sharedPrefs.getInt("KSTT")) {
@@ -118,7 +119,7 @@ public final class WifiFragment extends BaseFragment {
             case (2) : {
                 // The start is stored as yyyy-MM-dd. When it is missing, empty or unparsable, the
                 // calendar stays at now and the period starts today.
-                String accountStartDateString = TrafficDatabase.getDatabase(getActivity()).getAccountStart();
+                String accountStartDateString = PreferencesHolder.getDatabase(getActivity()).getAccountStart();
                 SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
                 if (accountStartDateString != null && accountStartDateString.length() > 0) {
                     try {
@@ -264,10 +265,10 @@ public final class WifiFragment extends BaseFragment {
                 yVals1.add(new Entry((float) values[i], i));
 
             LineDataSet set1 = new LineDataSet(yVals1, yUnit.unit.getName());
-            int[] colors = {ColorCompat.getColor(getContext(), R.color.stats_light)};
+            int[] colors = {ContextCompat.getColor(getContext(), R.color.stats_light)};
             set1.setLineWidth(3.0f);
             set1.setColors(colors);
-            set1.setCircleColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+            set1.setCircleColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
             set1.setCircleSize(6);
             set1.setDrawFilled(true);
             set1.setDrawCubic(true);
@@ -311,7 +312,7 @@ public final class WifiFragment extends BaseFragment {
 
             Legend legend = chart.getLegend();
             legend.setTypeface(typeface);
-            legend.setTextColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+            legend.setTextColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
             legend.setTextSize(getResources().getDimension(R.dimen.font_chart_values));
         }
     }

@@ -7,8 +7,8 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
-import unnamed.XmlIds;
 import unnamed.TrackerType;
+import unnamed.ResourceIds;
 
 public class AnalyticsSampleApp extends Application {
 
@@ -29,8 +29,8 @@ public class AnalyticsSampleApp extends Application {
 				if(trackerId == TrackerType.APP_TRACKER)
 				 t = analytics.newTracker("UA-00000000-0");
 				else if(trackerId == TrackerType.GLOBAL_TRACKER)
-					 t = analytics.newTracker(XmlIds.global_tracker);
-				else t  = analytics.newTracker(XmlIds.ecommerce_tracker);
+					 t = analytics.newTracker(ResourceIds.global_tracker);
+				else t  = analytics.newTracker(ResourceIds.ecommerce_tracker);
 				trackers.put(trackerId, t);
 
 			}

@@ -18,12 +18,13 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.AppInfoUtil;
-import unnamed.TrafficDatabase;
+import unnamed.TrafficPreferences;
 import unnamed.TrafficPreferences;
 import unnamed.TrafficUpdater;
 import unnamed.NetworkUsageMonitor;
 import unnamed.UsageUnits;
 import unnamed.SharedPrefs;
+import unnamed.PreferencesHolder;
 
 /**
  * Receiver for three self-rearming alarms, told apart by action and request code: "UPDATE" (1),
@@ -95,11 +96,11 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 		// Mobile is checked first, and wifi only when mobile counting is off. Traffic counts when
 		// more than 1024 bytes have been seen since the stored start.
 		if (mobileEnabled) {
-			if (TrafficDatabase.getDatabase(context).getMobileSentTotal() - TrafficDatabase.getDatabase(context).getMobileSentStart() > 1024) {
+			if (PreferencesHolder.getDatabase(context).getMobileSentTotal() - PreferencesHolder.getDatabase(context).getMobileSentStart() > 1024) {
 				hasSomeTraffic = true;
 			}
 		} else if (wifiEnabled) {
-			if (TrafficDatabase.getDatabase(context).getWifiSentTotal() - TrafficDatabase.getDatabase(context).getWifiSentStart() > 1024) {
+			if (PreferencesHolder.getDatabase(context).getWifiSentTotal() - PreferencesHolder.getDatabase(context).getWifiSentStart() > 1024) {
 				hasSomeTraffic = true;
 			}
 		}
@@ -118,7 +119,7 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 			// The wifi report is taken when "KSTC" is "Y", mobile is not "C", or the report day is
 			// above 1. Otherwise the mobile baselines are committed.
 			if (mobileMode.equals("Y") || mobileSetting.compareTo("C") != 0
-					|| TrafficDatabase.getDatabase(context.getApplicationContext()).getReportDay() > 1) {
+					|| PreferencesHolder.getDatabase(context.getApplicationContext()).getReportDay() > 1) {
 				// save wifi report
 				if (wifiSetting.compareTo("C") == 0) {
 
@@ -126,14 +127,14 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 					WifiManager wifiManager = null;
 					long read = NetworkUsageMonitor.getInstance().getTotalBytes(
 							context);
-					long readStored = TrafficDatabase.getDatabase(
+					long readStored = PreferencesHolder.getDatabase(
 							context).getWifiSentTotal();
 					// A lower live reading keeps the stored value, so the stored total never
 					// decreases.
 					if (read < readStored) {
 						read = readStored;
 					}
-					TrafficDatabase.getDatabase(context).setWifiSentTotal(
+					PreferencesHolder.getDatabase(context).setWifiSentTotal(
 							read);
 
 					String name = defaultPrefs.getString("KHON");
@@ -154,14 +155,14 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 
 					TrafficUpdater updater = new TrafficUpdater(
 							context);
-					if (updater.updateWifiTraffic(true, TrafficDatabase.getDatabase(
+					if (updater.updateWifiTraffic(true, PreferencesHolder.getDatabase(
 							context).getWifiEntityOrEnsure())) {
 						// Delta since the last commit, e.g. total 5000 minus start 3000 gives 2000
 						// added to "TDFW".
 						long latest = 0;
-						latest = TrafficDatabase.getDatabase(context)
+						latest = PreferencesHolder.getDatabase(context)
 								.getWifiSentTotal()
-								- TrafficDatabase.getDatabase(
+								- PreferencesHolder.getDatabase(
 										context).getWifiSentStart();
 
 						if (name != null && name.length() > 10) {
@@ -177,9 +178,9 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 
 					// Start moves to the current reading and total goes to 0 whether or not the
 					// update succeeded, so the next delta counts from here.
-					TrafficDatabase.getDatabase(context)
+					PreferencesHolder.getDatabase(context)
 							.setWifiSentStart(read);
-					TrafficDatabase.getDatabase(context)
+					PreferencesHolder.getDatabase(context)
 							.setWifiSentTotal(0);
 
 				}
@@ -197,11 +198,11 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				long readRx = NetworkUsageMonitor.getInstance().getRxTraffic(
 						context);
 
-				long readStored = TrafficDatabase.getDatabase(context)
+				long readStored = PreferencesHolder.getDatabase(context)
 						.getMobileTxTotal();
-				long readStored2 = TrafficDatabase.getDatabase(context)
+				long readStored2 = PreferencesHolder.getDatabase(context)
 						.getMobileRxTotal();
-				long readStored3 = TrafficDatabase.getDatabase(context)
+				long readStored3 = PreferencesHolder.getDatabase(context)
 						.getMobileSentTotal();
 
 				long totalSent = readRx + readTx;
@@ -215,13 +216,13 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				if (readTx >= readStored) {
 					readStored = readTx;
 				}
-				TrafficDatabase.getDatabase(context).setMobileRxTotal(readStored2);
-				TrafficDatabase.getDatabase(context).setMobileTxTotal(readStored);
-				TrafficDatabase.getDatabase(context).setMobileSentTotal(readStored3);
+				PreferencesHolder.getDatabase(context).setMobileRxTotal(readStored2);
+				PreferencesHolder.getDatabase(context).setMobileTxTotal(readStored);
+				PreferencesHolder.getDatabase(context).setMobileSentTotal(readStored3);
 
 				TrafficUpdater updater = new TrafficUpdater(context);
 				if (updater.updateMobileTraffic(true,
-						TrafficDatabase.getDatabase(context).ensureMobileEntity())) {
+						PreferencesHolder.getDatabase(context).ensureMobileEntity())) {
 
 					// extraTransfer is static state set by TrafficUpdater. It is cleared below
 					// even when the update fails, so one amount is never added twice.
@@ -235,15 +236,15 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 
 				// Totals are cleared and the counters and start take the new baselines for the
 				// next period.
-				TrafficDatabase.getDatabase(context)
+				PreferencesHolder.getDatabase(context)
 						.setMobileSentTotal(0);
-				TrafficDatabase.getDatabase(context)
+				PreferencesHolder.getDatabase(context)
 						.setMobileTxTotal(0);
-				TrafficDatabase.getDatabase(context)
+				PreferencesHolder.getDatabase(context)
 						.setMobileRxTotal(0);
-				TrafficDatabase.getDatabase(context).setMobileTxCounter(readStored);
-				TrafficDatabase.getDatabase(context).setMobileRxCounter(readStored2);
-				TrafficDatabase.getDatabase(context).setMobileSentStart(sentStart);
+				PreferencesHolder.getDatabase(context).setMobileTxCounter(readStored);
+				PreferencesHolder.getDatabase(context).setMobileRxCounter(readStored2);
+				PreferencesHolder.getDatabase(context).setMobileSentStart(sentStart);
 			}
 
 			// Refresh only when the service is running and its data manager exists.
@@ -266,13 +267,13 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 
 			// This report prefers wifi over mobile, the reverse of the traffic check above.
 			if (isWifi) {
-				long diff = TrafficDatabase.getDatabase(context).getWifiSentTotal()
-						- TrafficDatabase.getDatabase(context).getWifiSentStart();
+				long diff = PreferencesHolder.getDatabase(context).getWifiSentTotal()
+						- PreferencesHolder.getDatabase(context).getWifiSentStart();
 				updater.startTypeUpdateWithIds(Type.WIFI, "", String
 						.valueOf(diff), "N");
 			} else if (isMobile) {
-				long diff = TrafficDatabase.getDatabase(context).getMobileSentTotal()
-						- TrafficDatabase.getDatabase(context).getMobileSentStart();
+				long diff = PreferencesHolder.getDatabase(context).getMobileSentTotal()
+						- PreferencesHolder.getDatabase(context).getMobileSentStart();
 				updater.startTypeUpdateWithIds(Type.MOBILE, "", String
 						.valueOf(diff), "N");
 			}
@@ -567,7 +568,7 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 		} else if (startCal.getTime().getTime() < now.getTime().getTime()) {
 			if (mobileCounting.compareTo("C") == 0) {
 				// save mobile report
-				TrafficPreferences database = TrafficDatabase
+				TrafficPreferences database = TrafficPreferences
 						.getDatabase(context);
 
 				long rxAmount = NetworkUsageMonitor.getInstance().getRxTraffic(
@@ -576,13 +577,13 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 						context);
 
 				long sentAmount = rxAmount + txAmount;
-				long sentAmount2 = TrafficDatabase.getDatabase(
+				long sentAmount2 = PreferencesHolder.getDatabase(
 						context).getMobileSentTotal();
 				if (sentAmount >= sentAmount2) {
 					sentAmount2 = sentAmount;
 				}
-				long txTotal = TrafficDatabase.getDatabase(context).getMobileTxTotal();
-				long rxTotal = TrafficDatabase.getDatabase(context)
+				long txTotal = PreferencesHolder.getDatabase(context).getMobileTxTotal();
+				long rxTotal = PreferencesHolder.getDatabase(context)
 						.getMobileRxTotal();
 				if (rxAmount >= rxTotal) {
 					rxTotal = rxAmount;
@@ -591,11 +592,11 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 					txTotal = txAmount;
 				}
 
-				TrafficDatabase.getDatabase(context).setMobileRxTotal(
+				PreferencesHolder.getDatabase(context).setMobileRxTotal(
 						rxTotal);
-				TrafficDatabase.getDatabase(context).setMobileTxTotal(
+				PreferencesHolder.getDatabase(context).setMobileTxTotal(
 						txTotal);
-				TrafficDatabase.getDatabase(context).setMobileSentTotal(sentAmount2);
+				PreferencesHolder.getDatabase(context).setMobileSentTotal(sentAmount2);
 
 				TrafficUpdater updater = new TrafficUpdater(context);
 				if (updater.updateMobileTraffic(true, database
@@ -608,19 +609,19 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 					// Baselines move only when extraTransfer is positive. The sent start prefers
 					// the live sum and falls back to the stored total when that sum is 0 or less.
 					if (latest > 0) {
-						TrafficDatabase.getDatabase(context).setMobileTxCounter(
+						PreferencesHolder.getDatabase(context).setMobileTxCounter(
 								txTotal);
-						TrafficDatabase.getDatabase(context).setMobileRxCounter(
+						PreferencesHolder.getDatabase(context).setMobileRxCounter(
 								rxTotal);
 						long sent2 = NetworkUsageMonitor.getInstance().getRxTraffic(
 								context)
 								+ NetworkUsageMonitor.getInstance()
 										.getTotalTraffic(context);
 						if (sent2 > 0) {
-							TrafficDatabase.getDatabase(context)
+							PreferencesHolder.getDatabase(context)
 									.setMobileSentStart(sent2);
 						} else {
-							TrafficDatabase.getDatabase(context)
+							PreferencesHolder.getDatabase(context)
 									.setMobileSentStart(sentAmount2);
 						}
 
@@ -642,9 +643,9 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				}
 
 				// Totals are cleared even when the update fails.
-				TrafficDatabase.getDatabase(context).setMobileTxTotal(0);
-				TrafficDatabase.getDatabase(context).setMobileRxTotal(0);
-				TrafficDatabase.getDatabase(context).setMobileSentTotal(0);
+				PreferencesHolder.getDatabase(context).setMobileTxTotal(0);
+				PreferencesHolder.getDatabase(context).setMobileRxTotal(0);
+				PreferencesHolder.getDatabase(context).setMobileSentTotal(0);
 
 			}
 
@@ -652,17 +653,17 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 			if (wifiCounting.compareTo("C") == 0) {
 				// update database if needed
 				WifiManager wifiManager = null;
-				TrafficPreferences database = TrafficDatabase
+				TrafficPreferences database = TrafficPreferences
 						.getDatabase(context);
 
 				long read = NetworkUsageMonitor.getInstance().getTotalBytes(
 						context);
-				long readStored = TrafficDatabase.getDatabase(context)
+				long readStored = PreferencesHolder.getDatabase(context)
 						.getWifiSentTotal();
 				if (read < readStored) {
 					read = readStored;
 				}
-				TrafficDatabase.getDatabase(context).setWifiSentTotal(read);
+				PreferencesHolder.getDatabase(context).setWifiSentTotal(read);
 
 				SharedPrefs wifiPrefs = new SharedPrefs(context);
 				String name = wifiPrefs.getString("KHON");
@@ -677,15 +678,15 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				}
 				TrafficUpdater updater = new TrafficUpdater(context);
 				if (updater.updateWifiTraffic(true, database.getWifiEntity())) {
-					long latest = TrafficDatabase.getDatabase(context)
+					long latest = PreferencesHolder.getDatabase(context)
 							.getWifiSentTotal()
-							- TrafficDatabase.getDatabase(context)
+							- PreferencesHolder.getDatabase(context)
 									.getWifiSentStart();
 					UsageUnits.toSizeUnitRounded(latest);
 					// Unlike scheduleUpdate, the wifi start and total reset only when the update
 					// succeeds.
-					TrafficDatabase.getDatabase(context).setWifiSentStart(read);
-					TrafficDatabase.getDatabase(context).setWifiSentTotal(0);
+					PreferencesHolder.getDatabase(context).setWifiSentStart(read);
+					PreferencesHolder.getDatabase(context).setWifiSentTotal(0);
 
 				}
 
@@ -725,9 +726,9 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 			SharedPrefs prefs = new SharedPrefs(gate);
 
 			long read = NetworkUsageMonitor.getInstance().getTotalBytes(gate);
-			long readStored = TrafficDatabase.getDatabase(gate).getWifiSentTotal();
+			long readStored = PreferencesHolder.getDatabase(gate).getWifiSentTotal();
 			if (read > readStored) {
-				TrafficDatabase.getDatabase(gate).setWifiSentTotal(read);
+				PreferencesHolder.getDatabase(gate).setWifiSentTotal(read);
 			}
 
 			// txAmount holds the getRxTraffic reading and txTotal the getTotalTraffic reading.
@@ -738,23 +739,23 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 					.getTotalTraffic(gate);
 
 			long sentAmount = txTotal + txAmount;
-			long sentAmount2 = TrafficDatabase.getDatabase(gate)
+			long sentAmount2 = PreferencesHolder.getDatabase(gate)
 					.getMobileSentTotal();
 			if (sentAmount > sentAmount2) {
-				TrafficDatabase.getDatabase(gate).setMobileSentTotal(sentAmount);
+				PreferencesHolder.getDatabase(gate).setMobileSentTotal(sentAmount);
 			}
 
 			String manual = prefs.getString("SRD");
 			// Per-direction totals are kept only when "SRD" is "Y".
 			if (manual.compareTo("Y") == 0) {
-				long txStored = TrafficDatabase.getDatabase(gate).getMobileTxTotal();
-				readStored = TrafficDatabase.getDatabase(gate).getMobileRxTotal();
+				long txStored = PreferencesHolder.getDatabase(gate).getMobileTxTotal();
+				readStored = PreferencesHolder.getDatabase(gate).getMobileRxTotal();
 
 				if (txAmount > readStored) {
-					TrafficDatabase.getDatabase(gate).setMobileRxTotal(txAmount);
+					PreferencesHolder.getDatabase(gate).setMobileRxTotal(txAmount);
 				}
 				if (txTotal > txStored) {
-					TrafficDatabase.getDatabase(gate).setMobileTxTotal(txTotal);
+					PreferencesHolder.getDatabase(gate).setMobileTxTotal(txTotal);
 				}
 
 			}

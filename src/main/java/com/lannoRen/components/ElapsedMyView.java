@@ -13,9 +13,10 @@ import com.lannoRen.R;
 
 import unnamed.TypefaceCache;
 import unnamed.UnitEntry;
-import unnamed.TrafficDatabase;
+import unnamed.TrafficPreferences;
 import unnamed.UsageUnits;
 import unnamed.ScreenUtils;
+import unnamed.PreferencesHolder;
 
 /**
  * Shows the plan_remaining caption over the Wi-Fi elapsed-transfer value: a 20sp caption, a 35sp
@@ -86,6 +87,6 @@ public class ElapsedMyView extends View {
      * This only stores the value. Nothing is redrawn until the view is next invalidated.
      */
     public final void refreshElapsed() {
-        elapsedData = UsageUnits.toSizeUnitOneDecimal(TrafficDatabase.getDatabase(context.getApplicationContext()).getWifiStats().getElapsedTransfer());
+        elapsedData = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getElapsedTransfer());
     }
 }

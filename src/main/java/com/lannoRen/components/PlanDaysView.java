@@ -18,10 +18,10 @@ import com.lannoRen.R;
 
 import java.util.Date;
 
-import unnamed.ColorCompat;
-import unnamed.Database;
+import android.support.v4.content.ContextCompat;
 import unnamed.TypefaceCache;
 import unnamed.ScreenUtils;
+import unnamed.PreferencesHolder;
 
 /**
  * Ring showing how much of the plan period remains, with the day count and a label inside.
@@ -55,9 +55,9 @@ public class PlanDaysView extends View {
                 buffer.getWidth() / 2 + radius,
                 buffer.getHeight() / 2 + radius
         );
-        paint.setColor(ColorCompat.getColor(getContext(), R.color.days_view_blur));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.days_view_blur));
 
-        circlePaint.setColor(ColorCompat.getColor(getContext(), R.color.days_view_circle));
+        circlePaint.setColor(ContextCompat.getColor(getContext(), R.color.days_view_circle));
 
         circlePaint.setStrokeWidth(2);
         circlePaint.setAntiAlias(true);
@@ -87,7 +87,7 @@ public class PlanDaysView extends View {
 
         //Background circle
         Paint backgroundPaint=new Paint();
-        backgroundPaint.setColor(ColorCompat.getColor(getContext(), R.color.days_view_circle_background));
+        backgroundPaint.setColor(ContextCompat.getColor(getContext(), R.color.days_view_circle_background));
         backgroundPaint.setStrokeWidth(2);
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setStrokeCap(Paint.Cap.BUTT);
@@ -109,7 +109,7 @@ public class PlanDaysView extends View {
 
         // Remaining days
         Paint smallBlue = new Paint();
-        smallBlue.setColor(ColorCompat.getColor(getContext(),R.color.text_white_light));
+        smallBlue.setColor(ContextCompat.getColor(getContext(),R.color.text_white_light));
         smallBlue.setTextSize(ScreenUtils.spToPx(20, context));
         smallBlue.setAntiAlias(true);
         Typeface type = TypefaceCache.getTypeface(context, "Sansation-Light.ttf");
@@ -140,7 +140,7 @@ public class PlanDaysView extends View {
 
         //Plan Days
         Paint planDays = new Paint();
-        planDays.setColor(ColorCompat.getColor(getContext(), R.color.text_white_light));
+        planDays.setColor(ContextCompat.getColor(getContext(), R.color.text_white_light));
         planDays.setTextSize(ScreenUtils.spToPx(20, context));
         planDays.setAntiAlias(true);
         planDays.setTypeface(type);
@@ -160,8 +160,8 @@ public class PlanDaysView extends View {
      * No redraw is requested here, so the change appears on the next draw.
      */
     public final void refreshPrimaryPlan(boolean withAnimation) {
-        Date planStartTime = Database.getDatabase(context).getPrimaryPlanStartDate();
-        planDate = Database.getDatabase(context).getPrimaryPlanEndDate();
+        Date planStartTime = PreferencesHolder.getDatabase(context).getPrimaryPlanStartDate();
+        planDate = PreferencesHolder.getDatabase(context).getPrimaryPlanEndDate();
 
         Date currentDate = new Date();
         int restDays = Math.round((planDate.getTime() + 86400000 - currentDate.getTime()) / (60 * 60 * 24 * 1000));//1 day
@@ -184,8 +184,8 @@ public class PlanDaysView extends View {
      * Same as refreshPrimaryPlan but reads the secondary plan's start and end dates.
      */
     public final void refreshSecondaryPlan(boolean withAnimation) {
-        Date planStartTime = Database.getDatabase(context).getSecondaryPlanStartDate();
-        planDate = Database.getDatabase(context).getSecondaryPlanEndDate();
+        Date planStartTime = PreferencesHolder.getDatabase(context).getSecondaryPlanStartDate();
+        planDate = PreferencesHolder.getDatabase(context).getSecondaryPlanEndDate();
 
         Date currentDate = new Date();
         int restDays = Math.round((planDate.getTime() + 86400000 - currentDate.getTime()) / (60 * 60 * 24 * 1000));//1 day

@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 import android.support.v4.view.PagerTitleStrip;
 import android.util.AttributeSet;
 import android.widget.TextView;
+import unnamed.TypefaceCache2;
 
-import unnamed.FontLoader;
 
 /**
  * Title strip that applies the Sansation-Light typeface to each of its TextView children.
@@ -28,7 +28,7 @@ public class SettingsTitle extends PagerTitleStrip {
         // Runs after super.onLayout so the title views have been laid out first. The font is
         // reapplied on every layout pass.
         super.onLayout(changed, l, t, r, b);
-        Typeface myfont=FontLoader.loadTypeface(context, "Sansation-Light.ttf");
+        Typeface myfont=TypefaceCache2.loadTypeface(context, "Sansation-Light.ttf");
 
         for (int i = 0; i < getChildCount(); i++)
             if (getChildAt(i) instanceof TextView)

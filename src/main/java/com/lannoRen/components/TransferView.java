@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.lannoRen.R;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.TypefaceCache;
 import unnamed.ScreenUtils;
 
@@ -53,9 +53,9 @@ public class TransferView extends View {
                 buffer.getWidth() / 2 + radius,
                 buffer.getHeight() / 2 + radius
         );
-        paint.setColor(ColorCompat.getColor(getContext(), R.color.background_blue_light));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.background_blue_light));
 
-        circlePaint.setColor(ColorCompat.getColor(getContext(), R.color.text_blue_light));
+        circlePaint.setColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
 
         circlePaint.setStrokeWidth(2);
         circlePaint.setAntiAlias(true);
@@ -76,7 +76,7 @@ public class TransferView extends View {
 
         //Background circle
         Paint backgroundPaint=new Paint();
-        backgroundPaint.setColor(ColorCompat.getColor(getContext(), R.color.background_blue_light));
+        backgroundPaint.setColor(ContextCompat.getColor(getContext(), R.color.background_blue_light));
         backgroundPaint.setStrokeWidth(2);
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setStrokeCap(Paint.Cap.BUTT);
@@ -86,7 +86,7 @@ public class TransferView extends View {
 
         boolean isLargeTablet=ScreenUtils.isLargeScreen(context);
         Paint p = new Paint();
-        p.setColor(ColorCompat.getColor(getContext(),R.color.text_blue_light));
+        p.setColor(ContextCompat.getColor(getContext(),R.color.text_blue_light));
         // Non-large screens get the larger 30sp text, and large screens 20sp.
         if (!isLargeTablet){
             p.setTextSize(ScreenUtils.spToPx(30, context));
