@@ -25,7 +25,7 @@ public final class AccountNotification extends BaseNotification {
         // Expected as year-month-day separated by '-'. The day is after the last '-', the month
         // between the first and last, and the year before the first. A string without '-' makes
         // the substring calls throw.
-        String periodoNot = PreferencesHolder.getDatabase(context).getBillingStartDate();
+        String periodoNot = PreferencesHolder.getDatabase(context).getPeriodDate();
         String dateTxt = "01";
         String razDateNot = "";
         String aDateNot = "";
@@ -97,8 +97,8 @@ public final class AccountNotification extends BaseNotification {
         }
         // The megabyte values are printed with String.valueOf, so they are not rounded. monthData
         // holds today's traffic and is shown after the "today" label.
-        double data = UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getGsmUsage().getAccountPeriodMonth());
-        double monthData = UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getGsmUsage().getDayTraffic());
+        double data = UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getMobileEntity().getAccountPeriodMonth());
+        double monthData = UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getMobileEntity().getDayTraffic());
         // iconResId is only used by the pre-Jelly Bean status path.
         if (context.getApplicationContext().getPackageName().equals("com.lannoRen")) {
             this.iconResId = DrawableIds.notificon_white;

@@ -14,6 +14,6 @@ public final class AdsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if(ExtActivity.getBillingHelper(this.activity)!=null) 
-			ExtActivity.getBillingHelper(this.activity).launchPurchase(this.activity,"ads");			
+			ExtActivity.getBillingHelper(this.activity).purchase(this.activity,"ads");			
 	}
 }

@@ -23,7 +23,7 @@ public final class AlarmPlanWifiClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The actions menu is closed before the new screen starts.
-        fragment.actionsMenu.close();
+        fragment.actionsMenu.collapse();
         Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("lightfloating_btn_alarm_wifi://lightalarm_plan_wifi"));
 
         // Scene transition animations exist only from API 21, so older versions start the screen

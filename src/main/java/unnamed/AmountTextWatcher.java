@@ -28,11 +28,11 @@ public final class AmountTextWatcher implements TextWatcher {
     	if (!ConfigWizardPlan.getAmountEdit(plan).getText().toString().equals("0") && !ConfigWizardPlan.getAmountEdit(plan).getText().toString().equals("0.0") &&
                 !ConfigWizardPlan.getAmountEdit(plan).getText().toString().equals("") && !ConfigWizardPlan.getAmountEdit(plan).getText().toString().equals("0.")) {
 	        ConfigWizardPlan.getStartDateView(plan).setEnabled(true);
-	        boolean selectPkgs = plan.selectPackages;
-	        ConfigWizardPlan.getConfirmButton(plan).setEnabled(true);
+	        boolean selectPkgs = plan.licensed;
+	        ConfigWizardPlan.getUsedEdit(plan).setEnabled(true);
         } else {
         	ConfigWizardPlan.getStartDateView(plan).setEnabled(false);
-        	ConfigWizardPlan.getConfirmButton(plan).setEnabled(false);
+        	ConfigWizardPlan.getUsedEdit(plan).setEnabled(false);
         }
     }
 }

@@ -234,7 +234,7 @@ public final class AppInfoUtil {
 
             SharedPrefs appIdPrefs = new SharedPrefs(context, "appids");
             appIdPrefs.putTypedObject("APPL", this.uids, int[].class);
-            ITrafficDao dao = new TrafficDao(context);
+            DatabaseOps dao = new TrafficDao(context);
             Cursor cursor = null;
 
             try {

@@ -29,7 +29,7 @@ public final class AppTraffic extends DailyTrafficCalculator {
 	public AppTraffic(Context c) {
 		context = c;
 		dbHelper = new TrafficDaoImpl(context);
-		trafficDao=new TrafficDao(context);	
+		todoDataBase=new TrafficDao(context);	
 	}
 	
 	/**
@@ -507,7 +507,6 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		appCollection.setApplications(result);
 	}
 
-	@Override
 	protected final long getOtherTraffic(long for_time) {
         long unmonitored_traffic = 0;
         

@@ -44,7 +44,7 @@ public final class AppTrafficLoader {
      */
     final public void refresh() {
         if (host != null) {
-            AppTrafficRefresher refresh = host.getRefresher(context);
+            RefreshCallback refresh = host.getRefresher(context);
             refresh.refresh();
         }
     }
@@ -56,7 +56,7 @@ public final class AppTrafficLoader {
     final public ApplicationStore loadAppList() {
         ApplicationStore source1 = new ApplicationSource();
         if (host != null) {
-            AppTrafficCalculator core = host.dataStore;
+            AppTraffic core = host.dataStore;
 
             int[] uids = (new AppInfoUtil()).getInstalledUids(core.context);
             SharedPrefs prefs = new SharedPrefs(core.context);
@@ -64,7 +64,7 @@ public final class AppTrafficLoader {
             // pendingUid is 3 while the list is built and goes back to -1 after sorting. Failures
             // for a single app are caught inside the loop, so one bad package neither stops the
             // scan nor skips the reset.
-            AppTrafficCalculator.pendingUid = 3;
+            AppTraffic.pendingUid = 3;
 
             final PackageManager pm = core.context.getPackageManager();
             ArrayList<Application> listAllApplication = new ArrayList<>();
@@ -206,7 +206,7 @@ public final class AppTrafficLoader {
 
             // Sorting uses Application's natural ordering.
             Collections.sort(filteredAppList);
-            AppTrafficCalculator.pendingUid = -1;
+            AppTraffic.pendingUid = -1;
 
             source1.setApplications(filteredAppList);
         }
@@ -222,7 +222,7 @@ public final class AppTrafficLoader {
     final public ApplicationStore loadForDate(Date date) {
         ApplicationSource source1 = new ApplicationSource();
         if (host != null) {
-            AppTrafficCalculator core = host.dataStore;
+            AppTraffic core = host.dataStore;
             core.loadAppTraffic(source1, date);
         }
         return source1;
@@ -238,7 +238,7 @@ public final class AppTrafficLoader {
         ApplicationSource source1 = new ApplicationSource();
 
         if (host != null) {
-            AppTrafficCalculator core = host.dataStore;
+            AppTraffic core = host.dataStore;
 
             long totalMobileUsage = 0, totalWifiUsage = 0;
             for (Application app : appList != null ? appList : new ArrayList<Application>()) {
@@ -384,11 +384,11 @@ public final class AppTrafficLoader {
      */
     public final Entity[] reloadEntities() {
         if (host != null) {
-            for (TrafficObserver observer : host.observers) {
-                if (!(observer instanceof EntityObserver) && !(observer instanceof CounterObserver) && !(observer instanceof TrackerObserver)) {
+            for (Updatable observer : host.listeners) {
+                if (!(observer instanceof WidgetUpdater) && !(observer instanceof TrafficUpdateTask)) {
                     continue;
                 }
-                observer.reload();
+                observer.update();
             }
         }
         TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());

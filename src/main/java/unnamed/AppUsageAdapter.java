@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  * Lists apps from the usage database. The row layout and figures depend on the "KASO" type read in
  * the constructor.
  */
-public final class AppUsageAdapter extends BaseRecyclerAdapter {
+public final class AppUsageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<Application> apps;
     private int usageType = 0;
     Context context;
@@ -26,7 +27,7 @@ public final class AppUsageAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ScreenUtils.isLargeScreen(context);
         View appView = null;
         // Layouts: _gsm for 1, _wifi for 2, _total for 0, _name for 3, and _test for any other
@@ -47,7 +48,7 @@ public final class AppUsageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AppViewHolder viewHolder = (AppViewHolder) holder;
         View view = viewHolder.itemView;
         Application mCurrentItem = apps.get(position);
@@ -126,7 +127,7 @@ public final class AppUsageAdapter extends BaseRecyclerAdapter {
 
     public AppUsageAdapter(Context context){
         // apps may be null; getItemCount then reports 0 rows.
-        apps = PreferencesHolder.getDatabase(context).usageApps;
+        apps = PreferencesHolder.getDatabase(context).apps;
         this.context = context;
         SharedPrefs mPrefs = new SharedPrefs(context);
         usageType = mPrefs.getInt("KASO");

@@ -31,7 +31,7 @@ public final class BackgroundSeekListener2 implements SeekBar.OnSeekBarChangeLis
 		// reapplied with the current font size before the preview is redrawn.
 		WidgetConfigurationBase.applyStyle(owner, WidgetConfigurationBase
 				.getFontSizeValue(owner));
-		WidgetConfigurationBase.getPreviewPanel(owner).updatePreview(
+		WidgetConfigurationBase.getPreviewPanel(owner).setPreviewBitmap(
 				WidgetConfigurationBase.getPreviewBitmap(owner));
 	}
 

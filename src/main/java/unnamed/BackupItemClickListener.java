@@ -21,13 +21,13 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
                 BackupManager helper = BackupActivity.getBackupHelper(activity);
                 helper.progressDialog=ProgressDialog.show(helper.context, helper.context.getString(StringIds.appslist_progresbar_title), 
 				    helper.context.getString(StringIds.loading), true);     		
-              	helper.settingsTask = new SettingsBackupTask(helper);
+              	helper.settingsTask = new SettingsBackupTask(helper, (byte) 0);
             	helper.settingsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else if (position == 1) {// restore
                 BackupManager helper = BackupActivity.getBackupHelper(activity);
                 helper.progressDialog=ProgressDialog.show(helper.context, helper.context.getString(StringIds.appslist_progresbar_title), 
                                 helper.context.getString(StringIds.loading), true);     		
-        		helper.restoreTask = new SettingsRestoreTask(helper);
+        		helper.restoreTask = new SettingsRestoreTask(helper, (byte) 0);
         		helper.restoreTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 	}

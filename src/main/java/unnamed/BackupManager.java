@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.elreNia.base.AppTrafficUnit;
 import com.elreNia.base.TrafficUnit;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -58,7 +59,7 @@ public final class BackupManager {
 					// Only the first line is read, so the whole serialized collection has to sit
 					// on one line; an empty file yields null here.
 					String backup = localBufferedReader.readLine();
-					localCollection = (ArrayList) new aea().a(backup, new TrafficUnitReadType(paramBackupManager).b);
+					localCollection = (ArrayList) new Gson().fromJson(backup, new TrafficUnitReadType(paramBackupManager).getType());
 				}
 			} catch (IOException localIOException) {
 				CounterLogger.getInstance(paramBackupManager.context);
@@ -75,33 +76,33 @@ public final class BackupManager {
 			}
 			// If the collection is still null, from unreadable storage or a failed read, the loop
 			// below throws; that is logged and the transaction is never marked successful.
-			TrafficRecords localTrafficRecords = new TrafficRecordsImpl(paramBackupManager.context);
-			TrafficStorage localTrafficStorage = new TrafficDaoImpl(paramBackupManager.context);
-			localTrafficStorage.open();
+			TrafficDao2 localTrafficRecords = new TrafficDaoImpl(paramBackupManager.context);
+			TrafficDao2 localTrafficStorage = new TrafficDaoImpl(paramBackupManager.context);
+			localTrafficStorage.getDatabase();
 			try {
 				// stored traffic is replaced by the restored units in one transaction
 				localTrafficStorage.getDatabase().beginTransaction();
 				// Existing rows are cleared before the insert loop, so the restored units replace
 				// stored traffic rather than adding to it.
-				localTrafficRecords.clear();
+				localTrafficRecords.deleteAll();
 				for (TrafficUnit unit : (Collection<TrafficUnit>) localCollection) {
-					localTrafficStorage.insert(unit);
+					localTrafficStorage.insertTrafficUnit(unit);
 				}
 				localTrafficStorage.getDatabase().setTransactionSuccessful();
 				// Both caches are dropped after the commit mark so values cached from the old rows
 				// are not kept next to the restored ones.
-				PreferencesHolder.getDatabase(paramBackupManager.context).getTransferCache().clearAll();
-				PreferencesHolder.getDatabase(paramBackupManager.context).getUsageCache().clearAll();
-				long total = TrafficCounter.getInstance().getReceivedBytes(paramBackupManager.context.getApplicationContext())
-						+ TrafficCounter.getInstance().getSentBytes(paramBackupManager.context.getApplicationContext());
+				PreferencesHolder.getDatabase(paramBackupManager.context).getMobileEntity().clearAll();
+				PreferencesHolder.getDatabase(paramBackupManager.context).getWifiEntity().clearAll();
+				long total = NetworkUsageMonitor.getInstance().getRxTraffic(paramBackupManager.context.getApplicationContext())
+						+ NetworkUsageMonitor.getInstance().getTotalTraffic(paramBackupManager.context.getApplicationContext());
 				// traffic counted since the stored baseline, never negative
-				long sinceBaseline = total - PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getSystemBaseline() > 0L
-						? total - PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getSystemBaseline() : 0L;
-				long elapsed = PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getElapsedTransfer();
-				PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getTransferCache().setElapsedTransfer(elapsed);
+				long sinceBaseline = total - PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getMobileSentStart() > 0L
+						? total - PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getMobileSentStart() : 0L;
+				long elapsed = PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getMobileOffset();
+				PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getMobileEntity().setElapsedTransfer(elapsed);
 				// E.g. 5000 total, 3000 baseline and 700 elapsed give 2000 + 700 = 2700; with a
 				// 6000 baseline the delta is 0 and the result is 700.
-				PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).setTransfer(sinceBaseline + elapsed);
+				PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).setMobileDayTotal(sinceBaseline + elapsed);
 			} catch (Exception localException) {
 				CounterLogger.getInstance(paramBackupManager.context);
 				CounterLogger.logException(localException);
@@ -129,7 +130,7 @@ public final class BackupManager {
 					FileReader fileReader = new FileReader(file);
 					localBufferedReader = new BufferedReader(fileReader);
 					String backup = localBufferedReader.readLine();
-					localCollection = (ArrayList) new aea().a(backup, new AppTrafficUnitReadType(paramBackupManager).b);
+					localCollection = (ArrayList) new Gson().fromJson(backup, new AppTrafficUnitReadType(paramBackupManager).getType());
 				}
 			} catch (IOException localIOException) {
 				CounterLogger.getInstance(paramBackupManager.context);
@@ -144,14 +145,14 @@ public final class BackupManager {
 					}
 				}
 			}
-			AppTrafficStorage localAppTrafficStorage = new TrafficDao(paramBackupManager.context);
-			localAppTrafficStorage.open();
+			DatabaseOps localAppTrafficStorage = new TrafficDao(paramBackupManager.context);
+			localAppTrafficStorage.getDatabase();
 			try {
 				localAppTrafficStorage.getDatabase().beginTransaction();
 				for (AppTrafficUnit unit : (Collection<AppTrafficUnit>) localCollection) {
 					// Arguments go in the order sent, received, count, uid, date, type, with count
 					// and uid passed as text.
-					localAppTrafficStorage.insertAppTraffic(unit.getValueSent(), unit.getValueReceived(), String.valueOf(unit.getCount()),
+					localAppTrafficStorage.insertTrafficEntry(unit.getValueSent(), unit.getValueReceived(), String.valueOf(unit.getCount()),
 							String.valueOf(unit.getUid()), unit.getDate(), unit.getType());
 				}
 				localAppTrafficStorage.getDatabase().setTransactionSuccessful();
@@ -188,7 +189,7 @@ public final class BackupManager {
 			}
 			while (localCursor.moveToNext());
 		}
-		Type writeType = new TrafficUnitWriteType(paramBackupManager).b;
+		Type writeType = new TrafficUnitWriteType(paramBackupManager).getType();
 		File localFile1 = new File(paramBackupManager.backupDirectory);
 		if (!localFile1.exists()) {
 			localFile1.mkdirs();
@@ -202,7 +203,7 @@ public final class BackupManager {
 				File file = new File(paramBackupManager.backupDirectory, "backup");
 				FileWriter fileWriter = new FileWriter(file);
 				localBufferedWriter = new BufferedWriter(fileWriter);
-				String backup = new aea().a(localObject, writeType);
+				String backup = new Gson().toJson(localObject, writeType);
 				localBufferedWriter.write(backup);
 			}
 		} catch (IOException localIOException) {
@@ -248,7 +249,7 @@ public final class BackupManager {
 			}
 			while (localCursor.moveToNext());
 		}
-		Type writeType = new AppTrafficUnitWriteType(paramBackupManager).b;
+		Type writeType = new AppTrafficUnitWriteType(paramBackupManager).getType();
 		File localFile1 = new File(paramBackupManager.backupDirectory);
 		if (!localFile1.exists()) {
 			localFile1.mkdirs();
@@ -263,7 +264,7 @@ public final class BackupManager {
 				File file = new File(paramBackupManager.backupDirectory, "backup_apps");
 				FileWriter fileWriter = new FileWriter(file);
 				localBufferedWriter = new BufferedWriter(fileWriter);
-				String backup = new aea().a(localArrayList1, writeType);
+				String backup = new Gson().toJson(localArrayList1, writeType);
 				localBufferedWriter.write(backup);
 			}
 		} catch (IOException localIOException) {

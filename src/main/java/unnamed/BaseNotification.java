@@ -46,7 +46,7 @@ public abstract class BaseNotification implements Updatable {
     LicenseChecker networkState = null;
 
     /**
-     * buildRemoteViews runs from this constructor, through updateNotifications, before the
+     * buildRemoteViews runs from this constructor, through update(), before the
      * subclass constructor body. Subclasses must not depend on their own instance fields there.
      */
     public BaseNotification(Context context) {
@@ -69,7 +69,7 @@ public abstract class BaseNotification implements Updatable {
             notificationIcon = DrawableIds.notificon;
         }
         // Must stay last: it reads sp and networkState, which are assigned just above.
-        updateNotifications();
+        update();
     }
 
     /**
@@ -100,9 +100,9 @@ public abstract class BaseNotification implements Updatable {
                     UnitEntry upload;
                     // The service or its speed data may not exist yet. The text then shows zeros
                     // instead of failing.
-                    if (RunningService.getInstance() != null && RunningService.getInstance().dataManager != null && RunningService.getInstance().dataManager.speedInfo != null) {
-                        download = RunningService.getInstance().dataManager.speedInfo.getDownloadEntry();
-                        upload = RunningService.getInstance().dataManager.speedInfo.getUploadEntry();
+                    if (RunningService.getInstance() != null && RunningService.getInstance().dataManager != null && RunningService.getInstance().dataManager.updater != null) {
+                        download = RunningService.getInstance().dataManager.updater.getDownloadSpeed();
+                        upload = RunningService.getInstance().dataManager.updater.getUploadSpeed();
                     } else {
                         download = new UnitEntry(Unit.UNIT_Kb, "0.0");
                         upload = new UnitEntry(Unit.UNIT_Kb, "0.0");
@@ -145,9 +145,9 @@ public abstract class BaseNotification implements Updatable {
                 if (oNBLStatus == 6) {
                     UnitEntry download;
                     UnitEntry upload;
-                    if (RunningService.getInstance() != null && RunningService.getInstance().dataManager != null && RunningService.getInstance().dataManager.speedInfo != null) {
-                        download = RunningService.getInstance().dataManager.speedInfo.getDownloadEntry();
-                        upload = RunningService.getInstance().dataManager.speedInfo.getUploadEntry();
+                    if (RunningService.getInstance() != null && RunningService.getInstance().dataManager != null && RunningService.getInstance().dataManager.updater != null) {
+                        download = RunningService.getInstance().dataManager.updater.getDownloadSpeed();
+                        upload = RunningService.getInstance().dataManager.updater.getUploadSpeed();
                     } else {
                         download = new UnitEntry(Unit.UNIT_KBS, "0.0");
                         upload = new UnitEntry(Unit.UNIT_KBS, "0.0");
@@ -207,7 +207,7 @@ public abstract class BaseNotification implements Updatable {
      * several notifications in one call.
      */
     @Override
-    public final void updateNotifications() {
+    public final void update() {
 
         String oUSEN = sp.getString("AN");
         int oNOTI = sp.getInt("KIiN");
@@ -313,14 +313,14 @@ public abstract class BaseNotification implements Updatable {
             return;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date end_date = PreferencesHolder.getDatabase(context).getExpiryDate();
+        Date end_date = PreferencesHolder.getDatabase(context).getAccountDate();
         Date today = new Date();
         int elementsToAlert = sp.getInt("MNSTD");
         String specialDate = sp.getString("AAST");
         int numDays = sp.getInt("MNSTP");
         String specialNotBooked = sp.getString("KADC");
         String alreadyDisplayed = sp.getString("MNST");
-        Long totalTransfers = PreferencesHolder.getDatabase(context).getGsmUsage().getElapsedTransfer();
+        Long totalTransfers = PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer();
         // Fires once when elapsed transfer is at or below MNSTD. It re-arms ("N") only after the
         // transfer rises above MNSTD again.
         if (specialDate.equals("Y") && totalTransfers <= elementsToAlert && !alreadyDisplayed.equals("Y")) {
@@ -398,9 +398,9 @@ public abstract class BaseNotification implements Updatable {
             CounterLogger.writeLog("ClassNotFoundException in displayNotificationAlarmWhenNoData");
             return;
         }
-        Date end_date = PreferencesHolder.getDatabase(context).getExpiryDate();
+        Date end_date = PreferencesHolder.getDatabase(context).getAccountDate();
         String alreadyDisplayed = sp.getString("MN");
-        Long totalTransfers = PreferencesHolder.getDatabase(context).getGsmUsage().getElapsedTransfer();
+        Long totalTransfers = PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer();
         // Adding one day to the expiry gives a day of grace before the alarm.
         if ((totalTransfers > 0 && (end_date.getTime() + 86400000) >= new Date().getTime()) || alreadyDisplayed.compareTo("N") != 0) {
             // Re-arms only while transfer remains and the expiry is still in the future.
@@ -451,9 +451,9 @@ public abstract class BaseNotification implements Updatable {
             CounterLogger.writeLog("ClassNotFoundException in displayNotificationAlarmWhenNoDataWifi");
             return;
         }
-        Date end_date = PreferencesHolder.getDatabase(context).getWifiExpiryDate();
+        Date end_date = PreferencesHolder.getDatabase(context).getAccountDateFi();
         String alreadyDisplayed = sp.getString("KMNFI");
-        Long totalTransfers = PreferencesHolder.getDatabase(context).getWifiUsage().getElapsedTransfer();
+        Long totalTransfers = PreferencesHolder.getDatabase(context).getWifiEntity().getElapsedTransfer();
         if ((totalTransfers > 0 && (end_date.getTime() + 86400000) >= new Date().getTime()) || alreadyDisplayed.compareTo("N") != 0) {
             if (totalTransfers > 0 && end_date.getTime() > new Date().getTime() && alreadyDisplayed.compareTo("Y") == 0) {
                 sp.putString("KMNFI", "N");
@@ -506,7 +506,7 @@ public abstract class BaseNotification implements Updatable {
         int maxAllowed = sp.getInt("KIST");
         // A KIST of zero or less turns the check off.
         if (maxAllowed > 0) {
-            long totalTransfers = PreferencesHolder.getDatabase(context).getGsmUsage().getElapsedTransfer();
+            long totalTransfers = PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer();
             long date = sp.getLong("KILD");
             Date lastIntervalDate = new Date(date);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -533,20 +533,20 @@ public abstract class BaseNotification implements Updatable {
                 if (currentDate > liDate.getTime()) {
                     sp.putString("KIN", "N");
                     sp.putLong("KILD", Calendar.getInstance().getTimeInMillis());
-                    sp.putLong("KILT", PreferencesHolder.getDatabase(context).getGsmUsage().getElapsedTransfer());
+                    sp.putLong("KILT", PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer());
                 }
             } else if (totalTransfers > 0 && alreadyDisplayed.equals("N")) {
                 Calendar cal = Calendar.getInstance();
                 long currentDate = cal.getTimeInMillis();
                 // KILD was set at arming, so its midnight has already passed. In practice the
                 // traffic comparison decides.
-                if (currentDate > liDate.getTime() && maxAllowed <= PreferencesHolder.getDatabase(context).getGsmUsage().getDayTraffic()) {
+                if (currentDate > liDate.getTime() && maxAllowed <= PreferencesHolder.getDatabase(context).getMobileEntity().getDayTraffic()) {
                     UnitEntry prectotal = UsageUnits.toSizeUnitRounded(totalTransfers);
                     UnitEntry precalerta = UsageUnits.toSizeUnitRounded(maxAllowed);
-                    UnitEntry workTotalTransferred = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getGsmUsage().getDayTraffic());
+                    UnitEntry workTotalTransferred = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getDayTraffic());
                     Date today = new Date();
 
-                    Date end_date = PreferencesHolder.getDatabase(context).getExpiryDate();
+                    Date end_date = PreferencesHolder.getDatabase(context).getAccountDate();
 
                     String labelA = context.getString(StringIds.notification_days);
                     String textestoy = context.getString(StringIds.today);
@@ -630,7 +630,7 @@ public abstract class BaseNotification implements Updatable {
      * Removes every notification of the app, alerts included, through whichever manager was set.
      */
     @Override
-    public final void cancelAllNotifications() {
+    public final void onStop() {
         if (this.notificationManagerCompat != null) {
             this.notificationManagerCompat.cancelAll();
         } else if (this.notificationManager != null) {

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+
 import com.elreNia.gui.ExtActivity;
 
 public final class BillingTask extends AsyncTask {
@@ -14,7 +16,7 @@ public final class BillingTask extends AsyncTask {
 			@Override
 		protected final Object doInBackground(Object[] params) {
         	LicenseChecker licenseChecker = new LicenseChecker(this.activity);
-	        ExtActivity.setBillingHelper(this.activity,new BillingHelper(this.activity,licenseChecker.publicKey, new PurchaseListener(this)));
+	        ExtActivity.setBillingHelper(this.activity,new BillingProcessor(this.activity,licenseChecker.publicKey, new PurchaseListener(this)));
 			return null;
 		}
 		

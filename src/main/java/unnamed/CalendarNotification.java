@@ -23,10 +23,10 @@ public final class CalendarNotification extends BaseNotification {
         }
         // Built fresh on every refresh, so no view values carry over between updates.
         remoteViews = new RemoteViews(context.getPackageName(), LayoutIds.notificationappcal);
-        UnitEntry total = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getGsmUsage().getCalendarMonthTransfer());
-        UnitEntry totalw = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getWifiUsage().getCalendarMonthTransfer());
-        UnitEntry totalhoy = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getGsmUsage().getDayTraffic());
-        UnitEntry totalhoyw = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getWifiUsage().getDayTraffic());
+        UnitEntry total = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getMobileEntity().getCalendarMonthTransfer());
+        UnitEntry totalw = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getWifiEntity().getCalendarMonthTransfer());
+        UnitEntry totalhoy = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getMobileEntity().getDayTraffic());
+        UnitEntry totalhoyw = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getWifiEntity().getDayTraffic());
         remoteViews.setTextViewText(ViewIds.textToday, context.getString(StringIds.notification_today));
         remoteViews.setTextViewText(ViewIds.valueToday, " GSM: " + totalhoy.label + " " + totalhoy.unit.getName() + ", WIFI: " + totalhoyw.label + " " + totalhoyw.unit.getName());
         remoteViews.setTextViewText(ViewIds.textdata, context.getString(StringIds.notification_month));

@@ -14,7 +14,7 @@ final class CloseCallback
     }
 
     @Override
-    public final void onFinished()
+    public final void onFinish()
     {
         // From API 21 the activity plays its exit transition before finishing. Older versions
         // finish at once.

@@ -12,7 +12,7 @@ final class ConfirmCallback implements FinishCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFinish() {
         // The popup is dismissed before the activity finishes so its window does not outlive the
         // activity.
         ConfigWizardPlan.savePlan(parent.parent.parent.plan);

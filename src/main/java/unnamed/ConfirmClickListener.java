@@ -15,6 +15,6 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FontUtils.getInstance().getActionRunner().run(parent.parent.plan.getApplicationContext(), new ConfirmCallback(this));
+        FontUtils.getInstance().getTrafficService().refresh(parent.parent.plan.getApplicationContext(), new ConfirmCallback(this));
     }
 }

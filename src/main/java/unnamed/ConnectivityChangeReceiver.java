@@ -117,13 +117,13 @@ final class ConnectivityChangeReceiver extends BroadcastReceiver {
 
                     final int launcherType = tracker.store.getInt("KNBL");
                     if (launcherType == 6) {
-                        if (RunningService.getInstance().dataManager.speedMonitor != null) {
-                            if (!(RunningService.getInstance().dataManager.speedMonitor.isRunning)) {
-                                RunningService.getInstance().dataManager.speedMonitor.start();
+                        if (RunningService.getInstance().dataManager.updater != null) {
+                            if (!(RunningService.getInstance().dataManager.updater.running)) {
+                                RunningService.getInstance().dataManager.updater.start();
                             }
                         } else {
-                            RunningService.getInstance().dataManager.speedMonitor = new SpeedMonitor(RunningService.getInstance());
-                            RunningService.getInstance().dataManager.speedMonitor.start();
+                            RunningService.getInstance().dataManager.updater = new SpeedMonitor(RunningService.getInstance());
+                            RunningService.getInstance().dataManager.updater.start();
                         }
                     }
 
@@ -193,8 +193,8 @@ final class ConnectivityChangeReceiver extends BroadcastReceiver {
 
                     }
 
-                    long TX = NetworkUsageMonitor.getInstance().getTrafficTX(context);
-                    long RX = NetworkUsageMonitor.getInstance().getTrafficRX(context);
+                    long TX = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
+                    long RX = NetworkUsageMonitor.getInstance().getRxTraffic(context);
                     long theCurrent = TX + RX;
                     long theTotal = PreferencesHolder.getDatabase(context).getMobileSentStart();
 
@@ -222,13 +222,13 @@ final class ConnectivityChangeReceiver extends BroadcastReceiver {
 
                     final int launcherType = tracker.store.getInt("KNBL");
                     if (launcherType == 6) {
-                        if (RunningService.getInstance().dataManager.speedMonitor != null) {
-                            if (!(RunningService.getInstance().dataManager.speedMonitor.isRunning)) {
-                                RunningService.getInstance().dataManager.speedMonitor.start();
+                        if (RunningService.getInstance().dataManager.updater != null) {
+                            if (!(RunningService.getInstance().dataManager.updater.running)) {
+                                RunningService.getInstance().dataManager.updater.start();
                             }
                         } else {
-                            RunningService.getInstance().dataManager.speedMonitor = new SpeedMonitor(RunningService.getInstance());
-                            RunningService.getInstance().dataManager.speedMonitor.start();
+                            RunningService.getInstance().dataManager.updater = new SpeedMonitor(RunningService.getInstance());
+                            RunningService.getInstance().dataManager.updater.start();
                         }
                     }
 

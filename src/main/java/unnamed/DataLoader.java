@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.util.DebugUtils;
+
 /**
  * Holds at most one complete listener and one canceled listener at a time.
  */
@@ -42,7 +44,7 @@ public final class DataLoader<D> {
         // 64 is only the initial capacity. After the short class tag it appends the id and a
         // brace, e.g. " id=3}" for id 3.
         final StringBuilder stringBuilder = new StringBuilder(64);
-        ObjectTags.appendShortClassTag(this, stringBuilder);
+        DebugUtils.buildShortClassTag(this, stringBuilder);
         stringBuilder.append(" id=");
         stringBuilder.append(this.id);
         stringBuilder.append("}");

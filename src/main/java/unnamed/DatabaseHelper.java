@@ -77,27 +77,27 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
         // These TrafficSettings defaults are written to storage only by the save() call at the end
         // of onCreate.
-        PreferencesHolder.getDatabase(DatabaseManager.appContext).setMobileLastValue(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setMobileDayTotal(
                 1048576L);
-        PreferencesHolder.getDatabase(DatabaseManager.appContext).setMobileDate(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setMobileAccountDate(
                 dateFormat.format(new Date(defaultDate)));
 
-        PreferencesHolder.getDatabase(DatabaseManager.appContext).setWifiStartBytes(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setMobileOffset(
                 1048576);
-        PreferencesHolder.getDatabase(DatabaseManager.appContext).getMobileUpdater()
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).getMobileEntity()
                 .setElapsedTransfer(1048576);
 
-        PreferencesHolder.getDatabase(DatabaseManager.appContext).setLastTotal(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setMobileDayTotalFi(
                 1048576L);
 
-        PreferencesHolder.getDatabase(DatabaseManager.appContext).setLastTotalDate(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setMobileAccountDateFi(
                 dateFormat.format(new Date(defaultDate)));
 
-        PreferencesHolder.getDatabase(DatabaseManager.appContext).setTotalStartBytes(
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setMobileOffsetFi(
                 1048576);
-        PreferencesHolder.getDatabase(DatabaseManager.appContext).getTotalUpdater()
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).getWifiEntity()
                 .setElapsedTransfer(1048576);
-        PreferencesHolder.getDatabase(DatabaseManager.appContext).setLastResetDate(dateFormat.format(new Date()));
+        PreferencesHolder.getDatabase(DatabaseManager.appContext).setLastAccountDate(dateFormat.format(new Date()));
 
         PreferencesHolder.getDatabase(DatabaseManager.appContext).save();
     }

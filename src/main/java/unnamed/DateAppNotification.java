@@ -25,10 +25,10 @@ public final class DateAppNotification extends BaseNotification {
         double monthTransfer = PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date today = new Date();
-        Date nextWarning = PreferencesHolder.getDatabase(context).getNextWarningDate();
+        Date nextWarning = PreferencesHolder.getDatabase(context).getAccountDate();
         Calendar warnCal = new GregorianCalendar();
         warnCal.setTime(nextWarning);
-        settings.getString("ASP");
+        sp.getString("ASP");
         double megaBytes = monthTransfer > 0 ? UsageUnits.getMegabytes(monthTransfer) : UsageUnits.getMegabytes(0.0);
         // Days left, counted inclusively. E.g. a warning 36 hours ahead gives (36+24)/24 = 2 after
         // integer division, plus 1 = 3.

@@ -24,10 +24,10 @@ public final class DateAppNotificationVariant extends BaseNotification {
         double monthTransfer = PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date today = new Date();
-        Date nextWarning = PreferencesHolder.getDatabase(context).getNextWarningDate();
+        Date nextWarning = PreferencesHolder.getDatabase(context).getAccountDate();
         Calendar warnCal = new GregorianCalendar();
         warnCal.setTime(nextWarning);
-        settings.getString("ASP");
+        sp.getString("ASP");
         double megaBytes = monthTransfer > 0 ? UsageUnits.getMegabytes(monthTransfer) : UsageUnits.getMegabytes(0.0);
         // Inclusive day count. E.g. 36 hours ahead gives 60/24 = 2 after truncation, plus 1 = 3.
         int diff = (int) ((nextWarning.getTime() + 86400000 - today.getTime()) / 86400000);

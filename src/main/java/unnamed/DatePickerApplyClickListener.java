@@ -32,7 +32,7 @@ final class DatePickerApplyClickListener implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         // The change date is today's date in yyyy-MM-dd form, not the picked one.
         String strTC1 = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-        PreferencesHolder.getDatabase(ConfigWizardPlan.getPlanContext(opener.plan)).setChangeDate(strTC1);
+        PreferencesHolder.getDatabase(ConfigWizardPlan.getPlanContext(opener.plan)).setLastAccountDate(strTC1);
         // Only hour and minute are zeroed. Seconds and milliseconds keep the current clock's
         // values.
         calendar.set(ConfigWizardPlan.getYear(opener.plan), ConfigWizardPlan.getMonth(opener.plan), ConfigWizardPlan.getDay(opener.plan), 0, 0);

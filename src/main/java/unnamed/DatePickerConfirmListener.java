@@ -40,7 +40,7 @@ final class DatePickerConfirmListener implements View.OnClickListener
         Date date1 = calendar1.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
-        PreferencesHolder.getDatabase(this.owner.settingsFragment.getActivity()).saveBillingChangeDate(df.format(date1).toString());
+        PreferencesHolder.getDatabase(this.owner.settingsFragment.getActivity()).setLastAccountDate(df.format(date1).toString());
         // calendar2 is the same object as calendar1, not a copy. From here on, calendar1 also
         // holds the picked date.
         Calendar calendar2 = calendar1;

@@ -61,11 +61,11 @@ public final class DateRangeSyncTask extends AsyncTask {
                     // Both the list and the filter start from the current moment.
                     Date today = calendar.getTime();
                     calendar.setTime(now);
-                    ApplicationStore dayStore = MainController.getController().getTrafficService().getApplicationsForDate(this.owner.context.getApplicationContext(), today);
+                    ApplicationStore dayStore = FontUtils.getInstance().getTrafficService().getApplicationsForDate(this.owner.context.getApplicationContext(), today);
                     // A null store leaves apps unchanged and skips the filtering step.
                     if (dayStore != null) {
                         this.owner.apps = dayStore.getApplications();
-                        MainController.getController().getTrafficService().getFilteredApplicationsForDate(this.owner.context.getApplicationContext(), this.owner.apps, today);
+                        FontUtils.getInstance().getTrafficService().getFilteredApplicationsForDate(this.owner.context.getApplicationContext(), this.owner.apps, today);
                     }
                     break;
                 case 1:
@@ -73,29 +73,29 @@ public final class DateRangeSyncTask extends AsyncTask {
                     // 6 is Calendar.DAY_OF_YEAR: the filter date is now minus six days, seven days
                     // counting today, while the list starts at the configured week start.
                     calendar.add(6, -6);
-                    ApplicationStore weekStore = MainController.getController().getTrafficService().getApplicationsForDate(this.owner.context.getApplicationContext(), UsageUnits.getWeekStart(prefs));
+                    ApplicationStore weekStore = FontUtils.getInstance().getTrafficService().getApplicationsForDate(this.owner.context.getApplicationContext(), UsageUnits.getWeekStart(prefs));
                     if (weekStore != null) {
                         this.owner.apps = weekStore.getApplications();
-                        MainController.getController().getTrafficService().getFilteredApplicationsForDate(this.owner.context.getApplicationContext(), this.owner.apps, calendar.getTime());
+                        FontUtils.getInstance().getTrafficService().getFilteredApplicationsForDate(this.owner.context.getApplicationContext(), this.owner.apps, calendar.getTime());
                     }
                     break;
                 case 2:
                     // The list is loaded from the month start and filtered from the same date.
                     Date monthStart = UsageUnits.getMonthStart();
-                    ApplicationStore monthStore = MainController.getController().getTrafficService().getApplicationsForDate(this.owner.context.getApplicationContext(), UsageUnits.getMonthStart());
+                    ApplicationStore monthStore = FontUtils.getInstance().getTrafficService().getApplicationsForDate(this.owner.context.getApplicationContext(), UsageUnits.getMonthStart());
                     if (monthStore != null) {
                         this.owner.apps = monthStore.getApplications();
-                        MainController.getController().getTrafficService().getFilteredApplicationsForDate(this.owner.context.getApplicationContext(), this.owner.apps, monthStart);
+                        FontUtils.getInstance().getTrafficService().getFilteredApplicationsForDate(this.owner.context.getApplicationContext(), this.owner.apps, monthStart);
                     }
                     break;
                 case 3:
                     // The billing start depends on the context and is used for both loading and
                     // filtering.
                     Date billingStart = UsageUnits.getBillingStart(this.owner.context);
-                    ApplicationStore billingStore = MainController.getController().getTrafficService().getApplicationsForDate(this.owner.context.getApplicationContext(), UsageUnits.getBillingStart(this.owner.context));
+                    ApplicationStore billingStore = FontUtils.getInstance().getTrafficService().getApplicationsForDate(this.owner.context.getApplicationContext(), UsageUnits.getBillingStart(this.owner.context));
                     if (billingStore != null) {
                         this.owner.apps = billingStore.getApplications();
-                        MainController.getController().getTrafficService().getFilteredApplicationsForDate(this.owner.context.getApplicationContext(), this.owner.apps, billingStart);
+                        FontUtils.getInstance().getTrafficService().getFilteredApplicationsForDate(this.owner.context.getApplicationContext(), this.owner.apps, billingStart);
                     }
                     break;
                 default:

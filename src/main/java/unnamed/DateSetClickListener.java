@@ -36,7 +36,7 @@ final class DateSetClickListener implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         // The change date is today's date in yyyy-MM-dd form, not the picked date.
         String strTC1 = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-        PreferencesHolder.getDatabase(owner.activity).setChangeDate(strTC1);
+        PreferencesHolder.getDatabase(owner.activity).setLastAccountDate(strTC1);
         // Only hour and minute are zeroed. Seconds and milliseconds keep the current clock's
         // values, which the formats used below do not show.
         calendar.set(ConfigWizardActivity.getYear(owner.activity), ConfigWizardActivity.getMonth(owner.activity), ConfigWizardActivity.getDay(owner.activity), 0, 0);

@@ -119,7 +119,7 @@ public final class DatedTrafficWidgetImage implements IconProvider {
 		unitPaint.setTextAlign(Paint.Align.CENTER);
 		
 
-		entities = EntityRepository.getEntities(context);
+		entities = TrafficService.getEntities(context);
 		// The last entity of type "M" supplies both values.
 		for (int i = 0; i < entities.length; i++)
 		{
@@ -139,7 +139,7 @@ public final class DatedTrafficWidgetImage implements IconProvider {
 		if(dayEntry != null && Float.parseFloat(dayEntry.label)>0)
 			todayNum =((int)(Float.parseFloat(dayEntry.label)*100) / 100f);
 	
-		String temMonth,tamYear,temText,temPeriod=PreferencesHolder.getDatabase(context).getPeriodStart();
+		String temMonth,tamYear,temText,temPeriod=PreferencesHolder.getDatabase(context).getPeriodDate();
 
 		// Expects three parts split by '-': the first is the year, the middle is the month number,
 		// and the last is shown before the month name. With fewer than two dashes the substrings

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.TintAwareDrawable;
 import android.util.AttributeSet;
 
 import java.io.IOException;
@@ -47,29 +48,29 @@ class DrawableCompatBaseImpl implements DrawableCompatImpl {
 	public void setTint(final Drawable drawable, final int tint) {
 		// Tint reaches only drawables that implement TintableDrawable; any other drawable is left
 		// untinted without an error.
-		if (drawable instanceof TintableDrawable) {
-			((TintableDrawable) drawable).setTint(tint);
+		if (drawable instanceof TintAwareDrawable) {
+			((TintAwareDrawable) drawable).setTint(tint);
 		}
 	}
 
 	@Override
 	public void setTintList(final Drawable drawable, final ColorStateList tint) {
-		if (drawable instanceof TintableDrawable) {
-			((TintableDrawable) drawable).setTintList(tint);
+		if (drawable instanceof TintAwareDrawable) {
+			((TintAwareDrawable) drawable).setTintList(tint);
 		}
 	}
 
 	@Override
 	public void setTintMode(final Drawable drawable, final PorterDuff.Mode tintMode) {
-		if (drawable instanceof TintableDrawable) {
-			((TintableDrawable) drawable).setTintMode(tintMode);
+		if (drawable instanceof TintAwareDrawable) {
+			((TintAwareDrawable) drawable).setTintMode(tintMode);
 		}
 	}
 
 	@Override
 	public Drawable wrap(final Drawable drawable) {
 		// Callers must keep the returned object, because tint calls only reach a TintableDrawable.
-		return drawable instanceof TintableDrawable ? drawable : new DrawableWrapper(drawable);
+		return drawable instanceof TintAwareDrawable ? drawable : new DrawableWrapper(drawable);
 	}
 
 	@Override

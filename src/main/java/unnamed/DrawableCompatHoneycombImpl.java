@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.TintAwareDrawable;
 
 /**
  * Adds real jumpToCurrentState and a Honeycomb wrapper; everything else stays as in the base.
@@ -17,7 +18,7 @@ class DrawableCompatHoneycombImpl extends DrawableCompatBaseImpl {
 
 	@Override
 	public Drawable wrap(final Drawable drawable) {
-		return drawable instanceof TintableDrawable ? drawable : new DrawableWrapperHoneycomb(
+		return drawable instanceof TintAwareDrawable ? drawable : new DrawableWrapperHoneycomb(
 				drawable);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.TintAwareDrawable;
 import android.util.AttributeSet;
 
 import java.io.IOException;
@@ -50,7 +51,7 @@ class DrawableCompatJellybeanImpl extends DrawableCompatKitKatImpl {
 
 	@Override
 	public Drawable wrap(final Drawable drawable) {
-		return drawable instanceof TintableDrawable ? drawable : new DrawableWrapperJellybean(
+		return drawable instanceof TintAwareDrawable ? drawable : new DrawableWrapperJellybean(
 				drawable);
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.TintAwareDrawable;
 
 /**
  * Adds native auto-mirroring and alpha reads; getAlpha now returns the real alpha, not 0.
@@ -22,7 +23,7 @@ class DrawableCompatKitKatImpl extends DrawableCompatIcsImpl {
 
 	@Override
 	public Drawable wrap(final Drawable drawable) {
-		return drawable instanceof TintableDrawable ? drawable : new DrawableWrapperKitKat(drawable);
+		return drawable instanceof TintAwareDrawable ? drawable : new DrawableWrapperKitKat(drawable);
 	}
 
 	@Override

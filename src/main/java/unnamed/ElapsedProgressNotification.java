@@ -23,10 +23,10 @@ public final class ElapsedProgressNotification extends BaseNotification {
         double monthTransfer = PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date today = new Date();
-        Date nextWarning = PreferencesHolder.getDatabase(context).getNextWarningDate();
+        Date nextWarning = PreferencesHolder.getDatabase(context).getAccountDate();
         Calendar warnCal = new GregorianCalendar();
         warnCal.setTime(nextWarning);
-        settings.getString("ASP");
+        sp.getString("ASP");
         double megaBytes = monthTransfer > 0 ? UsageUnits.getMegabytes(monthTransfer) : UsageUnits.getMegabytes(0.0);
         // Same inclusive count as the date notification, so 36 hours ahead gives 3. A negative
         // result is shown as 0.
@@ -41,7 +41,7 @@ public final class ElapsedProgressNotification extends BaseNotification {
             iconResId = DrawableIds.notificon;
         }
         // Plan limit in whole megabytes. It is both the bar maximum and the percentage divisor.
-        int maxProgress = (int) UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getPlanLimit());
+        int maxProgress = (int) UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getMobileOffset());
         double currentProgress = megaBytes;
         // E.g. 750 MB of 1000 gives 75. This is double division, so a zero limit gives infinity or
         // NaN, and the int cast turns those into Integer.MAX_VALUE or 0.

@@ -183,7 +183,7 @@ public final class ElapsedWidgetImage implements IconProvider
 		 	 
 		//Days to reset
 		Date settingsResetBillingDate =
-				PreferencesHolder.getDatabase(context).getBillingEnd();
+				PreferencesHolder.getDatabase(context).getAccountDate();
 		Date now = new Date();
 		// The long division truncates to whole days before Math.round sees it. The extra day
 		// counts the end date itself: an end 36 hours ahead gives (36 + 24) / 24 = 2.

@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Keeps the row view so binding can look up its child views.
  */
-public final class ExcludedAppViewHolder extends RecyclerViewHolder {
+public final class ExcludedAppViewHolder extends RecyclerView.ViewHolder {
     public View itemView;
 
     public ExcludedAppViewHolder(View view) {

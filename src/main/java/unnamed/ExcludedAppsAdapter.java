@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.lannoRen.R;
 import com.lannoRen.components.MyCardView;
@@ -24,14 +25,14 @@ import java.util.ArrayList;
  * constructor.
  */
 @SuppressLint("ClickableViewAccessibility")
-public final class ExcludedAppsAdapter extends BaseRecyclerAdapter {
+public final class ExcludedAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ArrayList<Application> apps;
     private Context context;
     private int previousPosition = -1;
     private int checkBoxDrawable;
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ScreenUtils.isLargeScreen(context);
         View appView;
         appView = LayoutInflater.from(parent.getContext()).inflate(R.layout.applistitem_excluded, parent, false);
@@ -44,7 +45,7 @@ public final class ExcludedAppsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ExcludedAppViewHolder viewHolder = (ExcludedAppViewHolder) holder;
         View view = viewHolder.itemView;
 
@@ -83,7 +84,7 @@ public final class ExcludedAppsAdapter extends BaseRecyclerAdapter {
 
     public ExcludedAppsAdapter(Context context) {
         this.context = context;
-        apps = PreferencesHolder.getDatabase(context).allApps;
+        apps = PreferencesHolder.getDatabase(context).selectedApps;
         SharedPrefs mPrefs = new SharedPrefs(context);
         String result = mPrefs.getString("MEA");
         // An empty value means nothing is selected. Kinds are stored each ending in ';', e.g.
@@ -91,12 +92,12 @@ public final class ExcludedAppsAdapter extends BaseRecyclerAdapter {
         if (!result.equals("")) {
             result = result.substring(0, result.length() - 1);
             String[] ids = result.split(";");
-            // Every app with a matching kind is marked, and flags are only set here, never
+            // Every app with a matching kind or id is marked, and flags are only set here, never
             // cleared. A non-numeric entry throws NumberFormatException, e.g. "3" without a
             // trailing ';' becomes "".
             for (int i = 0; i < ids.length; i++) {
                 for (Application app : apps) {
-                    if (app.kind == Integer.valueOf(ids[i])) {
+                    if (app.kind == Integer.valueOf(ids[i]) || app.id == Integer.valueOf(ids[i])) {
                         app.selected = true;
                     }
                 }

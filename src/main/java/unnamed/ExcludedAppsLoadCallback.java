@@ -16,8 +16,8 @@ public final class ExcludedAppsLoadCallback implements ApplicationsCallback {
     public final void deliver(ArrayList<Application> arr) {
         // The delivered list is stored on the shared database before the adapter is built. The
         // adapter is given no list directly.
-        PreferencesHolder.getDatabase(ActivityHolder.activity).applications = arr;
+        PreferencesHolder.getDatabase(ActivityHolder.activity).selectedApps = arr;
         activity.adapter = new ExcludedAppsAdapter(activity.getApplicationContext());
-        activity.appList.a(activity.adapter);
+        activity.recyclerView.setAdapter(activity.adapter);
     }
 }

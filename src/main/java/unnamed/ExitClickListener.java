@@ -16,6 +16,6 @@ public final class ExitClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // The wizard is closed only from the callback, once the action runner reports completion.
-        FontUtils.getInstance().getActionRunner().run(activity, new ExitCompleteCallback(this));
+        FontUtils.getInstance().getTrafficService().refresh(activity, new ExitCompleteCallback(this));
     }
 }

@@ -19,7 +19,7 @@ public final class ExitClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FontUtils.getInstance().getExitHandler().handleExit((Context) this.activity, new ExitCallback(this));
+        FontUtils.getInstance().getTrafficService().refresh((Context) this.activity, new ExitCallback(this));
     }
 
 }

@@ -10,7 +10,7 @@ final class ExitCompleteCallback implements FinishCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFinish() {
     	// finishAfterTransition exists from API 21. Older versions fall back to a plain finish.
     	if (Build.VERSION.SDK_INT >= 21)
     		parent.activity.finishAfterTransition();

@@ -34,6 +34,6 @@ final class FirstDialogOkListener
     // Reapplying the style after setting the colour makes the new colour appear in the regenerated
     // preview bitmap.
     WidgetConfigurationBase.applyStyle(this.launcher.configuration, WidgetConfigurationBase.getFontSizeValue(this.launcher.configuration));
-    WidgetConfigurationBase.getPreviewPanel(this.launcher.configuration).setBitmap(WidgetConfigurationBase.getPreviewBitmap(this.launcher.configuration));
+    WidgetConfigurationBase.getPreviewPanel(this.launcher.configuration).setPreviewBitmap(WidgetConfigurationBase.getPreviewBitmap(this.launcher.configuration));
   }
 }

@@ -17,8 +17,8 @@ public final class FirstItemSelectedListener implements AdapterView.OnItemSelect
         // Selecting position 0 here forces the unit spinner off position 1, so type 0 and unit 1
         // do not stay selected together.
         if (position == 0) {
-            if (ConfigWizardPlan.getUnitSpinner(plan).getSelectedItemPosition() == 1) {
-                ConfigWizardPlan.getUnitSpinner(plan).setSelection(0);
+            if (ConfigWizardPlan.getUsedUnitSpinner(plan).getSelectedItemPosition() == 1) {
+                ConfigWizardPlan.getUsedUnitSpinner(plan).setSelection(0);
             }
         }
     }

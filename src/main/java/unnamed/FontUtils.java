@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,7 +32,7 @@ public final class FontUtils {
     private boolean shouldLoad;
     public View view;
     Handler handler;
-    BillingHelper billingHelper;
+    BillingProcessor billing;
     private LicenseChecker licenseChecker;
 
     static {
@@ -108,14 +110,14 @@ public final class FontUtils {
     public final void refreshTraffic() {
         final TrafficService trafficService = this.trafficService;
         final Activity activity = ActivityHolder.activity;
-        // With no shared TrafficService instance, a full refresh runs. Otherwise the shared value
-        // series is reused and started only if it is non-null.
-        if (TrafficService.instance == null) {
-            trafficService.refresh(activity, new RefreshCallback(trafficService));
+        // With no service connection yet, the service is started and bound, then its loader
+        // refreshes. Otherwise the bound loader is refreshed only if it is non-null.
+        if (TrafficService.serviceConnection == null) {
+            trafficService.startRunningService(activity, new TrafficServiceOwnerCallback(trafficService));
         } else {
-            trafficService.service = TrafficService.instance.getValueSeries();
+            trafficService.service = TrafficService.serviceConnection.getService();
             if (trafficService.service != null) {
-                trafficService.service.start();
+                trafficService.service.refresh();
             }
         }
     }

@@ -51,12 +51,12 @@ public final class ForegroundSyncTask extends AsyncTask {
         String result = "";
 
         try {
-            AppTrafficLoader loader = MainController.getController().getTrafficService();
+            TrafficService loader = FontUtils.getInstance().getTrafficService();
             Context appContext = this.owner.context.getApplicationContext();
             ApplicationStore store = null;
             // Takes the value series from the shared loader instance when one exists.
-            if (AppTrafficLoader.instance != null) {
-                loader.service = AppTrafficLoader.instance.getValueSeries();
+            if (TrafficService.serviceConnection != null) {
+                loader.service = TrafficService.serviceConnection.getService();
             }
 
             if (loader.service != null) {

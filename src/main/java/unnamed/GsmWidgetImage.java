@@ -167,7 +167,7 @@ public final class GsmWidgetImage implements IconProvider
     	 
     	//Days to reset
  		Date settingsResetBillingDate =
- 				PreferencesHolder.getDatabase(context).getBillingEnd();
+ 				PreferencesHolder.getDatabase(context).getAccountDate();
  		Date now = new Date();
  		// The long division truncates to whole days. Adding a day counts the end date itself, so
  		// an end 36 hours ahead gives 2.

@@ -15,8 +15,15 @@ public abstract class IntProperty<T> extends Property<T, Integer> {
 
     @Override
     public final void setValue(T object, Integer value) {
-        while (true) {
-            int i = value;
-        }
+        int i = value;
+        setValue(object, i);
     }
+
+    /**
+     * Sets the value of an int property; the boxed setValue unboxes and hands on to this one.
+     *
+     * @param object The object on which the property is set.
+     * @param value  The value to set on the object.
+     */
+    public abstract void setValue(T object, int value);
 }

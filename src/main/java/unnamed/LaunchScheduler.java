@@ -3,18 +3,18 @@ package unnamed;
 import android.os.Handler;
 
 final class LaunchScheduler implements FinishCallback {
-    final MainController owner;
+    final FontUtils owner;
 
-    LaunchScheduler(MainController controller) {
+    LaunchScheduler(FontUtils controller) {
         this.owner = controller;
     }
 
     @Override
-    public final void tick() {
+    public final void onFinish() {
         // The one-second sync is posted even when the activity is finishing; SyncStarter checks
         // again before it runs.
         if (!ActivityHolder.activity.isFinishing()) {
-            this.owner.refresh();
+            this.owner.refreshTraffic();
         }
 
         (new Handler()).postDelayed(new SyncStarter(this), 1000L);

@@ -9,6 +9,7 @@ import com.lannoRen.LogsFragment;
 import com.lannoRen.MainActivity;
 import com.lannoRen.OtherFragment;
 import com.lannoRen.PlanFragment;
+import com.lannoRen.PlanWifiFragment;
 import com.lannoRen.SpeedFragment;
 import com.lannoRen.WifiFragment;
 
@@ -29,6 +30,9 @@ public final class MainPagerAdapter extends PlanPagerAdapter {
         String entry = MainActivity.getAppState(activity).getFragment(position);
         // Maps a registered name to a new fragment. An unknown name falls back to a GSM page, so
         // this never returns null.
+        // The premium default list also names the mobile plan page "PlanGsmFragment".
+        if (entry.equals("PlanGsmFragment")) return new PlanFragment();
+        if (entry.equals("PlanWifiFragment")) return new PlanWifiFragment();
         return entry.equals("GsmFragment") ? new GsmFragment() : entry.equals("WifiFragment") ? new WifiFragment() : entry.equals("PlanFragment") ? new PlanFragment() : entry.equals("LogsFragment") ? new LogsFragment() : entry.equals("AppFragment") ? new AppFragment() : entry.equals("SpeedFragment") ? new SpeedFragment() : entry.equals("OtherFragment") ? new OtherFragment() : new GsmFragment();
     }
 

@@ -34,10 +34,10 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
             String iface = getMobileInterface(context);
             long sysRx = 0;
             if (iface != null) sysRx = NetStatsReader.readSysLong(iface, "/statistics/rx_bytes");
-            if (iface != null) NetStatsReader.readProcNetLong(iface, 1);
-            TrafficStats.getMobileRxBytes();
+            if (sysRx <= 0 && iface != null) sysRx = NetStatsReader.readProcNetLong(iface, 1);
+            if (sysRx <= 0) sysRx = Math.max(TrafficStats.getMobileRxBytes(), 0);
             rxTraffic = UsageUnits.getRoundedMegabytes(sysRx);
-        } catch (IOException e) {
+        } catch (Exception e) {
             if (context != null) {
                 CounterLogger.getInstance(context);
                 CounterLogger.logException(e);
@@ -68,7 +68,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
             if (!sharedPrefs.getString("KCSD").equals("Y")) {
                 txTraffic = UsageUnits.getRoundedMegabytes(sysTx);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             if (context != null) {
                 CounterLogger.getInstance(context);
                 CounterLogger.logException(e);
@@ -88,7 +88,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
                 long max = Math.max(sysRx, procRx);
                 rxTraffic = UsageUnits.getRoundedMegabytes(max);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             CounterLogger.getInstance(context);
             CounterLogger.logException(e);
         }
@@ -106,7 +106,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
                 long max = Math.max(sysTx, procTx);
                 txTraffic = UsageUnits.getRoundedMegabytes(max);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             CounterLogger.getInstance(context);
             CounterLogger.logException(e);
         }
@@ -168,11 +168,11 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
                     if (APMMode != 3) {
                         boolean wifiCounting = sharedPrefs.getString("WS").equals("C");
                         boolean mobileCounting = sharedPrefs.getString("MS").equals("C");
-                        TrafficSynchronizer synchronizer = new TrafficSynchronizer(context);
+                        TrafficUpdater synchronizer = new TrafficUpdater(context);
                         if (mobileCounting) {
-                            synchronizer.synchronize(Type.MOBILE, context);
+                            synchronizer.startTypeUpdate(Type.MOBILE, context);
                         } else if (wifiCounting) {
-                            synchronizer.synchronize(Type.WIFI, context);
+                            synchronizer.startTypeUpdate(Type.WIFI, context);
                         }
                     }
                 } else {
@@ -220,7 +220,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
         } else {
             // Any other mode value runs resetTraffic to choose a mode.
             resetTraffic(context);
-            getTrafficAt(uid, context);
+            trafficAt = getTrafficAt(uid, context);
         }
         return trafficAt;
     }
@@ -247,7 +247,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
             trafficAt = UsageUnits.getRoundedMegabytes(trafficSum);
         } else {
             resetTraffic(context);
-            getRxTrafficAt(uid, context);
+            trafficAt = getRxTrafficAt(uid, context);
         }
         return trafficAt;
     }

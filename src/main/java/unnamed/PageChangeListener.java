@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.lannoRen.AppFragment;
 import com.lannoRen.GsmFragment;
 import com.lannoRen.LogsFragment;
@@ -12,7 +14,7 @@ import com.lannoRen.WifiFragment;
  * Runs per-page refresh work when the pager settles on a page. The page kind is the fragment name
  * registered at the selected position.
  */
-public final class PageChangeListener implements PageChangeCallback {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     public PageChangeListener(MainActivity activity) {
@@ -20,7 +22,7 @@ public final class PageChangeListener implements PageChangeCallback {
     }
 
     @Override
-    public final void onPageScrolled(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

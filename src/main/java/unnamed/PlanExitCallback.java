@@ -10,7 +10,7 @@ final class PlanExitCallback implements FinishCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFinish() {
     	// finishAfterTransition exists from API 21. Older versions use finish.
     	if (Build.VERSION.SDK_INT >= 21)
     		parent.plan.finishAfterTransition();

@@ -3,8 +3,8 @@ package unnamed;
 import android.os.Build;
 
 final class PlanExitCallback2 implements FinishCallback {
-    final PlanExitClickListener owner;
-    PlanExitCallback2(PlanExitClickListener owner) {
+    final SettingsPlanExitClickListener owner;
+    PlanExitCallback2(SettingsPlanExitClickListener owner) {
         this.owner = owner;
     }
 

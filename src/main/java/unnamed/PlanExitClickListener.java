@@ -16,6 +16,6 @@ public final class PlanExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FontUtils.getInstance().getActionRunner().run(plan, new PlanExitCallback(this));
+        FontUtils.getInstance().getTrafficService().refresh(plan, new PlanExitCallback(this));
     }
 }

@@ -33,22 +33,22 @@ final class PlanResetApplyListener implements View.OnClickListener {
         // Traffic is added only when "MS" is "C" and ex has grown since getLastTrafficTotal;
         // otherwise it is 0, never negative. Example: ex 5000, last total 3000 gives 2000.
         long reminder = mode.compareTo("C") == 0 &&
-                        ex - PreferencesHolder.getDatabase(owner.fragment.getActivity().getApplicationContext()).getLastTrafficTotal() > 0
-                        ? ex - PreferencesHolder.getDatabase(owner.fragment.getActivity().getApplicationContext()).getLastTrafficTotal()
+                        ex - PreferencesHolder.getDatabase(owner.fragment.getActivity().getApplicationContext()).getMobileSentStart() > 0
+                        ? ex - PreferencesHolder.getDatabase(owner.fragment.getActivity().getApplicationContext()).getMobileSentStart()
                         : 0;
 
         long kmcod = store.getLong("KMCOD");
 
         //  fall back to the stored value when nothing was saved
-        if (PreferencesHolder.getDatabase(owner.fragment.getActivity()).getStoredElapsed() > 0 && kmcod == 0)
-            kmcod = PreferencesHolder.getDatabase(owner.fragment.getActivity()).getStoredElapsed();
+        if (PreferencesHolder.getDatabase(owner.fragment.getActivity()).getMobileOffset() > 0 && kmcod == 0)
+            kmcod = PreferencesHolder.getDatabase(owner.fragment.getActivity()).getMobileOffset();
 
         //  set up values
-        PreferencesHolder.getDatabase(owner.fragment.getActivity()).getMainCounter().setElapsedTransfer(kmcod + reminder);
+        PreferencesHolder.getDatabase(owner.fragment.getActivity()).getMobileEntity().setElapsedTransfer(kmcod + reminder);
         // Total and transfer both get kmcod + reminder, while the base gets kmcod alone. The
         // reminder is therefore the gap between base and total.
-        PreferencesHolder.getDatabase(owner.fragment.getActivity()).setElapsedTotal(kmcod + reminder);
-        PreferencesHolder.getDatabase(owner.fragment.getActivity()).setElapsedBase(kmcod);
+        PreferencesHolder.getDatabase(owner.fragment.getActivity()).setMobileDayTotal(kmcod + reminder);
+        PreferencesHolder.getDatabase(owner.fragment.getActivity()).setMobileOffset(kmcod);
 
         Calendar calendar = java.util.Calendar.getInstance();
         LicenseChecker checker = new LicenseChecker(owner.fragment.getActivity());
@@ -63,9 +63,9 @@ final class PlanResetApplyListener implements View.OnClickListener {
         // The end date is stored as text in yyyy-MM-dd form.
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
 
-        PreferencesHolder.getDatabase(owner.fragment.getActivity()).setPeriodEndDate(dt.format(calendar.getTime()));
+        PreferencesHolder.getDatabase(owner.fragment.getActivity()).setMobileAccountDate(dt.format(calendar.getTime()));
 
         // The popup is dismissed only when this task finishes, in PlanResetCallback.
-        FontUtils.getInstance().getTask().start(owner.fragment.getActivity(), new PlanResetCallback(this));
+        FontUtils.getInstance().getTrafficService().refresh(owner.fragment.getActivity(), new PlanResetCallback(this));
     }
 }

@@ -14,7 +14,7 @@ final class PlanResetCallback implements FinishCallback {
     }
 
     @Override
-    public final void onDone() {
+    public final void onFinish() {
         PlanFragment.getPopupWindow(parent.owner.fragment).dismiss();
         parent.owner.fragment.refreshDaysViews();
     }

@@ -69,8 +69,8 @@ public final class PlanResetClickListener implements View.OnClickListener {
         PlanFragment.getPopupWindow(fragment).update();
         // The confirm listener gets the stored day and time even when the date shown used 30 and
         // 0.
-        bOk.setOnClickListener(new PlanResetConfirmClickListener(this, mPrefs, rollover_day, rollover_time));
-        bNo.setOnClickListener(new PlanResetCancelClickListener(this));
+        bOk.setOnClickListener(new PlanResetApplyListener(this, mPrefs, rollover_day, rollover_time));
+        bNo.setOnClickListener(new PlanDismissClickListener(this));
         PlanFragment.getPopupWindow(fragment).setAnimationStyle(R.style.AnimationPopup);
         PlanFragment.getPopupWindow(fragment).showAtLocation(button, 17, 0, 0);
         PlanFragment.getPopupWindow(fragment).showAtLocation(button, 17, 0, 0);

@@ -23,7 +23,7 @@ final class PlanSaveCallback implements FinishCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFinish() {
         Calendar instance = Calendar.getInstance();
         instance.set(ConfigWizardPlan.getYear(parent.plan), ConfigWizardPlan.getMonth(parent.plan), ConfigWizardPlan.getDay(parent.plan), 23, 59);
         // A past date keeps the plan screen open and shows a warning whose confirm button saves
@@ -51,7 +51,7 @@ final class PlanSaveCallback implements FinishCallback {
             // Showing a popup over a finishing activity's window can fail, so it is skipped then.
             // Gravity 17 is CENTER.
             if (!parent.plan.isFinishing()) {
-                ConfigWizardPlan.getPopup(parent.plan).showAtLocation(ConfigWizardPlan.getAnchorView(parent.plan), 17, 0, 0);
+                ConfigWizardPlan.getPopup(parent.plan).showAtLocation(ConfigWizardPlan.getSaveButton(parent.plan), 17, 0, 0);
                 return;
             }
             return;
@@ -63,17 +63,17 @@ final class PlanSaveCallback implements FinishCallback {
         	parent.plan.finish();
         // The help popup is anchored to the shared rootView, not to the plan's views, because the
         // plan is finishing.
-        if (FontUtils.getInstance() != null && FontUtils.getInstance().rootView != null) {
+        if (FontUtils.getInstance() != null && FontUtils.getInstance().view != null) {
             Context context = ConfigWizardPlan.getPlanContext(parent.plan);
-            View view = FontUtils.getInstance().rootView;
+            View view = FontUtils.getInstance().view;
             LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService("layout_inflater");
             // The blue help layout is used only when the application's package name equals the
             // string checked here.
-            View layout = context.getApplicationContext().getPackageName().equals("com.lannoRen") ? inflater.inflate(LibraryLayout.help_blue, null) :  inflater.inflate(LibraryLayout.help, null);
-            TextView description = (TextView) layout.findViewById(LibraryId.swipe_finger);
+            View layout = context.getApplicationContext().getPackageName().equals("com.lannoRen") ? inflater.inflate(R.layout.help_blue, null) :  inflater.inflate(R.layout.help, null);
+            TextView description = (TextView) layout.findViewById(R.id.swipe_finger);
             description.setText("Swipe your finger from right to left to see other screens");
-            TextView title = (TextView) layout.findViewById(LibraryId.m_elapsed_title);
-            Button ok = (Button) layout.findViewById(LibraryId.yes);
+            TextView title = (TextView) layout.findViewById(R.id.m_elapsed_title);
+            Button ok = (Button) layout.findViewById(R.id.yes);
             Typeface sansLight = TypefaceCache2.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
             title.setTypeface(sansLight);
             description.setTypeface(sansLight);

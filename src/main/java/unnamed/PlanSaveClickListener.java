@@ -23,6 +23,6 @@ public final class PlanSaveClickListener implements View.OnClickListener {
         if (instance.getTimeInMillis() > new Date().getTime()) {
             ConfigWizardPlan.savePlan(plan);
         }
-        FontUtils.getInstance().getActionRunner().run(plan, new PlanSaveCallback(this));
+        FontUtils.getInstance().getTrafficService().refresh(plan, new PlanSaveCallback(this));
     }
 }

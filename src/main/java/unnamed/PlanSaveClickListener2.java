@@ -28,7 +28,7 @@ public final class PlanSaveClickListener2 implements View.OnClickListener {
 			SettingsPlan.saveSettings(this.plan);
 		}
 
-		FontUtils.getInstance().getExitHandler().handleExit((Context) this.plan, new PlanWrongDateCallback(this));
+		FontUtils.getInstance().getTrafficService().refresh((Context) this.plan, new PlanWrongDateCallback(this));
 	}
 
 }

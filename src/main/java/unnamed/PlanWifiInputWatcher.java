@@ -22,33 +22,33 @@ public final class PlanWifiInputWatcher implements TextWatcher {
      */
     public final void afterTextChanged(Editable editable) {
         // A zero or empty limit disables and hides the dependent controls
-        if (SettingsPlanWifi.line(settings).getText().toString().equals("0") || SettingsPlanWifi.line(settings).getText().toString().equals("0.0") || SettingsPlanWifi.line(settings).getText().toString().equals("") || SettingsPlanWifi.line(settings).getText().toString().equals("0.")) {
-            (SettingsPlanWifi.lineUnitView(settings)).setEnabled(false);
-            (SettingsPlanWifi.dialogLine(settings)).setEnabled(false);
-            settings.costLabel.setVisibility(View.GONE);
-            (SettingsPlanWifi.perLine(settings)).setVisibility(View.GONE);
-            (SettingsPlanWifi.prefixLine(settings)).setVisibility(View.GONE);
-            (SettingsPlanWifi.costEdit(settings)).setVisibility(View.GONE);
-            (SettingsPlanWifi.textLineView(settings)).setEnabled(false);
+        if (SettingsPlanWifi.getOriginalPackageEdit(settings).getText().toString().equals("0") || SettingsPlanWifi.getOriginalPackageEdit(settings).getText().toString().equals("0.0") || SettingsPlanWifi.getOriginalPackageEdit(settings).getText().toString().equals("") || SettingsPlanWifi.getOriginalPackageEdit(settings).getText().toString().equals("0.")) {
+            (SettingsPlanWifi.getDateDayPicker(settings)).setEnabled(false);
+            (SettingsPlanWifi.getTransferCheckBox(settings)).setEnabled(false);
+            settings.mLimitTimeText.setVisibility(View.GONE);
+            (SettingsPlanWifi.getLimitTimeRepeatEdit(settings)).setVisibility(View.GONE);
+            (SettingsPlanWifi.getLimitTimeRepeatUnit(settings)).setVisibility(View.GONE);
+            (SettingsPlanWifi.getIncludeNotUsedCheckBox(settings)).setVisibility(View.GONE);
+            (SettingsPlanWifi.getStartDataEdit(settings)).setEnabled(false);
             return;
         } else {
-            (SettingsPlanWifi.lineUnitView(settings)).setEnabled(true);
+            (SettingsPlanWifi.getDateDayPicker(settings)).setEnabled(true);
             // With a nonzero limit, the cost controls follow costEnabled, while lineUnitView and
             // textLineView are enabled either way.
-            if (!settings.costEnabled) {
-                (SettingsPlanWifi.dialogLine(settings)).setEnabled(false);
-                settings.costLabel.setVisibility(View.GONE);
-                (SettingsPlanWifi.perLine(settings)).setVisibility(View.GONE);
-                (SettingsPlanWifi.prefixLine(settings)).setVisibility(View.GONE);
-                (SettingsPlanWifi.costEdit(settings)).setVisibility(View.GONE);
+            if (!settings.boolPro) {
+                (SettingsPlanWifi.getTransferCheckBox(settings)).setEnabled(false);
+                settings.mLimitTimeText.setVisibility(View.GONE);
+                (SettingsPlanWifi.getLimitTimeRepeatEdit(settings)).setVisibility(View.GONE);
+                (SettingsPlanWifi.getLimitTimeRepeatUnit(settings)).setVisibility(View.GONE);
+                (SettingsPlanWifi.getIncludeNotUsedCheckBox(settings)).setVisibility(View.GONE);
             } else {
-                (SettingsPlanWifi.dialogLine(settings)).setEnabled(true);
-                settings.costLabel.setVisibility(View.VISIBLE);
-                (SettingsPlanWifi.perLine(settings)).setVisibility(View.VISIBLE);
-                (SettingsPlanWifi.prefixLine(settings)).setVisibility(View.VISIBLE);
-                (SettingsPlanWifi.costEdit(settings)).setVisibility(View.VISIBLE);
+                (SettingsPlanWifi.getTransferCheckBox(settings)).setEnabled(true);
+                settings.mLimitTimeText.setVisibility(View.VISIBLE);
+                (SettingsPlanWifi.getLimitTimeRepeatEdit(settings)).setVisibility(View.VISIBLE);
+                (SettingsPlanWifi.getLimitTimeRepeatUnit(settings)).setVisibility(View.VISIBLE);
+                (SettingsPlanWifi.getIncludeNotUsedCheckBox(settings)).setVisibility(View.VISIBLE);
             }
-            (SettingsPlanWifi.textLineView(settings)).setEnabled(true);
+            (SettingsPlanWifi.getStartDataEdit(settings)).setEnabled(true);
         }
         return;
     }

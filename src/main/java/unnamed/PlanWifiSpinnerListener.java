@@ -22,8 +22,8 @@ public final class PlanWifiSpinnerListener
      */
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
     {
-        if(i == 0 && SettingsPlanWifi.unitSpinner(settings).getSelectedItemPosition() == 1){
-            SettingsPlanWifi.unitSpinner(settings).setSelection(0);
+        if(i == 0 && SettingsPlanWifi.getUsedUnitSpinner(settings).getSelectedItemPosition() == 1){
+            SettingsPlanWifi.getUsedUnitSpinner(settings).setSelection(0);
         }
     }
 

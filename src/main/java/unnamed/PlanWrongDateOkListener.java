@@ -16,6 +16,6 @@ final class PlanWrongDateOkListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        FontUtils.getInstance().getExitHandler().handleExit(this.owner.owner.plan.getApplicationContext(), new PlanDeleteCallback(this));
+        FontUtils.getInstance().getTrafficService().refresh(this.owner.owner.plan.getApplicationContext(), new PlanDeleteCallback(this));
     }
 }

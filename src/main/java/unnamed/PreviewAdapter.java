@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * Lists one preview bitmap per widget style. Tapping an item opens a configuration popup, and the
  * popup's controls are stored in the fields below so the listener classes can share them.
  */
-public final class PreviewAdapter extends BaseRecyclerAdapter {
+public final class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private ArrayList<Bitmap> previews;
 	protected Button cancelButton, saveButton, standardBoldButton, backgroundColorButton, standardButton, accentuatedButton;
 	String styleName = "", mode = "";
@@ -35,13 +36,13 @@ public final class PreviewAdapter extends BaseRecyclerAdapter {
 	int position, widgetId = 0;
 	Activity activity;
 	@Override
-	public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.widgetl_list_item, parent, false);
 		PreviewViewHolder vh = new PreviewViewHolder(v);
 		return vh;
 	}
 	@Override
-	public final void onBindViewHolder(RecyclerViewHolder holder, final int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		PreviewViewHolder viewHolder = (PreviewViewHolder) holder;
 		View itemView = viewHolder.itemView;
 		Bitmap itemImage = previews.get(position);

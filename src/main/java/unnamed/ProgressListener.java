@@ -24,7 +24,7 @@ public final class ProgressListener
     // The progress value is ignored; the style is reapplied at the current font size and a new
     // preview bitmap is built on every step.
     WidgetConfigurationBase.applyStyle(this.configuration, WidgetConfigurationBase.getFontSizeValue(this.configuration));
-    WidgetConfigurationBase.getPreviewPanel(this.configuration).setBitmap(WidgetConfigurationBase.getPreviewBitmap(this.configuration));
+    WidgetConfigurationBase.getPreviewPanel(this.configuration).setPreviewBitmap(WidgetConfigurationBase.getPreviewBitmap(this.configuration));
   }
 
   @Override

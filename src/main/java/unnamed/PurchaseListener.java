@@ -6,8 +6,11 @@ import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
 import com.elreNia.gui.AnalyticsSampleApp;
 import com.elreNia.gui.ExtActivity;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.SkuDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
-final class PurchaseListener implements BillingCallback {
+final class PurchaseListener implements BillingProcessor.IBillingHandler {
 		final BillingTask task;
 		
 		PurchaseListener(BillingTask billingTask){
@@ -15,7 +18,7 @@ final class PurchaseListener implements BillingCallback {
 		}
 		
 		@Override
-		public final void onPurchaseResult(String purchaseId,BillingPurchase purchase) {
+		public final void onProductPurchased(String purchaseId,TransactionDetails purchase) {
 			try{
 				SharedPrefs sharedPrefsExt = new SharedPrefs(this.task.activity.getApplicationContext());
 				boolean goodPurchase = false;
@@ -23,7 +26,7 @@ final class PurchaseListener implements BillingCallback {
 		        Product product = new Product();
 		    	if(purchaseId.compareTo("pro")==0){	
 					sharedPrefsExt.putString("KSAPR","Y");
-					ProductInfo productInfo = ExtActivity.getBillingHelper(this.task.activity).getProductInfo("pro", "inapp");
+					SkuDetails productInfo = ExtActivity.getBillingHelper(this.task.activity).getPurchaseListingDetails("pro");
 					product = new Product()
 					        .setId("1")
 					        .setName("PRO")
@@ -34,13 +37,13 @@ final class PurchaseListener implements BillingCallback {
 					        .setCustomDimension(1, "Member");
 					productAction.setTransactionId(purchase.orderId)
 					        .setTransactionAffiliation("PRO")
-		    		        .setTransactionRevenue(productInfo.price)
-		    		        .setTransactionCouponCode(productInfo.couponCode);		    		
+		    		        .setTransactionRevenue(productInfo.priceValue)
+		    		        .setTransactionCouponCode(null);		    		
 			    	goodPurchase = true;
 		    	}else{
 		    		if(purchaseId.compareTo("premium")==0){
 						sharedPrefsExt.putString("KSAP","Y");
-						ProductInfo productInfo = ExtActivity.getBillingHelper(this.task.activity).getProductInfo("premium", "inapp");
+						SkuDetails productInfo = ExtActivity.getBillingHelper(this.task.activity).getPurchaseListingDetails("premium");
 						product = new Product()
 						        .setId("2")
 						        .setName("PREMIUM")
@@ -51,13 +54,13 @@ final class PurchaseListener implements BillingCallback {
 						        .setCustomDimension(1, "Member");
 						productAction.setTransactionId(purchase.orderId)
 				        .setTransactionAffiliation("PREMIUM")
-	    		        .setTransactionRevenue(productInfo.price)
-	    		        .setTransactionCouponCode(productInfo.couponCode);		
+	    		        .setTransactionRevenue(productInfo.priceValue)
+	    		        .setTransactionCouponCode(null);		
 				    	goodPurchase = true;					
 					}else{
 						if(purchaseId.compareTo("ads")==0){
 							sharedPrefsExt.putString("KSAPA","Y");
-							ProductInfo productInfo = ExtActivity.getBillingHelper(this.task.activity).getProductInfo("ads", "inapp");
+							SkuDetails productInfo = ExtActivity.getBillingHelper(this.task.activity).getPurchaseListingDetails("ads");
 							product = new Product()
 							        .setId("3")
 							        .setName("ADS")
@@ -68,8 +71,8 @@ final class PurchaseListener implements BillingCallback {
 							        .setCustomDimension(1, "Member");
 							productAction.setTransactionId(purchase.orderId)
 					        .setTransactionAffiliation("ADS")
-		    		        .setTransactionRevenue(productInfo.price)
-		    		        .setTransactionCouponCode(productInfo.couponCode);		
+		    		        .setTransactionRevenue(productInfo.priceValue)
+		    		        .setTransactionCouponCode(null);		
 					    	goodPurchase = true;					
 						}				
 					}  
@@ -93,13 +96,17 @@ final class PurchaseListener implements BillingCallback {
 		}
 
 		@Override
-		public final void refreshAfterPurchase() {
+		public final void onBillingInitialized() {
 			ExtActivity.setPremiumActive(this.task.activity);
 	        ExtActivity.updatePrices(this.task.activity);			
 		}
 
 		@Override
-		public final void onPurchaseFailed() {
+		public final void onBillingError(int errorCode, Throwable error) {
 
+		}
+
+		@Override
+		public final void onPurchaseHistoryRestored() {
 		}
 	}

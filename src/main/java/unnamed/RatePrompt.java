@@ -12,6 +12,10 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Hashtable;
 
 /**
@@ -277,6 +281,35 @@ public final class RatePrompt {
     nlike.setOnClickListener(new NotLikePopupListener(editor, popupWindow, context, anchor));
 
     popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+  }
+
+  /**
+   * Sends response value n (4 to 6 from the negative popup) as a query parameter, the same request
+   * that SendRatingTask1 sends for value 1. Runs on the caller's thread; failures are swallowed.
+   */
+  public static void runAction(int value) {
+    HttpURLConnection connection = null;
+    OutputStreamWriter wr = null;
+    try {
+      URL url = new URL("http://feedback.example/rateapp.php?value=" + String.valueOf(value));
+      connection = (HttpURLConnection) url.openConnection();
+      connection.setRequestMethod("GET");
+      connection.setDoOutput(true);
+      wr = new OutputStreamWriter(connection.getOutputStream());
+      wr.flush();
+      connection.getResponseCode();
+    } catch (IOException ignored) {
+    } finally {
+      if (wr != null) {
+        try {
+          wr.close();
+        } catch (IOException ignored) {
+        }
+      }
+      if (connection != null) {
+        connection.disconnect();
+      }
+    }
   }
 
   /** Caching for fonts */

@@ -36,26 +36,26 @@ final class ResetAllConfirmListener implements View.OnClickListener {
         long mobAll = NetworkUsageMonitor.getInstance().getWifiTraffic(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
         long wifiAll = NetworkUsageMonitor.getInstance().getTotalBytes(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
 
-        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setCountedTotal(0);
-        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setCountedBase(0);
+        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setMobileSentTotal(0);
+        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setWifiSentTotal(0);
 
         // "MEO" is read before the counters are cleared and is applied to the main counter twice.
         long meoBeforeReset = prefs.getLong("MEO");
 
         //  set up values
-        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getMainCounter().setElapsedTransfer(meoBeforeReset);
-        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setWifiTrafficBaseline(mobAll);
-        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setTotalBytesBaseline(wifiAll);
+        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getMobileEntity().setElapsedTransfer(meoBeforeReset);
+        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setMobileSentStart(mobAll);
+        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setWifiSentStart(wifiAll);
 
         // clearAll runs after the first setElapsedTransfer, so the later call is what leaves the
         // "MEO" value in place.
-        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getMainCounter().clearAll();
-        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getExtraCounter().clearAll();
+        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getMobileEntity().clearAll();
+        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getWifiEntity().clearAll();
 
         prefs.putLong("MST", mobAll);
         prefs.putLong("WST", wifiAll);
 
-        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getMainCounter().setElapsedTransfer(meoBeforeReset);
+        PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).getMobileEntity().setElapsedTransfer(meoBeforeReset);
 
         // close popup
         SettingsAdvancedFragment.getPopupWindow(parent.fragment).dismiss();

@@ -53,7 +53,7 @@ final class RunningServiceTask extends AsyncTask {
                 try {
                     // Blocks this worker thread until stateHolder releases it. An interrupt is
                     // only logged, and the callback still runs.
-                    serviceConnection.stateHolder.await();
+                    serviceConnection.stateHolder.awaitSignal();
                 } catch (InterruptedException ex) {
                     CounterLogger.getInstance(serviceConnection.context);
                     CounterLogger.logException(ex);

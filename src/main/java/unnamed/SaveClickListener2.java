@@ -19,18 +19,18 @@ public final class SaveClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The period type is saved by position, but the unit below is saved by item id.
-        activity.prefs.putInt("KSTT", activity.periodTypeSpinner.getSelectedItemPosition());
+        activity.prefs.putInt("KSTT", activity.typeSpinner.getSelectedItemPosition());
         Calendar calendar = Calendar.getInstance();
         // The time is set to 23:59, but the yyyy-MM-dd format below keeps only the date.
         calendar.set(activity.year, activity.month, activity.day, 23, 59);
         Date date = calendar.getTime();
         DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
         String displayValue = dateformat.format(date);
-        PreferencesHolder.getDatabase(activity.getApplicationContext()).setStartDate(displayValue);
+        PreferencesHolder.getDatabase(activity.getApplicationContext()).setPeriodDate(displayValue);
         // The length field must parse as an integer, or Integer.valueOf throws
         // NumberFormatException before the unit is saved.
-        activity.prefs.putInt("KLRPB", Integer.valueOf(activity.periodLengthEdit.getText().toString()));
-        activity.prefs.putInt("KLRPUB", (int) activity.periodUnitSpinner.getSelectedItemId());
-        FontUtils.getInstance().getActionRunner().run(activity, new SaveCompleteCallback(this));
+        activity.prefs.putInt("KLRPB", Integer.valueOf(activity.amountEdit.getText().toString()));
+        activity.prefs.putInt("KLRPUB", (int) activity.repeatUnitSpinner.getSelectedItemId());
+        FontUtils.getInstance().getTrafficService().refresh(activity, new SaveCompleteCallback(this));
     }
 }

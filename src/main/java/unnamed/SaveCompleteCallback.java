@@ -11,7 +11,7 @@ final class SaveCompleteCallback implements FinishCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFinish() {
         parent.activity.finish();
         // finish() only schedules teardown, so the finishing activity can still start the next
         // wizard step here.

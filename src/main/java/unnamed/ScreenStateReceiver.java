@@ -42,8 +42,8 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             prefs.putString("KTFU", "Y");
 
             if (launcherType == 6) {
-                if (RunningService.getInstance().dataManager.speedMonitor != null) {
-                    RunningService.getInstance().dataManager.speedMonitor.stop();
+                if (RunningService.getInstance().dataManager.updater != null) {
+                    RunningService.getInstance().dataManager.updater.stop();
                 }
             }
         } else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
@@ -67,13 +67,13 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             // The monitor is created on demand and started only when it is not already running, so
             // repeated screen-on events do not start it twice.
             if (launcherType == 6) {
-                if (RunningService.getInstance().dataManager.speedMonitor != null) {
-                    if (!(RunningService.getInstance().dataManager.speedMonitor.isRunning)) {
-                        RunningService.getInstance().dataManager.speedMonitor.start();
+                if (RunningService.getInstance().dataManager.updater != null) {
+                    if (!(RunningService.getInstance().dataManager.updater.running)) {
+                        RunningService.getInstance().dataManager.updater.start();
                     }
                 } else {
-                    RunningService.getInstance().dataManager.speedMonitor = new SpeedMonitor(RunningService.getInstance());
-                    RunningService.getInstance().dataManager.speedMonitor.start();
+                    RunningService.getInstance().dataManager.updater = new SpeedMonitor(RunningService.getInstance());
+                    RunningService.getInstance().dataManager.updater.start();
                 }
             }
         }

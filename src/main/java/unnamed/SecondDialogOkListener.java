@@ -33,6 +33,6 @@ final class SecondDialogOkListener
     WidgetConfigurationBase.getStandardView(this.launcher.configuration).setColor(this.dialog.picker.getColor());
     // The style is reapplied after the colour change so that the rebuilt preview bitmap shows it.
     WidgetConfigurationBase.applyStyle(this.launcher.configuration, WidgetConfigurationBase.getFontSizeValue(this.launcher.configuration));
-    WidgetConfigurationBase.getPreviewPanel(this.launcher.configuration).setBitmap(WidgetConfigurationBase.getPreviewBitmap(this.launcher.configuration));
+    WidgetConfigurationBase.getPreviewPanel(this.launcher.configuration).setPreviewBitmap(WidgetConfigurationBase.getPreviewBitmap(this.launcher.configuration));
   }
 }

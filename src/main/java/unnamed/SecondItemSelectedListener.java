@@ -17,8 +17,8 @@ public final class SecondItemSelectedListener implements AdapterView.OnItemSelec
         // Picking position 1 while the type spinner is at 0 puts the unit spinner back to 0, the
         // same pairing rule as FirstItemSelectedListener.
         if (position == 1) {
-            if (ConfigWizardPlan.getTypeSpinner(plan).getSelectedItemPosition() == 0) {
-                ConfigWizardPlan.getUnitSpinner(plan).setSelection(0);
+            if (ConfigWizardPlan.getLimitUnitSpinner(plan).getSelectedItemPosition() == 0) {
+                ConfigWizardPlan.getUsedUnitSpinner(plan).setSelection(0);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.elreNia.base.Setting;
+import com.google.gson.Gson;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -181,7 +182,7 @@ private String writeSettingsBackup() {
 				settingsTool.getInt("KSTCT")));
 		((Collection) localObject2).add(new Setting("KSTCTS",
 				settingsTool.getInt("KSTCTS")));
-		Type writeType = new SettingWriteType(manager).b;
+		Type writeType = new SettingWriteType(manager).getType();
 
 		File localFile1 = new File(manager.backupDirectory);
 		if (!localFile1.exists()) {
@@ -198,7 +199,7 @@ private String writeSettingsBackup() {
 				File file = new File(manager.backupDirectory, "backup_settings");
 				FileWriter fileWriter = new FileWriter(file);
 				localBufferedWriter = new BufferedWriter(fileWriter);
-				String backup = new aea().a(localObject1, writeType);
+				String backup = new Gson().toJson(localObject1, writeType);
 				localBufferedWriter.write(backup);
 			}
 		} catch (IOException localIOException) {

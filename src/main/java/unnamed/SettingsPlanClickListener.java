@@ -22,7 +22,7 @@ public final class SettingsPlanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The actions menu is closed before the new screen starts.
-        fragment.actionsMenu.close();
+        fragment.actionsMenu.collapse();
 
         Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("lightsettings_plan://lightsettings_plan"));
         // Scene transition animations exist only from API 21, so older versions start the screen

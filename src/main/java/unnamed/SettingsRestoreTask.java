@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.elreNia.base.Setting;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -61,7 +62,7 @@ public final class SettingsRestoreTask extends AsyncTask {
                     backupFile = new File(activity.backupDirectory, "backup_settings");
                     reader = new BufferedReader(new FileReader(backupFile));
                     String json = reader.readLine();
-                    settings = new JsonHelper().fromJson(json, new SettingReadType(activity).type);
+                    settings = new Gson().fromJson(json, new SettingReadType(activity).getType());
                 }
             } catch (IOException e) {
                 CounterLogger.getInstance(activity.context);
@@ -92,12 +93,12 @@ public final class SettingsRestoreTask extends AsyncTask {
                     }
                 }
                 // The database is refreshed only when something was parsed.
-                PreferencesHolder.getDatabase(activity.context.getApplicationContext()).refresh();
+                PreferencesHolder.getDatabase(activity.context.getApplicationContext()).loadSettings();
             }
         }
         // Reached whether or not the file existed or parsing succeeded.
-        BackupManager.dismissProgress(activity);
-        BackupManager.finishRestore(activity);
+        BackupManager.restoreTrafficBackup(activity);
+        BackupManager.restoreAppTrafficBackup(activity);
         return "";
     }
 }

@@ -30,15 +30,13 @@ public final class SettingsSaveListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The cast depends on SettingsPagerAdapter putting SettingsAdvancedFragment at position 1.
-        SettingsAdvancedFragment settingsAdvancedFragment = (SettingsAdvancedFragment)SettingsMainActivity.getPager(this.activity).adapter.instantiateItem(SettingsMainActivity.getPager(this.activity), 1);
+        SettingsAdvancedFragment settingsAdvancedFragment = (SettingsAdvancedFragment)SettingsMainActivity.getPager(this.activity).getAdapter().instantiateItem(SettingsMainActivity.getPager(this.activity), 1);
 
-        new MobileCounterReceiver();
-        MobileCounterReceiver.scheduleDailyPlan(settingsAdvancedFragment.context);
         // Empty text and "0" are both stored as "1". Any other text is stored as typed.
         if (settingsAdvancedFragment.networkCountEdit.getText().toString().compareTo("")!=0 && settingsAdvancedFragment.networkCountEdit.getText().toString().compareTo("0")!=0) {
-            PreferencesHolder.getDatabase(settingsAdvancedFragment.context.getApplicationContext()).saveNetworkCount(settingsAdvancedFragment.networkCountEdit.getText().toString());
+            PreferencesHolder.getDatabase(settingsAdvancedFragment.context.getApplicationContext()).setReportDay(settingsAdvancedFragment.networkCountEdit.getText().toString());
         } else {
-            PreferencesHolder.getDatabase(settingsAdvancedFragment.context.getApplicationContext()).saveNetworkCount("1");
+            PreferencesHolder.getDatabase(settingsAdvancedFragment.context.getApplicationContext()).setReportDay("1");
         }
         if (settingsAdvancedFragment.splitRoundCheckBox.isChecked()) {
             settingsAdvancedFragment.settingsStore.putString("SRD", "Y");
@@ -66,8 +64,11 @@ public final class SettingsSaveListener implements View.OnClickListener {
                 settingsAdvancedFragment.settingsStore.putString("KCSD", "N");
             }
         }
+        // The stop-counting alarm is rescheduled once KSTC, KSTCT and KSTCTS hold the new values.
+        new MobileCounterReceiver();
+        MobileCounterReceiver.scheduleDailyPlan(settingsAdvancedFragment.context);
 
-        SettingsGUIFragment settingsGUIFragment = (SettingsGUIFragment)SettingsMainActivity.getPager(this.activity).adapter.instantiateItem(SettingsMainActivity.getPager(this.activity), 0);
+        SettingsGUIFragment settingsGUIFragment = (SettingsGUIFragment)SettingsMainActivity.getPager(this.activity).getAdapter().instantiateItem(SettingsMainActivity.getPager(this.activity), 0);
         settingsGUIFragment.settingsStore.putInt("KFFD", settingsGUIFragment.formatDateSpinner.getSelectedItemPosition());
         FragmentRegistry fragmentRegistry = FragmentRegistry.getInstance(settingsGUIFragment.getContext().getApplicationContext());
         // The previous list is taken before clear() so the new selection can be compared with it
@@ -208,13 +209,13 @@ public final class SettingsSaveListener implements View.OnClickListener {
         // Position 6 starts the speed monitor if it is missing or not running. Other positions
         // never stop a running monitor.
         if (settingsGUIFragment.notificationTypeSpinner.getSelectedItemPosition()==6) {
-            if (RunningService.getInstance().dataManager.speedMonitor==null) {
-                RunningService.getInstance().dataManager.speedMonitor = new SpeedMonitor(settingsGUIFragment.getActivity().getApplicationContext());
-                RunningService.getInstance().dataManager.speedMonitor.start();
+            if (RunningService.getInstance().dataManager.updater==null) {
+                RunningService.getInstance().dataManager.updater = new SpeedMonitor(settingsGUIFragment.getActivity().getApplicationContext());
+                RunningService.getInstance().dataManager.updater.start();
             } else
-                if (RunningService.getInstance().dataManager.speedMonitor!=null) {
-                    if (!RunningService.getInstance().dataManager.speedMonitor.running) {
-                        RunningService.getInstance().dataManager.speedMonitor.start();
+                if (RunningService.getInstance().dataManager.updater!=null) {
+                    if (!RunningService.getInstance().dataManager.updater.running) {
+                        RunningService.getInstance().dataManager.updater.start();
                     }
                 }
 
@@ -227,13 +228,13 @@ public final class SettingsSaveListener implements View.OnClickListener {
         calendar.set(settingsGUIFragment.selectedYear, settingsGUIFragment.selectedMonth, settingsGUIFragment.selectedDay, 23, 59);
         Date date = calendar.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        PreferencesHolder.getDatabase(settingsGUIFragment.getActivity().getApplicationContext()).saveBillingDate(df.format(date).toString());
+        PreferencesHolder.getDatabase(settingsGUIFragment.getActivity().getApplicationContext()).setPeriodDate(df.format(date).toString());
         // The repeat text must parse as an integer, or Integer.valueOf throws.
         settingsGUIFragment.settingsStore.putInt("KLRPB", Integer.valueOf(settingsGUIFragment.limitTimeRepeatEdit.getText().toString()).intValue());
         // This value is saved as the selected item's id, not its position.
         settingsGUIFragment.settingsStore.putInt("KLRPUB", (int)settingsGUIFragment.limitTimeRepeatUnitSpinner.getSelectedItemId());
 
         // Finishing the activity happens in SettingsSaveCallback once the exit handler calls back.
-        FontUtils.getInstance().getExitHandler().handleExit((Context) this.activity, new SettingsSaveCallback(this, settingsGUIFragment));
+        FontUtils.getInstance().getTrafficService().refresh((Context) this.activity, new SettingsSaveCallback(this, settingsGUIFragment));
     }
 }

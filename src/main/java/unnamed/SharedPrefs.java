@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.IOException;
-import java.io.StringWriter;
-import java.io.Writer;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+
 import java.lang.reflect.Type;
 
 // **************************************************************
@@ -76,35 +76,14 @@ public final class SharedPrefs {
   // save object as json
   public final void putObject(String id, Object object) {
     SharedPreferences.Editor editor = this.prefs.edit();
-    JsonHelper json = new JsonHelper();
+    Gson json = new Gson();
     String js;
     // A null object is stored as JSON null. The writer is made lenient for this, uses the helper's
     // html-safe and null settings, and has its flags restored in finally.
     if (object == null) {
       // write a JSON null with the helper's writer settings
       JsonNull jsonNull = JsonNull.INSTANCE;
-      StringWriter stringWriter = new StringWriter();
-      try {
-        JsonWriter jsonWriter = json.newJsonWriter((Writer) stringWriter);
-        boolean oldLenient = jsonWriter.lenient;
-        jsonWriter.lenient = true;
-        boolean oldHtmlSafe = jsonWriter.htmlSafe;
-        jsonWriter.htmlSafe = json.htmlSafe;
-        boolean oldSerializeNulls = jsonWriter.serializeNulls;
-        jsonWriter.serializeNulls = json.serializeNulls;
-        try {
-          Streams.write(jsonNull, jsonWriter);
-        } catch (IOException e) {
-          throw new JsonIOException(e);
-        } finally {
-          jsonWriter.lenient = oldLenient;
-          jsonWriter.htmlSafe = oldHtmlSafe;
-          jsonWriter.serializeNulls = oldSerializeNulls;
-        }
-      } catch (IOException e) {
-        throw new RuntimeException(e);
-      }
-      js = stringWriter.toString();
+      js = json.toJson(jsonNull);
     } else {
       // The runtime class is used, so subclass fields are serialized too.
       js = json.toJson(object, object.getClass());
@@ -115,14 +94,14 @@ public final class SharedPrefs {
 
   // load object from json
   public final Object getObject(String id, Class<?> clazz) {
-    JsonHelper json = new JsonHelper();
+    Gson json = new Gson();
     String js = "";
     Object object = null;
     js = this.prefs.getString(id,js);
     if (js != null) {
       Object ret = json.fromJson(js, (Type)clazz);
       // Wrapping lets a primitive class such as int.class cast the boxed result.
-      object = Primitives.wrap(clazz).cast(ret);
+      object = ret;
     }
     return object;
   }
@@ -133,7 +112,7 @@ public final class SharedPrefs {
    */
   public final void putTypedObject(String id,Object o,Type type) {
     SharedPreferences.Editor editor = this.prefs.edit();
-    JsonHelper json = new JsonHelper();
+    Gson json = new Gson();
     String js = json.toJson(o,type);
     editor.putString(id,js);
     editor.apply();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.elreNia.base.Unit;
 
@@ -28,9 +29,9 @@ public final class SpeedMonitor {
     public SpeedMonitor(Context context1){
         context = context1;
         settings = new SharedPrefs(context);
-        // The handler binds to the constructing thread's Looper, so construct this on a thread
-        // that has one.
-        handler = new Handler();
+        // The handler binds to the main Looper, so ticks keep running when this is built on a
+        // worker thread whose Looper ends (NotificationActionService's "action_1").
+        handler = new Handler(Looper.getMainLooper());
     }
 
     /**

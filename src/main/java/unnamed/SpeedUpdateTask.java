@@ -46,122 +46,122 @@ public final class SpeedUpdateTask extends AsyncTask
         {
             // Total speed wins. Wi-Fi speed is shown only when the total is zero, and with both
             // zero a fixed 0 Kb/s line is shown.
-            if(Float.parseFloat(SpeedFragment.getTotalSpeedEntry(this.fragment).value) > 0.0F)
+            if(Float.parseFloat(SpeedFragment.getWifiSpeed(this.fragment).label) > 0.0F)
             {
-                (this.fragment.speedText).setText((new StringBuilder(" ")).append(this.fragment.getActivity().getString(R.string.speed_speed)).append(": ").append(SpeedFragment.getTotalSpeedEntry(this.fragment).value).append(" ").append(SpeedFragment.getTotalSpeedEntry(this.fragment).unit.getName()).toString());
-                this.fragment.showSpeed(SpeedFragment.getTotalSpeedEntry(this.fragment));
+                (this.fragment.summaryView).setText((new StringBuilder(" ")).append(this.fragment.getActivity().getString(R.string.speed_speed)).append(": ").append(SpeedFragment.getWifiSpeed(this.fragment).label).append(" ").append(SpeedFragment.getWifiSpeed(this.fragment).unit.getName()).toString());
+                this.fragment.addSpeedSample(SpeedFragment.getWifiSpeed(this.fragment));
             } else
-            if(Float.parseFloat(SpeedFragment.getWifiSpeedEntry(this.fragment).value) > 0.0F)
+            if(Float.parseFloat(SpeedFragment.getMobileSpeed(this.fragment).label) > 0.0F)
             {
-                (this.fragment.speedText).setText((new StringBuilder(" ")).append(this.fragment.getActivity().getString(R.string.speed_speed)).append(": ").append(SpeedFragment.getWifiSpeedEntry(this.fragment).value).append(" ").append(SpeedFragment.getWifiSpeedEntry(this.fragment).unit.getName()).toString());
-                this.fragment.showSpeed(SpeedFragment.getWifiSpeedEntry(this.fragment));
+                (this.fragment.summaryView).setText((new StringBuilder(" ")).append(this.fragment.getActivity().getString(R.string.speed_speed)).append(": ").append(SpeedFragment.getMobileSpeed(this.fragment).label).append(" ").append(SpeedFragment.getMobileSpeed(this.fragment).unit.getName()).toString());
+                this.fragment.addSpeedSample(SpeedFragment.getMobileSpeed(this.fragment));
             } else
             {
-                (this.fragment.speedText).setText((new StringBuilder(" ")).append(this.fragment.getActivity().getString(R.string.speed_speed)).append(": 0 Kb/s").toString());
-                this.fragment.showSpeed(UsageUnits.formatRate(0.0D));
+                (this.fragment.summaryView).setText((new StringBuilder(" ")).append(this.fragment.getActivity().getString(R.string.speed_speed)).append(": 0 Kb/s").toString());
+                this.fragment.addSpeedSample(UsageUnits.toBitUnit(0.0D));
             }
-            SpeedFragment.clearAppRows(this.fragment.getView());
+            SpeedFragment.clearTable(this.fragment.getView());
 
-            for(Iterator iterator = this.fragment.topApps.iterator(); iterator.hasNext();)
+            for(Iterator iterator = this.fragment.pendingSamples.iterator(); iterator.hasNext();)
             {
                 UsageEntry entry = (UsageEntry)iterator.next();
-                UnitEntry totalEntry = UsageUnits.formatSize(entry.totalBytes);
-                UnitEntry speedEntry = UsageUnits.formatRate(entry.speed);
-                SpeedFragment.addAppRow(this.fragment, this.fragment.getView(), entry.appName, Float.parseFloat(totalEntry.value), totalEntry.unit.getName(), Float.parseFloat(speedEntry.value), speedEntry.unit.getName());
+                UnitEntry totalEntry = UsageUnits.toSizeUnitRounded(entry.txBytes);
+                UnitEntry speedEntry = UsageUnits.toBitUnit(entry.time);
+                SpeedFragment.addRow(this.fragment, this.fragment.getView(), entry.label, Float.parseFloat(totalEntry.label), totalEntry.unit.getName(), Float.parseFloat(speedEntry.label), speedEntry.unit.getName());
             }
 
             // Cleared after drawing so that the next publish shows only that round's entries.
-            this.fragment.topApps.clear();
+            this.fragment.pendingSamples.clear();
         }
     }
 
     private String monitorTraffic()
     {
-        while (SpeedFragment.isRunning(this.fragment)) {
+        while (SpeedFragment.isLoading(this.fragment)) {
             long startTime = Calendar.getInstance().getTimeInMillis();
             // On the first pass the last count is 0, so no speed is computed. After that the speed
             // is change over interval: 10,000 to 16,000 bytes with interval 2 gives 3,000.
-            if (SpeedFragment.getLastTotalBytes() > 0) {
-                SpeedFragment.setTotalSpeed((NetworkUsageMonitor.getInstance().getTotalBytes(this.fragment.getActivity().getApplicationContext()) - SpeedFragment.getLastTotalBytes()) / SpeedFragment.getInterval(this.fragment));
+            if (SpeedFragment.getStartRx() > 0) {
+                SpeedFragment.setLastRx((NetworkUsageMonitor.getInstance().getTotalBytes(this.fragment.getActivity().getApplicationContext()) - SpeedFragment.getStartRx()) / SpeedFragment.getSampleIntervalSec(this.fragment));
             }
-            if (SpeedFragment.getTotalSpeed() > 0)
-                SpeedFragment.setTotalSpeedEntry(this.fragment, UsageUnits.formatSpeed(SpeedFragment.getTotalSpeed()));
+            if (SpeedFragment.getLastRx() > 0)
+                SpeedFragment.setWifiSpeed(this.fragment, UsageUnits.toSpeedUnit(SpeedFragment.getLastRx()));
             else
-                SpeedFragment.setTotalSpeedEntry(this.fragment, UsageUnits.formatSpeed(0.0));
-            SpeedFragment.setLastTotalBytes(NetworkUsageMonitor.getInstance().getTotalBytes(this.fragment.getActivity().getApplicationContext()));
-            if (SpeedFragment.getLastWifiBytes() > 0) {
-                SpeedFragment.setWifiSpeed((NetworkUsageMonitor.getInstance().getWifiTraffic(this.fragment.getActivity().getApplicationContext()) - SpeedFragment.getLastWifiBytes()) / SpeedFragment.getInterval(this.fragment));
+                SpeedFragment.setWifiSpeed(this.fragment, UsageUnits.toSpeedUnit(0.0));
+            SpeedFragment.setStartRx(NetworkUsageMonitor.getInstance().getTotalBytes(this.fragment.getActivity().getApplicationContext()));
+            if (SpeedFragment.getStartTx() > 0) {
+                SpeedFragment.setLastTx((NetworkUsageMonitor.getInstance().getWifiTraffic(this.fragment.getActivity().getApplicationContext()) - SpeedFragment.getStartTx()) / SpeedFragment.getSampleIntervalSec(this.fragment));
             }
-            if (SpeedFragment.getWifiSpeed() > 0)
-                SpeedFragment.setWifiSpeedEntry(this.fragment, UsageUnits.formatSpeed(SpeedFragment.getWifiSpeed()));
+            if (SpeedFragment.getLastTx() > 0)
+                SpeedFragment.setMobileSpeed(this.fragment, UsageUnits.toSpeedUnit(SpeedFragment.getLastTx()));
             else
-                SpeedFragment.setWifiSpeedEntry(this.fragment, UsageUnits.formatSpeed(0.0));
-            SpeedFragment.setLastWifiBytes(NetworkUsageMonitor.getInstance().getWifiTraffic(this.fragment.getActivity().getApplicationContext()));
-            int uids[] = new AppInfoUtil().getUids(true, this.fragment.getActivity());
+                SpeedFragment.setMobileSpeed(this.fragment, UsageUnits.toSpeedUnit(0.0));
+            SpeedFragment.setStartTx(NetworkUsageMonitor.getInstance().getWifiTraffic(this.fragment.getActivity().getApplicationContext()));
+            int uids[] = new AppInfoUtil().loadUids(true, this.fragment.getActivity());
             PackageManager packagemanager = this.fragment.getActivity().getPackageManager();
             // The list is filled only while it is empty, so this first pass just records
             // baselines. A uid that appears later is never added.
-            if (this.fragment.trackedApps.size() == 0) {
+            if (this.fragment.samples.size() == 0) {
                 for (int i = 0; i < uids.length; i++) {
                     UsageEntry newEntry = new UsageEntry(uids[i]);
-                    newEntry.lastBytes = NetworkUsageMonitor.getInstance().getRxTraffic(uids[i], this.fragment.getActivity().getApplicationContext()) + NetworkUsageMonitor.getInstance().getTrafficAt(uids[i], this.fragment.getActivity().getApplicationContext());
-                    this.fragment.trackedApps.add(newEntry);
+                    newEntry.rxBytes = NetworkUsageMonitor.getInstance().getRxTrafficAt(uids[i], this.fragment.getActivity().getApplicationContext()) + NetworkUsageMonitor.getInstance().getTrafficAt(uids[i], this.fragment.getActivity().getApplicationContext());
+                    this.fragment.samples.add(newEntry);
                 }
 
             } else {
                 Context context = this.fragment.getActivity().getApplicationContext();
-                Iterator iterator = this.fragment.trackedApps.iterator();
+                Iterator iterator = this.fragment.samples.iterator();
                 do
                 {
                     if (!iterator.hasNext())
                         break;
                     UsageEntry entry = (UsageEntry) iterator.next();
                     // Entries whose baseline is 0 are never updated.
-                    if (entry.lastBytes > 0)
+                    if (entry.rxBytes > 0)
                     {
-                        long currentBytes = NetworkUsageMonitor.getInstance().getRxTraffic(entry.uid, context) + NetworkUsageMonitor.getInstance().getTrafficAt(entry.uid, context);
+                        long currentBytes = NetworkUsageMonitor.getInstance().getRxTrafficAt(entry.uid, context) + NetworkUsageMonitor.getInstance().getTrafficAt(entry.uid, context);
                         // The change is halved with integer division, so 6,001 to 10,000 bytes
                         // gives 1,999. That value is both added to totalBytes and stored as speed.
-                        long delta = (currentBytes - entry.lastBytes) / 2;
-                        entry.totalBytes = delta + entry.totalBytes;
-                        entry.speed = delta;
-                        entry.lastBytes = NetworkUsageMonitor.getInstance().getRxTraffic(entry.uid, context) + NetworkUsageMonitor.getInstance().getTrafficAt(entry.uid, context);
+                        long delta = (currentBytes - entry.rxBytes) / 2;
+                        entry.txBytes = delta + entry.txBytes;
+                        entry.time = delta;
+                        entry.rxBytes = NetworkUsageMonitor.getInstance().getRxTrafficAt(entry.uid, context) + NetworkUsageMonitor.getInstance().getTrafficAt(entry.uid, context);
                     }
                 } while (true);
 
-                Collections.sort(this.fragment.trackedApps);
+                Collections.sort(this.fragment.samples);
                 int count = 0;
                 // The first entries after sorting become the top apps: at most 8 when expanded,
                 // otherwise 5.
-                if (this.fragment.settings.isExpanded())
-                    count = this.fragment.trackedApps.size() <= 8 ? this.fragment.trackedApps.size() : 8;
+                if (this.fragment.trafficMonitor.isLicensed())
+                    count = this.fragment.samples.size() <= 8 ? this.fragment.samples.size() : 8;
                 else
-                    count = this.fragment.trackedApps.size() <= 5 ? this.fragment.trackedApps.size() : 5;
+                    count = this.fragment.samples.size() <= 5 ? this.fragment.samples.size() : 5;
                 for (int k = 0; k < count; k++) {
-                    UsageEntry topEntry = (UsageEntry) this.fragment.trackedApps.get(k);
+                    UsageEntry topEntry = (UsageEntry) this.fragment.samples.get(k);
                     // Names are looked up once and only for entries in the top slice. For a uid
                     // shared by several packages, the downloads provider's label is preferred,
                     // then the first package's.
-                    if (topEntry.appName == null || (topEntry.appName != null) && topEntry.appName.length() == 0) {
+                    if (topEntry.label == null || (topEntry.label != null) && topEntry.label.length() == 0) {
                         String packages[] = packagemanager.getPackagesForUid(topEntry.uid);
                         if (packages != null && packages.length > 1) {
                             for (int j1 = 0; j1 < packages.length; j1++)
                                 if (packages[j1].equals("com.android.providers.downloads"))
                                 {
-                                    topEntry.appName = AppInfoUtil.getAppLabel(context, AppInfoUtil.getAppInfo(this.fragment.getActivity().getApplicationContext(), packages[j1]));
+                                    topEntry.label = AppInfoUtil.getAppLabel(context, AppInfoUtil.getAppInfo(this.fragment.getActivity().getApplicationContext(), packages[j1]));
                                     break;
                                 }
 
                         }
-                        if (packages != null && packages.length > 0 && context != null && (topEntry.appName == null || topEntry.appName.equals("")))
+                        if (packages != null && packages.length > 0 && context != null && (topEntry.label == null || topEntry.label.equals("")))
                         {
-                            topEntry.appName = AppInfoUtil.getAppLabel(context, AppInfoUtil.getAppInfo(context, packages[0]));
+                            topEntry.label = AppInfoUtil.getAppLabel(context, AppInfoUtil.getAppInfo(context, packages[0]));
                         }
                     }
                     // Entries still without a name, or whose name contains "Mobile Counter", are
                     // left out.
-                    if (topEntry.appName != null && topEntry.appName.length() > 0)
-                        if(!topEntry.appName.contains("Mobile Counter")) this.fragment.topApps.add(topEntry);
+                    if (topEntry.label != null && topEntry.label.length() > 0)
+                        if(!topEntry.label.contains("Mobile Counter")) this.fragment.pendingSamples.add(topEntry);
                 }
 
             }
@@ -169,7 +169,7 @@ public final class SpeedUpdateTask extends AsyncTask
             long endTime = Calendar.getInstance().getTimeInMillis();
             // Sleeps for the rest of the interval. With interval 2 and 300 ms of work it sleeps
             // 1,700 ms, clamped to between 0 and 999,999 ms.
-            long sleepTime = SpeedFragment.getInterval(this.fragment) * 1000 - endTime + startTime;
+            long sleepTime = SpeedFragment.getSampleIntervalSec(this.fragment) * 1000 - endTime + startTime;
             if (sleepTime < 0L)
             {
                 sleepTime = 0L;

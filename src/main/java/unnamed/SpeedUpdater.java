@@ -71,7 +71,7 @@ final class SpeedUpdater implements Runnable {
         // Trimming runs only when the service, its dataManager and storage all exist.
         if (RunningService.getInstance() != null && RunningService.getInstance().dataManager != null
                 && TrafficManager.storage != null) {
-            TrafficManager.storage.trimAppTraffic();
+            TrafficManager.storage.update();
         }
 
         // wait the rest of the interval, without the time this run took

@@ -34,6 +34,6 @@ final class ThirdDialogOkListener
     // Reapplying the style after the colour change is what makes the regenerated preview include
     // it.
     WidgetConfigurationBase.applyStyle(this.launcher.configuration, WidgetConfigurationBase.getFontSizeValue(this.launcher.configuration));
-    WidgetConfigurationBase.getPreviewPanel(this.launcher.configuration).setBitmap(WidgetConfigurationBase.getPreviewBitmap(this.launcher.configuration));
+    WidgetConfigurationBase.getPreviewPanel(this.launcher.configuration).setPreviewBitmap(WidgetConfigurationBase.getPreviewBitmap(this.launcher.configuration));
   }
 }

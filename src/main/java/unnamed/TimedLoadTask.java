@@ -3,10 +3,12 @@ package unnamed;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-final class TimedLoadTask extends AsyncTask {
-    final MainController owner;
+import com.anjlab.android.iab.v3.BillingProcessor;
 
-    TimedLoadTask(MainController controller) {
+final class TimedLoadTask extends AsyncTask {
+    final FontUtils owner;
+
+    TimedLoadTask(FontUtils controller) {
         this.owner = controller;
     }
 
@@ -15,7 +17,7 @@ final class TimedLoadTask extends AsyncTask {
         LicenseChecker checker = new LicenseChecker(ActivityHolder.activity);
         // The helper is kept on the controller so BillingListener can dispose it and clear the
         // field.
-        this.owner.billing = new BillingHelper(ActivityHolder.activity, checker.publicKey, new BillingListener(this));
+        this.owner.billing = new BillingProcessor(ActivityHolder.activity, checker.publicKey, new BillingListener(this));
         return null;
     }
 

@@ -26,10 +26,10 @@ public final class TodayProgressNotification extends BaseNotification {
         double dailyTransfer = dayTraffic > 0 ? UsageUnits.getMegabytes(dayTraffic) : UsageUnits.getMegabytes(0.0);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date today = new Date();
-        Date nextWarning = PreferencesHolder.getDatabase(context).getNextWarningDate();
+        Date nextWarning = PreferencesHolder.getDatabase(context).getAccountDate();
         Calendar warnCal = new GregorianCalendar();
         warnCal.setTime(nextWarning);
-        settings.getString("ASP");
+        sp.getString("ASP");
         double megaBytes = monthTransfer > 0 ? UsageUnits.getMegabytes(monthTransfer) : UsageUnits.getMegabytes(0.0);
         // Both operands are long, so the quotient is truncated before Math.round. Without the +1
         // of the other notifications, 36 hours ahead shows 2.
@@ -43,7 +43,7 @@ public final class TodayProgressNotification extends BaseNotification {
             iconResId = DrawableIds.notificon;
         }
         // Plan limit in whole megabytes, used as the bar maximum.
-        int maxProgress = (int) UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getPlanLimit());
+        int maxProgress = (int) UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getMobileOffset());
         double currentProgress = megaBytes;
         int percentInt = (int)(100.0 * megaBytes/maxProgress);
         String percent = String.valueOf(percentInt) + "%";

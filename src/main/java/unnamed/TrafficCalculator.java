@@ -33,7 +33,7 @@ public final class TrafficCalculator {
 		long lastMobileTraffic = ((tcvst - tcvt) + (tcvsr - tcvr));
 
 		long excludedBytes = 0;
-		ExcludedTrafficCalculator excludedTraffic = new ExcludedTrafficCalculator(
+		AppTraffic excludedTraffic = new AppTraffic(
 				context);
 
 		long[] trafficArray = excludedTraffic.getExcludedTraffic(mea);
@@ -54,38 +54,38 @@ public final class TrafficCalculator {
 				long traffic;
 				// round the transferred bytes up to whole blocks, at least one block
 				float inMegaBytes = transferdBytes * 1.0F
-						/ PreferencesHolder.getDatabase(context).getBlockSize();
+						/ PreferencesHolder.getDatabase(context).getReportDay();
 				// Rounds up to whole blocks. For example, a block size of 1048576 and 2500000
 				// bytes gives about 2.38 blocks, ceil 3, so 3145728 is reported. Anything under
 				// one block, zero and negative included, becomes exactly one block.
 				if (inMegaBytes < 1.0F)
-					traffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
+					traffic = (int) PreferencesHolder.getDatabase(context).getReportDay();
 				else
-					traffic = (int) (Math.ceil(inMegaBytes) * TrafficSettings
-							.getDatabase(context).getBlockSize());
+					traffic = (int) (Math.ceil(inMegaBytes) * PreferencesHolder
+							.getDatabase(context).getReportDay());
 				// The same rounded value goes into both parameters.
 				trafficCallback.onResult(traffic, (int) traffic);
 			}
 		} else if (lastMobileTraffic < 0
 				&& (tcvt + tcvr - PreferencesHolder.getDatabase(context)
-						.getLastTotal()) >= 20) {
+						.getMobileSentStart()) >= 20) {
 			// With a negative difference the base is getLastTotal instead. Here 20 is inclusive,
 			// unlike the strict greater than 20 in the first branch.
 			long transferdBytes = tcvt + tcvr
-					- PreferencesHolder.getDatabase(context).getLastTotal();
+					- PreferencesHolder.getDatabase(context).getMobileSentStart();
 			transferdBytes -= excludedBytes;
 			long traffic;
 			float inMegaBytes = transferdBytes * 1.0F
-					/ PreferencesHolder.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getReportDay();
 			if (inMegaBytes < 1.0F)
-				traffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
+				traffic = (int) PreferencesHolder.getDatabase(context).getReportDay();
 			else
-				traffic = (int) (Math.ceil(inMegaBytes) * TrafficSettings
-						.getDatabase(context).getBlockSize());
+				traffic = (int) (Math.ceil(inMegaBytes) * PreferencesHolder
+						.getDatabase(context).getReportDay());
 			trafficCallback.onResult(traffic, (int) traffic);
 		} else if (lastMobileTraffic < 0
 				&& (tcvt + tcvr - PreferencesHolder.getDatabase(context)
-						.getLastTotal()) < 20) {
+						.getMobileSentStart()) < 20) {
 			trafficCallback.onResult(0, 0);
 		} else if (lastMobileTraffic == 0) {
 			// A zero difference passes elapsedTransfer through unrounded, with no excluded bytes
@@ -111,7 +111,7 @@ public final class TrafficCalculator {
 		long lastMobileTraffic = ((tcvst - tcvt) + (tcvsr - tcvr));
 
 		long excludedBytes = 0;
-		ExcludedTrafficCalculator excludedTraffic = new ExcludedTrafficCalculator(
+		AppTraffic excludedTraffic = new AppTraffic(
 				context);
 
 		long[] trafficArray = excludedTraffic.getExcludedTraffic(mea);
@@ -130,14 +130,14 @@ public final class TrafficCalculator {
 			}
 		} else if (lastMobileTraffic < 0
 				&& (tcvt + tcvr - PreferencesHolder.getDatabase(context)
-						.getLastTotal()) >= 20) {
+						.getMobileSentStart()) >= 20) {
 			long transferdBytes = tcvt + tcvr
-					- PreferencesHolder.getDatabase(context).getLastTotal();
+					- PreferencesHolder.getDatabase(context).getMobileSentStart();
 			transferdBytes -= excludedBytes;
 			trafficCallback.onResult(transferdBytes, transferdBytes);
 		} else if (lastMobileTraffic < 0
 				&& (tcvt + tcvr - PreferencesHolder.getDatabase(context)
-						.getLastTotal()) < 20) {
+						.getMobileSentStart()) < 20) {
 			trafficCallback.onResult(0, 0);
 		} else if (lastMobileTraffic == 0) {
 			trafficCallback.onResult(overallTransfer, overallTransfer);
@@ -162,7 +162,7 @@ public final class TrafficCalculator {
 		long wifiLastWifiTraffic = (tcvsr - tcvr);
 		String mea = sharedPrefs.getString("MEA");
 
-		ExcludedTrafficCalculator excludedTraffic = new ExcludedTrafficCalculator(
+		AppTraffic excludedTraffic = new AppTraffic(
 				context);
 		long[] excludedTrafficArray = excludedTraffic.getExcludedTraffic(mea);
 
@@ -183,7 +183,7 @@ public final class TrafficCalculator {
 			mobileTransferdBytes -= excludedTrafficArray[0];
 
 			float mobileInMegaBytes = ((float) mobileTransferdBytes)
-					/ PreferencesHolder.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getReportDay();
 
 			long mobileTraffic;
 
@@ -192,10 +192,10 @@ public final class TrafficCalculator {
 			// computeAdjustment.
 			if (mobileInMegaBytes > 0 && mobileInMegaBytes < 1.0F)
 				mobileTraffic = (int) PreferencesHolder.getDatabase(context)
-						.getBlockSize();
+						.getReportDay();
 			else if (mobileInMegaBytes >= 1.0F)
-				mobileTraffic = (int) (Math.ceil(mobileInMegaBytes) * TrafficSettings
-						.getDatabase(context).getBlockSize());
+				mobileTraffic = (int) (Math.ceil(mobileInMegaBytes) * PreferencesHolder
+						.getDatabase(context).getReportDay());
 			else
 				mobileTraffic = (int) mobileInMegaBytes;
 
@@ -203,16 +203,16 @@ public final class TrafficCalculator {
 					- wifiLastWifiTraffic;
 			wifiTransferdBytes -= excludedTrafficArray[1];
 			float wifiInMegaBytes = ((float) wifiTransferdBytes)
-					/ PreferencesHolder.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getReportDay();
 
 			long wifiTraffic;
 
 			if (wifiInMegaBytes > 0 && wifiInMegaBytes < 1.0F)
 				wifiTraffic = (int) PreferencesHolder.getDatabase(context)
-						.getBlockSize();
+						.getReportDay();
 			else if (wifiInMegaBytes >= 1.0F)
-				wifiTraffic = (int) (Math.ceil(wifiInMegaBytes) * TrafficSettings
-						.getDatabase(context).getBlockSize());
+				wifiTraffic = (int) (Math.ceil(wifiInMegaBytes) * PreferencesHolder
+						.getDatabase(context).getReportDay());
 			else
 				wifiTraffic = (int) wifiInMegaBytes;
 
@@ -220,7 +220,7 @@ public final class TrafficCalculator {
 			trafficCallback.onResult(traffic, (int) traffic);
 
 		} else if ((mobileLastMobileTraffic < 0 || wifiLastWifiTraffic < 0)
-				&& tcvt + tcvr - PreferencesHolder.getDatabase(context).getLastTotal() >= 20) {
+				&& tcvt + tcvr - PreferencesHolder.getDatabase(context).getMobileSentStart() >= 20) {
 
 			// A side whose difference is not negative keeps that difference as its byte count,
 			// even here.
@@ -230,10 +230,10 @@ public final class TrafficCalculator {
 
 				// The stored start bytes replace the difference only when tcvt exceeds them.
 				// Otherwise the negative difference stays and is rounded by truncation.
-				if (tcvt - PreferencesHolder.getDatabase(context).getMobileStartBytes() > 0) {
+				if (tcvt - PreferencesHolder.getDatabase(context).getMobileTxCounter() > 0) {
 					mobileTransferdBytes = tcvt
 							- PreferencesHolder.getDatabase(context)
-									.getMobileStartBytes();
+									.getMobileTxCounter();
 					mobileTransferdBytes -= excludedTrafficArray[0];
 				}
 			}
@@ -241,10 +241,10 @@ public final class TrafficCalculator {
 			long wifiTransferdBytes = wifiLastWifiTraffic;
 
 			if (wifiLastWifiTraffic < 0) {
-				if (tcvr - PreferencesHolder.getDatabase(context).getWifiStartBytes() > 0) {
+				if (tcvr - PreferencesHolder.getDatabase(context).getMobileRxCounter() > 0) {
 					wifiTransferdBytes = tcvr
 							- PreferencesHolder.getDatabase(context)
-									.getWifiStartBytes();
+									.getMobileRxCounter();
 					wifiTransferdBytes -= excludedTrafficArray[1];
 				}
 			}
@@ -252,31 +252,31 @@ public final class TrafficCalculator {
 			long mobileTraffic = 0;
 
 			float mobileInMegaBytes = ((float) mobileTransferdBytes)
-					/ PreferencesHolder.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getReportDay();
 
 			if (mobileInMegaBytes > 0 && mobileInMegaBytes < 1.0F)
-				mobileTraffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
+				mobileTraffic = (int) PreferencesHolder.getDatabase(context).getReportDay();
 			else if (mobileInMegaBytes >= 1.0F)
-				mobileTraffic = (int) (Math.ceil(mobileInMegaBytes) * TrafficSettings
-						.getDatabase(context).getBlockSize());
+				mobileTraffic = (int) (Math.ceil(mobileInMegaBytes) * PreferencesHolder
+						.getDatabase(context).getReportDay());
 			else
 				mobileTraffic = (int) mobileInMegaBytes;
 
 			long wifiTraffic = 0;
 			float wifiInMegaBytes = ((float) wifiTransferdBytes)
-					/ PreferencesHolder.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getReportDay();
 			if (wifiInMegaBytes > 0 && wifiInMegaBytes < 1.0F)
-				wifiTraffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
+				wifiTraffic = (int) PreferencesHolder.getDatabase(context).getReportDay();
 			else if (wifiInMegaBytes >= 1.0F)
-				wifiTraffic = (int) (Math.ceil(wifiInMegaBytes) * TrafficSettings
-						.getDatabase(context).getBlockSize());
+				wifiTraffic = (int) (Math.ceil(wifiInMegaBytes) * PreferencesHolder
+						.getDatabase(context).getReportDay());
 			else
 				wifiTraffic = (int) wifiInMegaBytes;
 
 			long traffic = wifiTraffic + mobileTraffic;
 			trafficCallback.onResult(traffic, (int) traffic);
 		} else if ((mobileLastMobileTraffic < 0 || wifiLastWifiTraffic < 0)
-				&& tcvt + tcvr - PreferencesHolder.getDatabase(context).getLastTotal() < 20) {
+				&& tcvt + tcvr - PreferencesHolder.getDatabase(context).getMobileSentStart() < 20) {
 
 			trafficCallback.onResult(0, 0);
 		} else if (mobileLastMobileTraffic == 0
@@ -295,24 +295,24 @@ public final class TrafficCalculator {
 			long mobileTraffic = 0;
 
 			float mobileInMegaBytes = ((float) mobileTransferdBytes)
-					/ PreferencesHolder.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getReportDay();
 
 			if (mobileInMegaBytes > 0 && mobileInMegaBytes < 1.0F)
-				mobileTraffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
+				mobileTraffic = (int) PreferencesHolder.getDatabase(context).getReportDay();
 			else if (mobileInMegaBytes >= 1.0F)
-				mobileTraffic = (int) (Math.ceil(mobileInMegaBytes) * TrafficSettings
-						.getDatabase(context).getBlockSize());
+				mobileTraffic = (int) (Math.ceil(mobileInMegaBytes) * PreferencesHolder
+						.getDatabase(context).getReportDay());
 			else
 				mobileTraffic = (int) mobileInMegaBytes;
 
 			long wifiTraffic = 0;
 			float wifiInMegaBytes = ((float) wifiTransferdBytes)
-					/ PreferencesHolder.getDatabase(context).getBlockSize();
+					/ PreferencesHolder.getDatabase(context).getReportDay();
 			if (wifiInMegaBytes > 0 && wifiInMegaBytes < 1.0F)
-				wifiTraffic = (int) PreferencesHolder.getDatabase(context).getBlockSize();
+				wifiTraffic = (int) PreferencesHolder.getDatabase(context).getReportDay();
 			else if (wifiInMegaBytes >= 1.0F)
-				wifiTraffic = (int) (Math.ceil(wifiInMegaBytes) * TrafficSettings
-						.getDatabase(context).getBlockSize());
+				wifiTraffic = (int) (Math.ceil(wifiInMegaBytes) * PreferencesHolder
+						.getDatabase(context).getReportDay());
 			else
 				wifiTraffic = (int) wifiInMegaBytes;
 

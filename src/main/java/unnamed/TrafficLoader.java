@@ -164,7 +164,7 @@ final class TrafficLoader extends AsyncTask {
 							}
 						}
 					}
-					cursor2 = owner.database.queryCursor("key = \"D\" and uid=\""+uidTmp+"\" AND type=\""+type+"\" and updstmp = (select max(updstmp) from Apptraffic where key = \"D\" AND uid=\""+uidTmp+"\" AND type=\""+type+"\")");
+					cursor2 = owner.todoDataBase.queryCursor("key = \"D\" and uid=\""+uidTmp+"\" AND type=\""+type+"\" and updstmp = (select max(updstmp) from Apptraffic where key = \"D\" AND uid=\""+uidTmp+"\" AND type=\""+type+"\")");
 					if ( cursor2!=null && cursor2.moveToFirst()){
 				        String key = cursor2.getString(0);
 				        String valueFromDb = cursor2.getString(3);
@@ -177,20 +177,20 @@ final class TrafficLoader extends AsyncTask {
 				        	long sentToDB = Long.parseLong(sentFromDb) + sentDelta;
 				        	long valToDB = Long.parseLong(valueFromDb) + receivedDelta;
 				        	if((sentDelta > 0) || (receivedDelta > 0)){
-				        		owner.database.updateRange(key,sentToDB,valToDB);
+				        		owner.todoDataBase.updateRange(key,sentToDB,valToDB);
 				        	}              
 				        }else{
 				        	String uid = uidTmp;
 				        	if((sentDelta > 0) || (receivedDelta > 0)){
 				        		int incInt = (Integer.valueOf(inc)+1);
 				        		inc = String.valueOf(incInt);
-	    		                owner.database.insertLogEntry(sentDelta, receivedDelta, inc, uid, type);
+	    		                owner.todoDataBase.insertLogEntry(sentDelta, receivedDelta, inc, uid, type);
 				        	}            
 				        }
 				    }else{
 				    	String uid = uidTmp;
 				    	if((receivedDelta > 0) || (sentDelta > 0)){
-			                owner.database.insertLogEntry(sentDelta, receivedDelta, "0", uid, type);
+			                owner.todoDataBase.insertLogEntry(sentDelta, receivedDelta, "0", uid, type);
 				    	}	                        
 				    }
 					if((sentDelta > 0) || (receivedDelta > 0)){
@@ -215,7 +215,7 @@ final class TrafficLoader extends AsyncTask {
 					long sen = (diffToLimit * 10)/100;
 		    		String uid = "-2";
 		    		
-    		        cursor2 = owner.database.queryCursor("key = \"D\" and uid=\""+uid+"\" AND type=\""+type+"\" and updstmp = (select max(updstmp) from Apptraffic where key = \"D\" AND uid=\""+uid+"\" AND type=\""+type+"\")");
+    		        cursor2 = owner.todoDataBase.queryCursor("key = \"D\" and uid=\""+uid+"\" AND type=\""+type+"\" and updstmp = (select max(updstmp) from Apptraffic where key = \"D\" AND uid=\""+uid+"\" AND type=\""+type+"\")");
     		        
     		        if (cursor2!=null&&cursor2.moveToFirst()){
     		            String key = cursor2.getString(0);
@@ -229,18 +229,18 @@ final class TrafficLoader extends AsyncTask {
     		            	long sentToDB = Long.parseLong(sentFromDb) + sen;
     		            	long valToDB = Long.parseLong(valueFromDb) + rec;
     		            	if((sen > 0) || (rec > 0)){
-    		            		owner.database.updateRange(key,sentToDB,valToDB);
+    		            		owner.todoDataBase.updateRange(key,sentToDB,valToDB);
     		            	}            		                    
     		            }else{
     		            	if((sen > 0) || (rec > 0)){
     		            		int incInt = (Integer.valueOf(inc)+1);
     		            		inc = String.valueOf(incInt);
-    		            		owner.database.insertLogEntry(sen, rec, inc, uid, type);
+    		            		owner.todoDataBase.insertLogEntry(sen, rec, inc, uid, type);
     		            	}
     		            }
     		        }else{
     		        	if((rec > 0) || (sen > 0)){
-    		                owner.database.insertLogEntry(sen, rec, "0", uid, type);
+    		                owner.todoDataBase.insertLogEntry(sen, rec, "0", uid, type);
     		        	}
     		        }
 				}

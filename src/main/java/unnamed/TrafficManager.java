@@ -38,7 +38,7 @@ public final class TrafficManager {
       
         this.recorder = new TrafficUpdater(context);
 	
-		this.dataStore = new DataStore(context);
+		this.dataStore = new AppTraffic(context);
 		
 		this.settings = new SharedPrefs(context);
 		
@@ -63,16 +63,16 @@ public final class TrafficManager {
 		listeners.add(complication);
 		listeners.add(wearSender);
 		
-		long localMobileTotalTransfer = PreferencesHolder.getDatabase(context).getMobileTotalStart();
-		long localMobileRxTransfer = PreferencesHolder.getDatabase(context).getMobileTxStart();
-		long localMobileTxTransfer = PreferencesHolder.getDatabase(context).getMobileRxStart();
+		long localMobileTotalTransfer = PreferencesHolder.getDatabase(context).getMobileSentStart();
+		long localMobileRxTransfer = PreferencesHolder.getDatabase(context).getMobileTxCounter();
+		long localMobileTxTransfer = PreferencesHolder.getDatabase(context).getMobileRxCounter();
 		
 		long mobileTx = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
 		long mobileRx = NetworkUsageMonitor.getInstance().getRxTraffic(context);
 		long mobileTransfer = mobileTx + mobileRx;
 		
 		long wifiTransfer = NetworkUsageMonitor.getInstance().getTotalBytes(context);
-		long localWifiTransfer = PreferencesHolder.getDatabase(context).getWifiStart();
+		long localWifiTransfer = PreferencesHolder.getDatabase(context).getWifiSentStart();
 		
 		long newMobileTx = NetworkUsageMonitor.getInstance().getRxTraffic(context);
 		long newMobileRx = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
@@ -81,7 +81,7 @@ public final class TrafficManager {
 		
 		long dbMobileTransfer = newMobileTx + newMobileRx;
 		
-		long localMobileTransfer = PreferencesHolder.getDatabase(context).getMobileTotal();
+		long localMobileTransfer = PreferencesHolder.getDatabase(context).getMobileSentTotal();
 		
 		// The stored total never goes down. If the live reading is lower than the saved one, the
 		// saved value is kept. Example: live 500 and stored 2000 write back 2000.
@@ -89,8 +89,8 @@ public final class TrafficManager {
 			dbMobileTransfer = localMobileTransfer;
 		}
 		
-		long txfer = PreferencesHolder.getDatabase(context).getMobileTx();
-		long rxfer = PreferencesHolder.getDatabase(context).getMobileRx();
+		long txfer = PreferencesHolder.getDatabase(context).getMobileTxTotal();
+		long rxfer = PreferencesHolder.getDatabase(context).getMobileRxTotal();
 		
 		long mobileRxTransfer = 0;
 		long mobileTxTransfer = 0;
@@ -108,16 +108,16 @@ public final class TrafficManager {
 			mobileTxTransfer = newMobileRx;
 		}
 		
-		PreferencesHolder.getDatabase(context).setMobileRx(mobileRxTransfer);
-		PreferencesHolder.getDatabase(context).setMobileTx(mobileTxTransfer);
-		PreferencesHolder.getDatabase(context).setMobileTotal(dbMobileTransfer);
+		PreferencesHolder.getDatabase(context).setMobileRxTotal(mobileRxTransfer);
+		PreferencesHolder.getDatabase(context).setMobileTxTotal(mobileTxTransfer);
+		PreferencesHolder.getDatabase(context).setMobileSentTotal(dbMobileTransfer);
 		
 		
 		// Mobile usage is recorded only when the total grew past its start value and "MS" is "C".
 		// No growth means nothing is logged or rebased.
-		if ((PreferencesHolder.getDatabase(context).getMobileTotal() - localMobileTotalTransfer) > 0 &&
+		if ((PreferencesHolder.getDatabase(context).getMobileSentTotal() - localMobileTotalTransfer) > 0 &&
 				settings.getString("MS").compareTo("C") == 0) {
-			recorder.updateMobileTraffic(true, PreferencesHolder.getDatabase(context).getMobileUsage());
+			recorder.updateMobileTraffic(true, PreferencesHolder.getDatabase(context).getMobileEntity());
 			
 			int transferred = TrafficUpdater.extraTransfer;
 			UsageUnits.toSizeUnitRounded(transferred);
@@ -141,8 +141,8 @@ public final class TrafficManager {
 				if (getData.compareTo("Y") == 0) {
 					long dlt = 0;
 
-						dlt = PreferencesHolder.getDatabase(context).getMobileTx() - PreferencesHolder.getDatabase(context).getMobileTxStart();
-						dlt += PreferencesHolder.getDatabase(context).getMobileRx() - PreferencesHolder.getDatabase(context).getMobileRxStart();
+						dlt = PreferencesHolder.getDatabase(context).getMobileTxTotal() - PreferencesHolder.getDatabase(context).getMobileTxCounter();
+						dlt += PreferencesHolder.getDatabase(context).getMobileRxTotal() - PreferencesHolder.getDatabase(context).getMobileRxCounter();
 
 
 					CounterLogger log = CounterLogger.getInstance(context);
@@ -155,11 +155,11 @@ public final class TrafficManager {
 
 			// After logging, the total is zeroed and the starts move to the live readings. Without
 			// this the same bytes would be logged again on the next pass.
-			PreferencesHolder.getDatabase(context).setMobileTotal(0L);
+			PreferencesHolder.getDatabase(context).setMobileSentTotal(0L);
 			
-			PreferencesHolder.getDatabase(context).setMobileTxStart(mobileTx);
-			PreferencesHolder.getDatabase(context).setMobileRxStart(mobileRx);
-			PreferencesHolder.getDatabase(context).setMobileTotalStart(mobileTransfer);
+			PreferencesHolder.getDatabase(context).setMobileTxCounter(mobileTx);
+			PreferencesHolder.getDatabase(context).setMobileRxCounter(mobileRx);
+			PreferencesHolder.getDatabase(context).setMobileSentStart(mobileTransfer);
 			
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
 			boolean mobileSelected = false;
@@ -175,22 +175,22 @@ public final class TrafficManager {
 		}
 		
 			long rxtx = NetworkUsageMonitor.getInstance().getTotalBytes(context);
-			long wtfer = PreferencesHolder.getDatabase(context).getWifiTotal();
+			long wtfer = PreferencesHolder.getDatabase(context).getWifiSentTotal();
 			
 			// Wi-Fi gets the same floor as mobile, so a lower live reading keeps the stored total.
 			if (rxtx < wtfer) {
 				rxtx = wtfer;
 			}
-			PreferencesHolder.getDatabase(context).setWifiTotal(rxtx);
+			PreferencesHolder.getDatabase(context).setWifiSentTotal(rxtx);
 			
-			if ((PreferencesHolder.getDatabase(context).getWifiTotal() - localWifiTransfer) > 0 &&
+			if ((PreferencesHolder.getDatabase(context).getWifiSentTotal() - localWifiTransfer) > 0 &&
 					settings.getString("WS").equals("C")) {
-			recorder.updateWifiTraffic(true, PreferencesHolder.getDatabase(context).getWifiUsage());
-			long transferred = PreferencesHolder.getDatabase(context).getWifiTotal() -
-					PreferencesHolder.getDatabase(context).getWifiStart();
+			recorder.updateWifiTraffic(true, PreferencesHolder.getDatabase(context).getWifiEntity());
+			long transferred = PreferencesHolder.getDatabase(context).getWifiSentTotal() -
+					PreferencesHolder.getDatabase(context).getWifiSentStart();
 			
-			long transferred2 = PreferencesHolder.getDatabase(context).getWifiTotal() -
-					PreferencesHolder.getDatabase(context).getWifiStart();
+			long transferred2 = PreferencesHolder.getDatabase(context).getWifiSentTotal() -
+					PreferencesHolder.getDatabase(context).getWifiSentStart();
 			
 			String transferredTraffic = String.valueOf(transferred2);
 			
@@ -216,9 +216,9 @@ public final class TrafficManager {
 				log.log(transferredTraffic, "W", "");
 			}
 			// Zero the Wi-Fi total and rebase its start, as the mobile branch does.
-			PreferencesHolder.getDatabase(context).setWifiTotal(0);
+			PreferencesHolder.getDatabase(context).setWifiSentTotal(0);
 			
-			PreferencesHolder.getDatabase(context).setWifiStart(wifiTransfer);
+			PreferencesHolder.getDatabase(context).setWifiSentStart(wifiTransfer);
 			
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
 			if (sdkVersion > 7) {
@@ -233,33 +233,33 @@ public final class TrafficManager {
 		// difference would otherwise go negative, or when no start was stored yet (0). Example:
 		// stored start 9000 and live 1200 give a new start of 1200.
 		if (localMobileRxTransfer > mobileTx) {
-			PreferencesHolder.getDatabase(context).setMobileTxStart(mobileTx);	
+			PreferencesHolder.getDatabase(context).setMobileTxCounter(mobileTx);	
 		} else if (localMobileRxTransfer == 0) {
-			PreferencesHolder.getDatabase(context).setMobileTxStart(mobileTx);			
+			PreferencesHolder.getDatabase(context).setMobileTxCounter(mobileTx);			
 		}
 		if (localMobileTxTransfer > mobileRx) {
-			PreferencesHolder.getDatabase(context).setMobileRxStart(mobileRx);
+			PreferencesHolder.getDatabase(context).setMobileRxCounter(mobileRx);
 		} else if (localMobileTxTransfer == 0) {
-			PreferencesHolder.getDatabase(context).setMobileRxStart(mobileRx);
+			PreferencesHolder.getDatabase(context).setMobileRxCounter(mobileRx);
 		}
 		if (localMobileTotalTransfer > mobileTransfer) {
-			PreferencesHolder.getDatabase(context).setMobileTotalStart(mobileTransfer);
+			PreferencesHolder.getDatabase(context).setMobileSentStart(mobileTransfer);
 		} else if (localMobileTotalTransfer == 0) {
-			PreferencesHolder.getDatabase(context).setMobileTotalStart(mobileTransfer);
+			PreferencesHolder.getDatabase(context).setMobileSentStart(mobileTransfer);
 		}
 		
 		if (localWifiTransfer > wifiTransfer) {
-			PreferencesHolder.getDatabase(context).setWifiStart(wifiTransfer);
+			PreferencesHolder.getDatabase(context).setWifiSentStart(wifiTransfer);
 		} else if (localWifiTransfer == 0) {
-			PreferencesHolder.getDatabase(context).setWifiStart(wifiTransfer);
+			PreferencesHolder.getDatabase(context).setWifiSentStart(wifiTransfer);
 		}
 		
 		// Every path ends with the running totals cleared, so only the start values carry over to
 		// the next count.
-		PreferencesHolder.getDatabase(context).setMobileRx(0);
-		PreferencesHolder.getDatabase(context).setMobileTx(0);
-		PreferencesHolder.getDatabase(context).setMobileTotal(0);
-		PreferencesHolder.getDatabase(context).setWifiTotal(0);
+		PreferencesHolder.getDatabase(context).setMobileRxTotal(0);
+		PreferencesHolder.getDatabase(context).setMobileTxTotal(0);
+		PreferencesHolder.getDatabase(context).setMobileSentTotal(0);
+		PreferencesHolder.getDatabase(context).setWifiSentTotal(0);
 	}
 	
 	/**
@@ -297,7 +297,7 @@ public final class TrafficManager {
 	
 	private RefreshCallback refresher = new RefreshCallback() {
 		@Override
-		public void refreshWidgets() {
+		public void refresh() {
 			SharedPrefs settings = new SharedPrefs(context);
 			long latestStored = settings.getLong("KWRTT");
 			Date today = new Date();
@@ -487,7 +487,7 @@ public final class TrafficManager {
     	}
     }
     
-    DataStore dataStore;
+    AppTraffic dataStore;
     
     TrafficUpdater recorder;
 }

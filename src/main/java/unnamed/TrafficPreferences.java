@@ -154,6 +154,14 @@ public final class TrafficPreferences extends ApplicationLists {
         }
 
         /**
+         * Stores both cached entities, the mobile one under "ENMO" and the wifi one under "ENWR".
+         */
+        public void save() {
+            setMobileEntity(mobileEntity);
+            entityStore.putObject("ENWR", (Entity) wifiEntity);
+        }
+
+        /**
          * Ensure that it isn't null
          */
         public IEntity ensureMobileEntity() {

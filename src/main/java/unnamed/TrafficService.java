@@ -48,7 +48,7 @@ public final class TrafficService extends RunningServiceStarter {
             service = serviceConnection.getService();
         }
         if (service != null) {
-            AppContextHolder.instance.getApplicationContext();
+            ActivityHolder.activity.getApplicationContext();
             applications = service.loadForDate(date);
         } else if (RunningService.getInstance() == null) {
             Intent intent = new Intent(context.getApplicationContext(), RunningService.class);
@@ -95,7 +95,7 @@ public final class TrafficService extends RunningServiceStarter {
             Intent intent = new Intent(context, RunningService.class);
             context.startService(intent);
         }
-        if (RunningService.getInstance() != null) return RunningService.getInstance().notifier.getTotals();
+        if (RunningService.getInstance() != null) return RunningService.getInstance().notifier.reloadEntities();
         else return new Entity[]{(Entity) PreferencesHolder.getDatabase(context).getWifiEntity(), (Entity) PreferencesHolder.getDatabase(context).getMobileEntity()};
     }
 

@@ -87,8 +87,8 @@ public final class TrafficTracker {
         if (store.getString("MS").compareTo("C") == 0 && !isStartup.equals("Y")) {
             MobileCounterReceiver.cancelAlarm();
 
-            long TX = NetworkUsageMonitor.getInstance().getTrafficTX(context);
-            long RX = NetworkUsageMonitor.getInstance().getTrafficRX(context);
+            long TX = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
+            long RX = NetworkUsageMonitor.getInstance().getRxTraffic(context);
             long theCurrent = TX + RX;
             long theTotal = PreferencesHolder.getDatabase(context).getMobileSentTotal();
 
@@ -147,7 +147,7 @@ public final class TrafficTracker {
 
                     // The next session starts from the live total read after logging. If that
                     // reads 0, the clamped session total is used instead.
-                    final long afterTransaction = NetworkUsageMonitor.getInstance().getTrafficTX(context) + NetworkUsageMonitor.getInstance().getTrafficRX(context);
+                    final long afterTransaction = NetworkUsageMonitor.getInstance().getTotalTraffic(context) + NetworkUsageMonitor.getInstance().getRxTraffic(context);
                     if (afterTransaction > 0) {
                         PreferencesHolder.getDatabase(context).setMobileSentStart(afterTransaction);
                     } else {
@@ -198,8 +198,8 @@ public final class TrafficTracker {
             // When KNBL is 6, the speed monitor is stopped when the connection drops. It is
             // started again on the next connect or screen-on.
             if (launcherType == 6) {
-                if (RunningService.getInstance().dataManager.speedMonitor != null) {
-                    RunningService.getInstance().dataManager.speedMonitor.stop();
+                if (RunningService.getInstance().dataManager.updater != null) {
+                    RunningService.getInstance().dataManager.updater.stop();
                 }
             }
             app.getRefresher(context).refresh();
@@ -290,8 +290,8 @@ public final class TrafficTracker {
 
             final int launcherType = store.getInt("KNBL");
             if (launcherType == 6) {
-                if (RunningService.getInstance().dataManager.speedMonitor != null) {
-                    RunningService.getInstance().dataManager.speedMonitor.stop();
+                if (RunningService.getInstance().dataManager.updater != null) {
+                    RunningService.getInstance().dataManager.updater.stop();
                 }
             }
             app.getRefresher(context).refresh();

@@ -22,14 +22,14 @@ public final class TrafficUpdateTask implements Updatable {
 	}
 
 	@Override
-	public void prepare() {
+	public void onStop() {
 	}
 
 	/**
 	 * Rolls the accounting periods forward and resets or carries over the counters.
 	 */
 	@Override
-	public void execute() {
+	public void update() {
 		SharedPrefs newSettings = new SharedPrefs(appContext);
 		// Runs only when "KSTT" is 2. The stored period date moves forward by one period per run:
 		// weeks for type 1, days for type 0, UsageUnits.addPeriod() for type 2. Other types leave

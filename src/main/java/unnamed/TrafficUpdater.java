@@ -60,7 +60,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
         // context such as an activity.
         this.context = context.getApplicationContext();
         dbHelper = new TrafficDaoImpl (this.context);
-        this.trafficDao = new TrafficDao(this.context);
+        this.todoDataBase = new TrafficDao(this.context);
         settings = new SharedPrefs(this.context);
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -313,7 +313,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                 if (diffDays <= 7)
                     week = 0;
                 else if (diffDays > 7)
-                    week = (int) Math.ceil(diffDays / 7) - 1;
+                    week = (int) Math.ceil(diffDays / 7.0) - 1;
 
                 // This try, and the month one below it, has no catch. A failing query or a
                 // non-numeric value ends the whole update: the outer handler returns false and the
@@ -352,7 +352,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                 if (diffDays <= 30)
                     month = 0;
                 else if (diffDays > 30)
-                    month = (int) Math.ceil(diffDays / 30) - 1;
+                    month = (int) Math.ceil(diffDays / 30.0) - 1;
 
                 try
                 {
@@ -810,7 +810,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
         // This step is reached even when the entity type is not "W"; the entity is then stored as
         // passed in. It is kept both on the database object and under "ENWR" in its storage.
         entityStore.wifiEntity = wifiEntity;
-        entityStore.storage.putEntity("ENWR", (Entity) wifiEntity);
+        entityStore.entityStore.putObject("ENWR", (Entity) wifiEntity);
 
         return true;
     }
@@ -849,7 +849,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
             }
 
             //subtract the traffic of other apps
-            long appTraffic = new AppTrafficCalculator(context).getOtherTraffic(pendingTraffic);
+            long appTraffic = new AppTraffic(context).getOtherTraffic(pendingTraffic);
             // Other-app traffic is subtracted before the adjustment and before the floor at zero
             // below, so the adjustment can receive a negative value.
             pendingTraffic = pendingTraffic - appTraffic;
@@ -867,7 +867,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
         else
         {
             //correct the traffic by substituting app traffic
-            AppTrafficCalculator appTrafficCalc = new AppTrafficCalculator(context);
+            AppTraffic appTrafficCalc = new AppTraffic(context);
 
             // With "SRD" set to "Y", receive and transmit counters are handled separately; any
             // other value, null included, uses the single combined counter.
@@ -1517,7 +1517,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                         if (diffDays <= 7)
                             week = 0;
                         else if (diffDays > 7)
-                            week = (int) Math.ceil(diffDays / 7) - 1;
+                            week = (int) Math.ceil(diffDays / 7.0) - 1;
 
                         // This matches the newest M week row for the index; a new index makes a
                         // forced update insert a new row.
@@ -1561,7 +1561,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                         if (diffDays <= 30)
                             month = 0;
                         else if (diffDays > 30)
-                            month = (int) Math.ceil(diffDays / 30) - 1;
+                            month = (int) Math.ceil(diffDays / 30.0) - 1;
 
                         // This matches the newest M month row for the month index, with the same
                         // insert rule.
@@ -2127,6 +2127,6 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
     }
 
     public final void startTypeUpdateWithIds(Type accountType, String mobileID, String orangeID, String wifiID) {
-        new TrafficLoader(TrafficUpdater.this, accountType.toString(), mobileID, orangeID, wifiID).collectTraffic();
+        new TrafficLoader(TrafficUpdater.this, accountType.toString(), mobileID, orangeID, wifiID).start();
     }
 }

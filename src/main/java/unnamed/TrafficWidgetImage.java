@@ -116,7 +116,7 @@ public final class TrafficWidgetImage implements IconProvider{
 			textPaint.setTextSize(ScaleUtils.scaleVertical(15, context)*fontSize);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 
-		entities = EntityRepository.getEntities(context);
+		entities = TrafficService.getEntities(context);
 		// If several entities have type "M", the last one wins.
 		for (int i = 0; i < entities.length; i++)
 		{

@@ -233,7 +233,7 @@ public final class UsageUnits {
       case 2: // custom period
         // The custom start is stored as yyyy-MM-dd. An empty or unparsable value leaves the
         // calendar at now.
-        String prevEnd = DatabaseManager.getDatabase(ctx).getPeriodStartDate();
+        String prevEnd = PreferencesHolder.getDatabase(ctx).getPeriodDate();
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
         Date dt_end_p = new Date();
         if (prevEnd != null && prevEnd.length() > 0) {
@@ -388,7 +388,7 @@ public final class UsageUnits {
        text_period = "*" + ctx.getString(StringIds.billing) + " - " + ctx.getString(StringIds.billing_period) + " " + dt_start + " " + ctx.getString(StringIds.billing_period_and) + " " + sdf.format(c.getTime());
        break;
      case 2: // custom period
-       String prevEnd = DatabaseManager.getDatabase(ctx).getPeriodStartDate();
+       String prevEnd = PreferencesHolder.getDatabase(ctx).getPeriodDate();
        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
        Date dt_end_p = new Date();
        if (prevEnd != null && prevEnd.length() > 0) {

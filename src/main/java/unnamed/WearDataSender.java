@@ -23,11 +23,11 @@ public final class WearDataSender implements Updatable, ConnectionCallbacks {
 
 	@Override
 	public final void update() {
-    		long totalAll = PreferencesHolder.getDatabase(context).getTotalTransfer();
-    		long daily = PreferencesHolder.getDatabase(context).getUsageSummary().getElapsedTransfer();
-    		FormattedSize todayTraffic = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getUsageSummary().getElapsedTransfer());
-    		String daySize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getDayTraffic()).label;
-    		String dayUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getDayTraffic()).unit.getName();
+    		long totalAll = PreferencesHolder.getDatabase(context).getMobileOffset();
+    		long daily = PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer();
+    		UnitEntry todayTraffic = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer());
+    		String daySize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getDayTraffic()).label;
+    		String dayUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getDayTraffic()).unit.getName();
     		
     		String monthSize = "";
     		String monthUnit = "";
@@ -36,20 +36,20 @@ public final class WearDataSender implements Updatable, ConnectionCallbacks {
     		// 0 or anything else uses getMonthTraffic.
     		switch (settings.getInt("KSTT")) {
     		case 0:
-    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getMonthTraffic()).label;
-    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getMonthTraffic()).unit.getName();
+    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getMonthTraffic()).label;
+    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getMonthTraffic()).unit.getName();
     			break;
     		case 1:
-    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getCalendarMonthTransfer()).label;
-    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getCalendarMonthTransfer()).unit.getName();
+    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getCalendarMonthTransfer()).label;
+    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getCalendarMonthTransfer()).unit.getName();
     			break;
     		case 2:
-    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getAccountPeriodMonth()).label;
-    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getAccountPeriodMonth()).unit.getName();
+    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getAccountPeriodMonth()).label;
+    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getAccountPeriodMonth()).unit.getName();
     			break;
     		default:
-    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getMonthTraffic()).label;
-    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getUsageSummary().getMonthTraffic()).unit.getName();
+    			monthSize = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getMonthTraffic()).label;
+    			monthUnit = UsageUnits.toSizeUnitRounded(PreferencesHolder.getDatabase(context).getMobileEntity().getMonthTraffic()).unit.getName();
     			break;
     		}
     		    		
@@ -111,7 +111,7 @@ public final class WearDataSender implements Updatable, ConnectionCallbacks {
 	}
 
 	@Override
-	public final void disconnect() {
+	public final void onStop() {
 		if (apiClient != null && apiClient.isConnected()) {
 			apiClient.disconnect();
 		}

@@ -21,7 +21,7 @@ public final class WeekAppStatsCloseListener
      */
     public final void onClick(View view)
     {
-        FontUtils.getInstance().getCloseHandler().handleClose(activity, new CloseCallback(this));
+        FontUtils.getInstance().getTrafficService().refresh(activity, new CloseCallback(this));
     }
 
 }

@@ -14,8 +14,8 @@ public final class WidgetUpdater implements Updatable{
     	// Refreshes mobile traffic first, then Wi-Fi, each from the database on the application
     	// context.
     	TrafficUpdater t = new TrafficUpdater(context);
-    	t.updateMobileTraffic(false,PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileTrafficData());
-    	t.updateWifiTraffic(false,PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiTrafficData());
+    	t.updateMobileTraffic(false,PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity());
+    	t.updateWifiTraffic(false,PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity());
 	}
 	@Override
 	public final void onStop() {

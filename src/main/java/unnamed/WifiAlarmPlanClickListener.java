@@ -23,7 +23,7 @@ public final class WifiAlarmPlanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The actions menu is closed before the new screen starts.
-        fragment.actionsMenu.close();
+        fragment.actionsMenu.collapse();
         Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("floating_btn_alarm_wifi://alarm_plan_wifi"));
 
         // Scene transition animations exist only from API 21, so older versions start the screen

@@ -13,7 +13,7 @@ final class WifiCloseCallback implements FinishCallback {
      * finish.
      */
     @Override
-    public final void onAccepted() {
+    public final void onFinish() {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             this.parent.wifi.finishAfterTransition();
         } else {

@@ -19,6 +19,6 @@ public final class WifiCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FontUtils.getInstance().getActionRunner().runAction((Context)this.wifi, (FinishCallback)(new WifiCloseCallback(this)));
+        FontUtils.getInstance().getTrafficService().refresh((Context)this.wifi, (FinishCallback)(new WifiCloseCallback(this)));
     }
 }

@@ -40,7 +40,7 @@ final class WifiDatePickerConfirmListener implements View.OnClickListener {
         // The same "yyyy-MM-dd" string for today goes into the field and into preferences under
         // "MEDOFI", so both hold the same value.
         String accountDate = trafficPreferences.mobileAccountDateFi = dateFormat.format(f_date);
-        trafficPreferences.preferences.put("MEDOFI", accountDate);
+        trafficPreferences.preferences.putString("MEDOFI", accountDate);
         // 00:00 of the picked day plus 1439 minutes (24 * 60 - 1) gives 23:59 of that day. Seconds
         // come from the current time.
         f_another_calendar.set(SettingsPlanWifi.getYear(this.parent.wifi), SettingsPlanWifi.getMonth(this.parent.wifi), SettingsPlanWifi.getDay(this.parent.wifi), 0, 0);

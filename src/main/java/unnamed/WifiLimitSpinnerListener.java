@@ -28,10 +28,10 @@ public final class WifiLimitSpinnerListener implements AdapterView.OnItemSelecte
         // because no default is filled in here.
         UsageUnits.setPeriodEnd(calendar, Integer.valueOf(SettingsPlanWifi.getLimitTimeRepeatEdit(this.wifi).getText().toString()).intValue(), position);
         String f_minute_2 = (new SimpleDateFormat(FontUtils.getDateFormat(SettingsPlanWifi.getContext(this.wifi)))).format(calendar.getTime());
-        if(!this.wifi.fullVersion) {
-            this.wifi.limitPeriodView.setText(wifi.getString(R.string.m_limit_period) + " (PRO VERSION)");
+        if(!this.wifi.boolPro) {
+            this.wifi.mLimitTimeText.setText(wifi.getString(R.string.m_limit_period) + " (PRO VERSION)");
         } else {
-            this.wifi.limitPeriodView.setText(wifi.getString(R.string.m_limit_period) + " (" + f_minute_2 + " 23:59)");
+            this.wifi.mLimitTimeText.setText(wifi.getString(R.string.m_limit_period) + " (" + f_minute_2 + " 23:59)");
         }
     }
 

@@ -42,10 +42,10 @@ public final class WifiLimitTextWatcher implements TextWatcher {
         String f_minute_2 = (new SimpleDateFormat(FontUtils.getDateFormat(SettingsPlanWifi.getContext(this.wifi)))).format(calendar.getTime());
         // Without the full version, the label shows "(PRO VERSION)" instead of the end date, which
         // is still computed.
-        if(!this.wifi.fullVersion) {
-            this.wifi.limitPeriodView.setText(wifi.getString(R.string.m_limit_period) + " (PRO VERSION)");
+        if(!this.wifi.boolPro) {
+            this.wifi.mLimitTimeText.setText(wifi.getString(R.string.m_limit_period) + " (PRO VERSION)");
         } else {
-            this.wifi.limitPeriodView.setText(wifi.getString(R.string.m_limit_period) + " (" + f_minute_2 + " 23:59)");
+            this.wifi.mLimitTimeText.setText(wifi.getString(R.string.m_limit_period) + " (" + f_minute_2 + " 23:59)");
         }
     }
 }

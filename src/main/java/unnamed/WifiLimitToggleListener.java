@@ -21,7 +21,7 @@ public final class WifiLimitToggleListener implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Unchecked, or not the full version, takes the else branch, so these controls end up
         // disabled and hidden.
-        if (isChecked && this.wifi.fullVersion) {
+        if (isChecked && this.wifi.boolPro) {
             if (SettingsPlanWifi.getLimitTimeRepeatEdit(this.wifi) != null) {
                 SettingsPlanWifi.getLimitTimeRepeatEdit(this.wifi).setEnabled(true);
             }
@@ -33,7 +33,7 @@ public final class WifiLimitToggleListener implements CompoundButton.OnCheckedCh
             if (SettingsPlanWifi.getIncludeNotUsedCheckBox(this.wifi) != null) {
                 SettingsPlanWifi.getIncludeNotUsedCheckBox(this.wifi).setEnabled(true);
             }
-            this.wifi.limitPeriodView.setVisibility(View.VISIBLE);
+            this.wifi.mLimitTimeText.setVisibility(View.VISIBLE);
             SettingsPlanWifi.getLimitTimeRepeatEdit(this.wifi).setVisibility(View.VISIBLE);
             SettingsPlanWifi.getLimitTimeRepeatUnit(this.wifi).setVisibility(View.VISIBLE);
             SettingsPlanWifi.getIncludeNotUsedCheckBox(this.wifi).setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public final class WifiLimitToggleListener implements CompoundButton.OnCheckedCh
                 SettingsPlanWifi.getIncludeNotUsedCheckBox(this.wifi).setEnabled(false);
             }
             // GONE rather than INVISIBLE, so the hidden rows give up their layout space.
-            this.wifi.limitPeriodView.setVisibility(View.GONE);
+            this.wifi.mLimitTimeText.setVisibility(View.GONE);
             SettingsPlanWifi.getLimitTimeRepeatEdit(this.wifi).setVisibility(View.GONE);
             SettingsPlanWifi.getLimitTimeRepeatUnit(this.wifi).setVisibility(View.GONE);
             SettingsPlanWifi.getIncludeNotUsedCheckBox(this.wifi).setVisibility(View.GONE);

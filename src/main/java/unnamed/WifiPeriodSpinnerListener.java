@@ -19,8 +19,8 @@ public final class WifiPeriodSpinnerListener implements AdapterView.OnItemSelect
      */
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        if (position == 1 && SettingsPlanWifi.getTransferLimitUnit(this.wifi).getSelectedItemPosition() == 0) {
-            SettingsPlanWifi.getTransferUsedUnit(this.wifi).setSelection(0);
+        if (position == 1 && SettingsPlanWifi.getLimitUnitSpinner(this.wifi).getSelectedItemPosition() == 0) {
+            SettingsPlanWifi.getUsedUnitSpinner(this.wifi).setSelection(0);
         }
     }
 

@@ -23,7 +23,7 @@ public final class WifiPlanSettingsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         // The actions menu is closed before the new screen starts.
-        fragment.actionsMenu.close();
+        fragment.actionsMenu.collapse();
 
         Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("settings_plan_wifi://settings_plan_wifi"));
 

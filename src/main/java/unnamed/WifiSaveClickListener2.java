@@ -30,6 +30,6 @@ public final class WifiSaveClickListener2 implements View.OnClickListener {
         }
 
         // WrongDateCallback then finishes the screen or, for a past date, asks before saving.
-        FontUtils.getInstance().getActionRunner().runAction((Context)this.wifi, (FinishCallback)(new WrongDateCallback(this)));
+        FontUtils.getInstance().getTrafficService().refresh((Context)this.wifi, (FinishCallback)(new WrongDateCallback(this)));
     }
 }

@@ -29,7 +29,7 @@ final class WrongDateCallback implements FinishCallback {
     }
 
     @Override
-    public final void onAccepted() {
+    public final void onFinish() {
 
         Calendar calendar = Calendar.getInstance();
         // Recomputed here, so the check uses the time this callback runs rather than the time of
@@ -62,7 +62,7 @@ final class WrongDateCallback implements FinishCallback {
 
             SettingsPlanWifi.getPopupWindow(this.parent.wifi).setAnimationStyle(R.style.AnimationPopup);
             // Centered over the activity's anchor view.
-            SettingsPlanWifi.getPopupWindow(this.parent.wifi).showAtLocation(SettingsPlanWifi.getAnchorView(this.parent.wifi), Gravity.CENTER, 0, 0);
+            SettingsPlanWifi.getPopupWindow(this.parent.wifi).showAtLocation(SettingsPlanWifi.getSaveButton(this.parent.wifi), Gravity.CENTER, 0, 0);
 
         } else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 this.parent.wifi.finishAfterTransition();

@@ -15,7 +15,7 @@ final class WrongDateYesCallback implements FinishCallback {
     }
 
     @Override
-    public final void onAccepted() {
+    public final void onFinish() {
 
         SettingsPlanWifi.saveSettings(this.parent.parent.parent.wifi);
         SettingsPlanWifi.getPopupWindow(this.parent.parent.parent.wifi).dismiss();

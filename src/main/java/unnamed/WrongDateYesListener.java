@@ -16,6 +16,6 @@ final class WrongDateYesListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FontUtils fontUtils = FontUtils.getInstance();
-        fontUtils.getActionRunner().runAction(this.parent.parent.wifi.getApplicationContext(), (FinishCallback)(new WrongDateYesCallback(this)));
+        fontUtils.getTrafficService().refresh(this.parent.parent.wifi.getApplicationContext(), (FinishCallback)(new WrongDateYesCallback(this)));
     }
 }

@@ -22,6 +22,7 @@ import unnamed.EarlierDataCheckListener;
 import unnamed.EarlierDaysCheckListener;
 import unnamed.IntervalCheckListener;
 import unnamed.LicenseChecker;
+import unnamed.PreferencesHolder;
 import unnamed.SaveClickListener;
 import unnamed.ScreenUtils;
 import unnamed.SharedPrefs;
@@ -114,7 +115,7 @@ public class AlarmPlan extends Activity {
             activity.prefs.putString("KEV", "N");
 
         // MN is only changed when some transfer has been counted; otherwise it keeps its value.
-        long elapsed = DatabaseManager.getDatabase(activity.context).getSummary().getElapsedTransfer();
+        long elapsed = PreferencesHolder.getDatabase(activity.context).getMobileEntity().getElapsedTransfer();
         if (elapsed > 0) {
             activity.prefs.putString("MN", "N");
         }

@@ -145,12 +145,12 @@ public final class AppFragment extends Fragment {
             this.dateLabel.setTypeface(font);
             LinearLayout panel = (LinearLayout) rootView.findViewById(R.id.panel);
             this.recyclerView = (MyRecycleView) rootView.findViewById(R.id.my_recycler_view);
-            this.recyclerView.fixedSize = true;
+            this.recyclerView.setHasFixedSize(true);
             // 75dp is converted to pixels for the current screen density.
             this.recyclerView.setPadding(0, ScreenUtils.dpToPx(75.0F, getActivity()), 0, 0);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             this.recyclerView.setLayoutManager(layoutManager);
-            this.recyclerView.scrollListener = new RecyclerScrollListener(this, layoutManager, panel);
+            this.recyclerView.setOnScrollListener(new RecyclerScrollListener(this, layoutManager, panel));
             // Created here because onStart reads prefs, and onCreateView runs before onStart.
             this.prefs = new SharedPrefs(getActivity());
             this.recyclerView.setAdapter(this.appAdapter);

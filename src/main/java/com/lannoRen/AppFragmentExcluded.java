@@ -36,7 +36,7 @@ public final class AppFragmentExcluded extends Fragment {
          View rootView = inflater.inflate(R.layout.app_excluded, container, false);
          if (rootView != null) {
             recyclerView = (MyRecycleView) rootView.findViewById(R.id.my_recycler_view);
-            recyclerView.fixedSize = true;
+            recyclerView.setHasFixedSize(true);
             // Top padding of 10 dp is converted to pixels for the device density.
             recyclerView.setPadding(0, ScreenUtils.dpToPx(10.0F, this.getActivity()), 0, 0);
 

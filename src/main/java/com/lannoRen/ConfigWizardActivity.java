@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import unnamed.PeriodTextWatcher;
-import unnamed.PeriodSpinnerListener;
+import unnamed.PeriodUnitSelectedListener;
 import unnamed.WizardOwner;
 import unnamed.PeriodSelectedListener2;
 import unnamed.SaveClickListener2;
@@ -20,6 +20,7 @@ import unnamed.TypefaceCache2;
 import unnamed.TypefaceArrayAdapter;
 import unnamed.SharedPrefs;
 import unnamed.PreferencesHolder;
+import unnamed.UsageUnits;
 
 /**
  * Screen for setting a repeat period and a start date. The static accessors let listener classes
@@ -42,7 +43,7 @@ public class ConfigWizardActivity extends Activity {
    /**
     * -1 means no type has been selected yet.
     */
-   public int selectedType = -1;
+   public int lastPeriodPosition = -1;
 
    /**
     * Each setter returns the value it stores, so a caller can assign and use it in one expression.
@@ -52,7 +53,7 @@ public class ConfigWizardActivity extends Activity {
       return day;
    }
 
-   public static EditText getAmountEdit(ConfigWizardActivity activity) {
+   public static EditText getPeriodLengthEdit(ConfigWizardActivity activity) {
       return activity.amountEdit;
    }
 
@@ -78,19 +79,19 @@ public class ConfigWizardActivity extends Activity {
       return activity.day;
    }
 
-   public static Spinner getRepeatUnitSpinner(ConfigWizardActivity activity) {
+   public static Spinner getPeriodUnitSpinner(ConfigWizardActivity activity) {
       return activity.repeatUnitSpinner;
    }
 
-   public static TextView getLimitPeriodView(ConfigWizardActivity activity) {
+   public static TextView getBillingTitleView(ConfigWizardActivity activity) {
       return activity.limitPeriodView;
    }
 
-   public static TextView getDateView(ConfigWizardActivity activity) {
+   public static TextView getStartDateView(ConfigWizardActivity activity) {
       return activity.dateView;
    }
 
-   public static TextView getPeriodAccountView(ConfigWizardActivity activity) {
+   public static TextView getStartTitleView(ConfigWizardActivity activity) {
       return activity.periodAccountView;
    }
 
@@ -117,7 +118,7 @@ public class ConfigWizardActivity extends Activity {
       String[] shortUnits = this.getResources().getStringArray(R.array.time_unit_short);
       TypefaceArrayAdapter shortUnitsAdapter = new TypefaceArrayAdapter(this.getApplicationContext(), R.layout.spinner_item_blue, shortUnits);
       this.repeatUnitSpinner.setAdapter(shortUnitsAdapter);
-      this.repeatUnitSpinner.setOnItemSelectedListener(new PeriodSpinnerListener(this));
+      this.repeatUnitSpinner.setOnItemSelectedListener(new PeriodUnitSelectedListener(this));
       int amount = this.prefs.getInt("KLRPB");
       int unitType = this.prefs.getInt("KLRPUB");
       // A stored amount of zero or less counts as no saved period. The field stays empty and the
@@ -134,7 +135,7 @@ public class ConfigWizardActivity extends Activity {
       this.dateView = (TextView)this.findViewById(R.id.clientEditCreate_DateDayPicker);
       this.dateView.setTypeface(tfReg);
       Calendar calendar = Calendar.getInstance();
-      calendar.setTime(PreferencesHolder.getDatabase(this.getApplicationContext()).getStartDate());
+      calendar.setTime(UsageUnits.getBillingStart(this.getApplicationContext()));
       // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR. For example, the 15th of the
       // third month gives day 15 and month 2.
       this.day = calendar.get(5);

@@ -73,11 +73,11 @@ public class ConfigWizardPlan extends Activity {
       return self.popup;
    }
 
-   public static Context getAppContext(final ConfigWizardPlan self) {
+   public static Context getPlanContext(final ConfigWizardPlan self) {
       return self.appContext;
    }
 
-   public static EditText getLimitEdit(final ConfigWizardPlan self) {
+   public static EditText getAmountEdit(final ConfigWizardPlan self) {
       return self.limitEdit;
    }
 
@@ -123,7 +123,7 @@ public class ConfigWizardPlan extends Activity {
       return self.day;
    }
 
-   public static TextView getDateView(final ConfigWizardPlan self) {
+   public static TextView getStartDateView(final ConfigWizardPlan self) {
       return self.dateView;
    }
 
@@ -143,7 +143,7 @@ public class ConfigWizardPlan extends Activity {
          cal.set(activity.year, activity.month, activity.day, 23, 59);
          Date date = cal.getTime();
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-         PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setPeriodDate(sdf.format(date));
+         PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setMobileAccountDate(sdf.format(date));
          long now = (new Date()).getTime();
          // MENDA is written only when that end moment is still in the future. A past date leaves
          // the previous value.
@@ -165,9 +165,9 @@ public class ConfigWizardPlan extends Activity {
             // The stored limit never falls below the used amount. With a 1 GB limit and 1.5 GB
             // used, 1,572,864 is stored.
             if(used <= total) {
-               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)total);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setMobileOffset((long)total);
             } else if(used > total) {
-               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)used);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setMobileOffset((long)used);
             }
 
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D;
@@ -178,9 +178,9 @@ public class ConfigWizardPlan extends Activity {
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D * 1024.0D;
             prefs.putLong("KMCOD", (long)Double.parseDouble(activity.limitEdit.getText().toString()) * 1024L * 1024L);
             if(used <= total1) {
-               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)total1);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setMobileOffset((long)total1);
             } else if(used > total1) {
-               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)used);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setMobileOffset((long)used);
             }
 
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D * 1024.0D;
@@ -191,9 +191,9 @@ public class ConfigWizardPlan extends Activity {
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D;
             prefs.putLong("KMCOD", (long)Double.parseDouble(activity.limitEdit.getText().toString()) * 1024L * 1024L);
             if(used <= total2) {
-               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)total2);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setMobileOffset((long)total2);
             } else if(used > total2) {
-               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setLimit((long)used);
+               PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setMobileOffset((long)used);
             }
 
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D;
@@ -211,15 +211,15 @@ public class ConfigWizardPlan extends Activity {
          // Only when MS is "C" is traffic counted since the stored baseline added. A total at or
          // below the baseline adds 0.
          if(prefs.getString("MS").compareTo("C") == 0) {
-            if(total3 - PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).getBaseline() > 0L) {
-               reported = total3 - PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).getBaseline();
+            if(total3 - PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).getMobileSentStart() > 0L) {
+               reported = total3 - PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).getMobileSentStart();
             }
          }
 
          // The same sum becomes both the elapsed transfer and the used base. The long cast drops
          // any fraction of used.
-         PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).getPlan().setElapsedTransfer(reported + (long)used);
-         PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setUsedBase(reported + (long)used);
+         PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).getMobileEntity().setElapsedTransfer(reported + (long)used);
+         PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setMobileDayTotal(reported + (long)used);
       } catch (Exception e) {
       }
 
@@ -264,7 +264,7 @@ public class ConfigWizardPlan extends Activity {
       this.dateView.setTypeface(tfReg);
       this.dateView.setOnClickListener(new DatePickerOpenClickListener(this, tfReg));
       Calendar calendar = Calendar.getInstance();
-      calendar.setTime(PreferencesHolder.getDatabase(this.appContext).getStartDate());
+      calendar.setTime(PreferencesHolder.getDatabase(this.appContext).getAccountDate());
       SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDateFormat(this.appContext));
       String startDate = sdf.format(calendar.getTime());
       this.dateView.setText(startDate);
@@ -310,8 +310,8 @@ public class ConfigWizardPlan extends Activity {
          if(unit.equals(Unit.UNIT_GB.getName())) {
             if(this.prefs.getLong("KMCOD") > 0L) {
                this.limitEdit.setText(String.valueOf(this.prefs.getLong("KMCOD") / 1024L / 1024L));
-            } else if(PreferencesHolder.getDatabase(this.appContext).getLimit() > 0L && this.prefs.getLong("KMCOD") == 0L) {
-               this.limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(this.appContext).getLimit() / 1024L / 1024L));
+            } else if(PreferencesHolder.getDatabase(this.appContext).getMobileOffset() > 0L && this.prefs.getLong("KMCOD") == 0L) {
+               this.limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(this.appContext).getMobileOffset() / 1024L / 1024L));
             }
 
             this.limitUnitSpinner.setSelection(1);
@@ -319,27 +319,27 @@ public class ConfigWizardPlan extends Activity {
       } else {
          if(this.prefs.getLong("KMCOD") > 0L) {
             this.limitEdit.setText(String.valueOf(this.prefs.getLong("KMCOD") / 1024L));
-         } else if(PreferencesHolder.getDatabase(this.appContext).getLimit() > 0L && this.prefs.getLong("KMCOD") == 0L) {
-            this.limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(this.appContext).getLimit() / 1024L));
+         } else if(PreferencesHolder.getDatabase(this.appContext).getMobileOffset() > 0L && this.prefs.getLong("KMCOD") == 0L) {
+            this.limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(this.appContext).getMobileOffset() / 1024L));
          }
 
          this.limitUnitSpinner.setSelection(0);
       }
 
       unit = this.prefs.getString("KUUN");
-      UnitEntry entry = UsageUnits.toSizeUnit(PreferencesHolder.getDatabase(this.appContext).getPlan().getElapsedTransfer());
+      UnitEntry entry = UsageUnits.toSizeUnit(PreferencesHolder.getDatabase(this.appContext).getMobileEntity().getElapsedTransfer());
       // The used amount is shown in GB only when KUUN is GB and UsageUnits reports more than 1 GB.
       // Rounding keeps two decimals; for example, 1,572,864 shows as 1.5.
       if(unit.equals(Unit.UNIT_GB.getName()) && entry.unit.isGB() && Float.parseFloat(entry.label) > 1.0F) {
-         double me = (double)Math.round(PreferencesHolder.getDatabase(this.appContext).getPlan().getElapsedTransfer() / 1024.0D / 1024.0D * 100.0D) / 100.0D;
+         double me = (double)Math.round(PreferencesHolder.getDatabase(this.appContext).getMobileEntity().getElapsedTransfer() / 1024.0D / 1024.0D * 100.0D) / 100.0D;
          this.usedEdit.setText(String.valueOf(me));
          this.usedUnitSpinner.setSelection(1);
       } else {
          // Otherwise the value is shown in MB, falling back to getUsedFallback when the elapsed
          // value rounds to zero. For example, 1536 gives 1.5.
-         double oe = Math.round(PreferencesHolder.getDatabase(this.appContext).getPlan().getElapsedTransfer() / 1024.0D * 100.0D);
+         double oe = Math.round(PreferencesHolder.getDatabase(this.appContext).getMobileEntity().getElapsedTransfer() / 1024.0D * 100.0D);
          if(oe == 0.0D) {
-            oe = Math.round(PreferencesHolder.getDatabase(this.appContext).getUsedFallback() / 1024.0D * 100.0D);
+            oe = Math.round(PreferencesHolder.getDatabase(this.appContext).getMobileDayTotal() / 1024.0D * 100.0D);
          }
 
          oe /= 100.0D;

@@ -20,7 +20,6 @@ import unnamed.ActivityHolder;
 import unnamed.StringIds;
 import unnamed.SyncJob;
 import unnamed.ForegroundSyncTask;
-import unnamed.DataStore;
 import unnamed.SharedPrefs;
 import unnamed.ScreenUtils;
 import unnamed.PreferencesHolder;
@@ -43,7 +42,7 @@ public class ExcludedAppsActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.app_excluded);
         recyclerView = (MyRecycleView) findViewById(R.id.my_recycler_view);
-        recyclerView.fixedSize = true;
+        recyclerView.setHasFixedSize(true);
         recyclerView.setPadding(0, ScreenUtils.dpToPx(10.0F, this.getApplicationContext()), 0, 0);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getApplicationContext());
@@ -70,7 +69,7 @@ public class ExcludedAppsActivity extends Activity {
         super.onStart();
         // The list is loaded only while the DataStore's excludedApps is empty, so later starts
         // skip loading. The store is looked up through ActivityHolder.activity, not this activity.
-        if (PreferencesHolder.getDatabase(ActivityHolder.activity).excludedApps.size() == 0) {
+        if (PreferencesHolder.getDatabase(ActivityHolder.activity).selectedApps.size() == 0) {
             SyncJob mForegroundSyncJob = new SyncJob(this, new ExcludedAppsLoadCallback(this));
             // The progress dialog is indeterminate and is held by the job.
             mForegroundSyncJob.progressDialog = ProgressDialog.show(mForegroundSyncJob.context, mForegroundSyncJob.context.getApplicationContext().getString(StringIds.appslist_progresbar_title),

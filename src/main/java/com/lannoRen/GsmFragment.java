@@ -34,6 +34,7 @@ import unnamed.UnitEntry;
 import unnamed.TrafficService;
 import unnamed.UsageUnits;
 import unnamed.ScreenUtils;
+import unnamed.ScaleUtils;
 import unnamed.LicenseChecker;
 
 /**
@@ -54,7 +55,7 @@ public final class GsmFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        FontUtils.getInstance().refresh();
+        FontUtils.getInstance().refreshTraffic();
         // "phone" is the value of Context.TELEPHONY_SERVICE.
         TelephonyManager telephonyManager = (TelephonyManager) getActivity().getApplicationContext().getSystemService("phone");
         String carrier = telephonyManager.getNetworkOperatorName();
@@ -84,7 +85,7 @@ public final class GsmFragment extends BaseFragment {
     }
 
     private void updateDescription() {
-        descView.setText(UsageUnits.getDescription(getActivity()));
+        descView.setText(UsageUnits.getBillingPeriodText(getActivity()));
     }
 
     @Override
@@ -104,15 +105,15 @@ public final class GsmFragment extends BaseFragment {
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && fabMenu != null) {
-            fabMenu.a(false);
+            fabMenu.collapse();
         } else if (!isVisibleToUser && fabMenu != null) {
-            fabMenu.a(true);
+            fabMenu.collapseImmediately();
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean isTabletScreen = ScreenUtils.isTablet(getActivity());
+        boolean isTabletScreen = ScaleUtils.isTablet(getActivity());
         typeface = TypefaceCache.getTypeface(getActivity().getApplicationContext(), "Sansation-Light.ttf");
         if (inflater != null) {
             new LicenseChecker(getActivity());
@@ -171,11 +172,11 @@ public final class GsmFragment extends BaseFragment {
         TrafficService trafficService = FontUtils.getInstance().getTrafficService();
         Context activity = this.getActivity();
         // A set provider overwrites trafficService.service on every call.
-        if (TrafficService.provider != null) {
-            trafficService.service = TrafficService.provider.getValueSeries();
+        if (TrafficService.serviceConnection != null) {
+            trafficService.service = TrafficService.serviceConnection.getService();
         }
         if (trafficService.service != null) {
-            values = trafficService.service.getValues();
+            values = trafficService.service.getMobileDailyTraffic();
         } else {
             if (RunningService.getInstance() == null) {
                 Intent i = new Intent(activity.getApplicationContext(), RunningService.class);
@@ -184,7 +185,7 @@ public final class GsmFragment extends BaseFragment {
                 activity.getApplicationContext().startService(i);
             }
             if (RunningService.getInstance() != null)
-                values = RunningService.getInstance().notifier.getValues();
+                values = RunningService.getInstance().notifier.getMobileDailyTraffic();
             else
                 values = null;
         }
@@ -198,20 +199,20 @@ public final class GsmFragment extends BaseFragment {
             // The largest value picks one unit for all points, so the whole line shares a scale.
             // If no unit matches KB, MB or GB, values stay unscaled and the chart unit is not
             // changed.
-            UnitEntry entry = UsageUnits.toUnitEntry((float) UsageUnits.findMax(valores));
+            UnitEntry entry = UsageUnits.toSizeUnitRounded((float) UsageUnits.maxOf(valores));
             if (entry.unit.isKB()) {
                 for (int i = 0; i < values.size(); i++) {
-                    valores[i] = UsageUnits.toKB(valores[i]);
+                    valores[i] = UsageUnits.getKilobytes(valores[i]);
                 }
                 chart.setUnit(" " + Unit.UNIT_KB.getName());
             } else if (entry.unit.isMB()) {
                 for (int i = 0; i < values.size(); i++) {
-                    valores[i] = UsageUnits.toMB(valores[i]);
+                    valores[i] = UsageUnits.getMegabytes(valores[i]);
                 }
                 chart.setUnit(" " + Unit.UNIT_MB.getName());
             } else if (entry.unit.isGB()) {
                 for (int i = 0; i < values.size(); i++) {
-                    valores[i] = UsageUnits.toGB(valores[i]);
+                    valores[i] = UsageUnits.getGigabytes(valores[i]);
                 }
                 chart.setUnit(" " + Unit.UNIT_GB.getName());
             }

@@ -60,7 +60,7 @@ public class InfoActivity extends Activity {
         // The SIM operator name is shown as returned, even when empty.
         text2.setText("SIM: " + telephonyManager.getSimOperatorName());
 
-        ScreenUtils.isTablet(this.getApplicationContext());
+        ScreenUtils.isLargeScreen(this.getApplicationContext());
 
         mTitle.setTextSize(getResources().getDimension(R.dimen.font_title_new));
 

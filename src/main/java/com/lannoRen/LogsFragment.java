@@ -24,6 +24,7 @@ import unnamed.NetworkUsageMonitor;
 import unnamed.TypefaceCache2;
 import unnamed.UsageUnits;
 import unnamed.ScreenUtils;
+import unnamed.ScaleUtils;
 import unnamed.PreferencesHolder;
 
 /**
@@ -56,7 +57,7 @@ public class LogsFragment extends Fragment {
 
     @Override
     public void onStart(){
-        FontUtils.getInstance().refresh();
+        FontUtils.getInstance().refreshTraffic();
         super.onStart();
     }
     @Override
@@ -93,12 +94,12 @@ public class LogsFragment extends Fragment {
                 // Drops any children the layout brings, so only the rows added below are shown.
                 li.removeAllViews();
                 long wifiTraffic = NetworkUsageMonitor.getInstance().getWifiTraffic(getContext().getApplicationContext());
-                long totalWifiTraffic = PreferencesHolder.getDatabase(getContext().getApplicationContext()).getTotalWifiTraffic();
+                long totalWifiTraffic = PreferencesHolder.getDatabase(getContext().getApplicationContext()).getMobileSentTotal();
                 // The larger of the stored total and the live counter is used, so a live counter
                 // that lags the store cannot shrink it. Example: store 5000, live 7000, logged
                 // 6000 gives 7000 - 6000 = 1000 unlogged.
                 totalWifiTraffic = totalWifiTraffic >= wifiTraffic ? totalWifiTraffic : wifiTraffic;
-                long totalLoggedWifi = PreferencesHolder.getDatabase(getContext().getApplicationContext()).getLoggedWifiTraffic();
+                long totalLoggedWifi = PreferencesHolder.getDatabase(getContext().getApplicationContext()).getMobileSentStart();
                 totalWifiTraffic = totalWifiTraffic - totalLoggedWifi;
 
                 // Logged traffic can exceed the total, which would make this negative, so it is
@@ -117,7 +118,7 @@ public class LogsFragment extends Fragment {
                         String unit = cursor.getString(2);
                         String wifi = cursor.getString(3);
 
-                        UnitEntry entry = UsageUnits.toUnitEntry(Double.valueOf(amount));
+                        UnitEntry entry = UsageUnits.toSizeUnitRounded(Double.valueOf(amount));
                         addRow(linear, desc,entry.label + " "+ entry.unit.getName(),unit,wifi);
                     } while (cursor.moveToNext());
                 }
@@ -126,7 +127,7 @@ public class LogsFragment extends Fragment {
                 if(areLogsEmpty){
                     if(totalWifiTraffic > 0){
                         areLogsEmpty = false;
-                        UnitEntry entry = UsageUnits.toUnitEntry(Double.valueOf(totalWifiTraffic));
+                        UnitEntry entry = UsageUnits.toSizeUnitRounded(Double.valueOf(totalWifiTraffic));
                         // Fallback row for unlogged wifi traffic only, with empty date, type and
                         // wifi name.
                         addRow(linear,"",entry.label + " "+ entry.unit.getName(),"","");
@@ -145,7 +146,7 @@ public class LogsFragment extends Fragment {
             if(areLogsEmpty) {
                 int paddingEmpty = 0;
                 int margin = 0;
-                boolean isTabletScreen = ScreenUtils.isTablet(getContext().getApplicationContext());
+                boolean isTabletScreen = ScaleUtils.isTablet(getContext().getApplicationContext());
                 if(isTabletScreen){
                     paddingEmpty = ScreenUtils.dpToPx(3, getContext().getApplicationContext());
                     margin = ScreenUtils.dpToPx(2,getContext().getApplicationContext());
@@ -156,7 +157,7 @@ public class LogsFragment extends Fragment {
                 l2.setLayoutParams(params);
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1);
                 params.setMargins(0,margin,0,margin);
-                Typeface tf = TypefaceCache.getTypeface(getContext().getApplicationContext(),"Sansation-Light.ttf");
+                tf = TypefaceCache.getTypeface(getContext().getApplicationContext(),"Sansation-Light.ttf");
                 TextView text = new TextView(getContext().getApplicationContext());
                 text.setGravity(Gravity.CENTER);
                 text.setTextColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
@@ -184,7 +185,7 @@ public class LogsFragment extends Fragment {
         }else if(connectionType.equals("W")){
             connectionType = "WIFI";
         }
-        boolean isTabletScreen = ScreenUtils.isTablet(getContext().getApplicationContext());
+        boolean isTabletScreen = ScaleUtils.isTablet(getContext().getApplicationContext());
         if(isTabletScreen){
             ScreenUtils.dpToPx(4,getContext().getApplicationContext());
             ScreenUtils.dpToPx(3,getContext().getApplicationContext());
@@ -273,11 +274,11 @@ public class LogsFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser&&fabMenu!=null) {
-            fabMenu.a(false);
+            fabMenu.collapse();
         }
         else if (!isVisibleToUser&&fabMenu!=null)
         {
-            fabMenu.a(true);
+            fabMenu.collapseImmediately();
         }
     }
 }

@@ -56,9 +56,8 @@ import unnamed.LicenseChecker;
 import unnamed.RatePrompt;
 import unnamed.DrawerItem;
 import unnamed.DrawerListAdapter;
-import unnamed.hh;
-import unnamed.mt;
-import unnamed.ol;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.ActionBarDrawerToggle;
 
 /**
  * Hosts the fragment pager and the navigation drawer, and reports screen views to analytics. When
@@ -66,7 +65,7 @@ import unnamed.ol;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public hh pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
     private ViewPager pager;
     private AdView adView;
 
@@ -80,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
     private Handler handler;
     private int itemCount;
     static MainActivity instance = null;
-    private ol drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private boolean initialized = true;
     public final SpannableString title = new SpannableString("NET | Internet Monitor");
     private FragmentRegistry appState;
@@ -104,10 +103,10 @@ public class MainActivity extends AppCompatActivity {
             setContentView(R.layout.main_adv);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (toolbar != null) b().a(toolbar);
+        if (toolbar != null) setSupportActionBar(toolbar);
 
         this.title.setSpan(new CustomTypefaceSpan(getApplicationContext(), "Sansation-Light.ttf"), 0, this.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        b().a().a(this.title);
+        getSupportActionBar().setTitle(this.title);
 
         // Any failure here, such as an application class of another type or a missing tracker, is
         // swallowed so that analytics can never stop startup.
@@ -139,36 +138,24 @@ public class MainActivity extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerView = (LinearLayout) findViewById(R.id.left_drawer_view);
-        drawerLayout.e(drawerView);
+        drawerLayout.closeDrawer(drawerView);
         drawerList = (ListView) findViewById(R.id.list_slidermenu);
 
-        b().a().a(true);
-        b().a();
-        b().a().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar();
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar);
-        drawerToggle.c();
-        drawerToggle.a();
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerToggle.syncState();
 
         // replace any previously registered drawer listener with the toggle
         DrawerLayout layout = drawerLayout;
-        ol toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
         // Only the listener recorded in g is removed from list h. Any other listener in h is kept.
-        if (layout.g != null) {
-            mt previous = layout.g;
-            if (previous != null && layout.h != null) {
-                layout.h.remove(previous);
-            }
-        }
         // The list is created lazily on the first add. A null toggle adds nothing and clears g.
-        if (toggle != null) {
-            if (layout.h == null) {
-                layout.h = new ArrayList<>();
-            }
-            layout.h.add(toggle);
-        }
+        layout.setDrawerListener(toggle);
         // g records the current toggle so that the next replacement can remove exactly this one.
-        layout.g = toggle;
 
         // Runs only on first creation, because after a restore the fragment manager re-adds its
         // own fragments. An unrecognised name falls back to GsmFragment.
@@ -181,16 +168,18 @@ public class MainActivity extends AppCompatActivity {
                     fragmentName.equals("AppFragment") ? new AppFragment() :
                     fragmentName.equals("SpeedFragment") ? new SpeedFragment() :
                     fragmentName.equals("OtherFragment") ? new OtherFragment() :
+                    fragmentName.equals("PlanGsmFragment") ? new PlanFragment() :
+                    fragmentName.equals("PlanWifiFragment") ? new PlanWifiFragment() :
                     new GsmFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.pager, fragment).commit();
-            drawerLayout.e(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
 
-        drawerList.setOnItemClickListener(new FragmentItemClickListener(this));
+        drawerList.setOnItemClickListener(new FragmentItemClickListener(this, (byte) 0));
 
         pager = (ViewPager) findViewById(R.id.pager);
         pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
-        pager.a(pagerAdapter);
+        pager.setAdapter(pagerAdapter);
 
         // Fragments restored under the pager adapter's tag "android:switcher:<pagerId>:<index>"
         // are dropped, so the new adapter builds fresh ones. With pager id 42, index 0 becomes
@@ -208,8 +197,7 @@ public class MainActivity extends AppCompatActivity {
         PageChangeListener pageChangeListener = new PageChangeListener(this);
         // The listener list is created lazily and appended to, so any existing listeners stay
         // attached.
-        if (pager.e == null) pager.e = new ArrayList<>();
-        pager.e.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 
     public static ViewPager getPager(MainActivity ma) {
@@ -222,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
      * Below that it starts without a result, so onActivityResult is not called for it.
      */
     public static void onDrawerItemSelected(MainActivity ma, int position) {
-        ma.drawerLayout.e(ma.drawerView);
+        ma.drawerLayout.closeDrawer(ma.drawerView);
         if (position == 0) {
             Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("lightSettingsMainActivity://lightSettingsMainActivity"));
             ma.startActivityForResult(intent, 1);
@@ -269,11 +257,11 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         String fragmentName = appState.getFragment(0);
 
-        if (pager.c == 0) {
+        if (pager.getCurrentItem() == 0) {
             // On PlanFragment, back first closes a showing popup. The default back action runs
             // only when no popup is showing.
             if (fragmentName.equals("PlanFragment")) {
-                PlanFragment planFragment = (PlanFragment) pager.b.instantiateItem(pager, 0);
+                PlanFragment planFragment = (PlanFragment) pager.getAdapter().instantiateItem(pager, 0);
                 if (planFragment.popupWindow != null && planFragment.popupWindow.isShowing())
                     planFragment.popupWindow.dismiss();
                 else if (planFragment.popupWindow != null && !planFragment.popupWindow.isShowing() || planFragment.popupWindow == null)
@@ -281,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
             } else
                 super.onBackPressed();
         } else
-            pager.b(pager.c - 1);
+            pager.setCurrentItem(pager.getCurrentItem() - 1);
     }
 
     @Override
@@ -305,12 +293,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
-        ol toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
         boolean toggled;
         // A home press goes to the drawer toggle first. Normal menu handling runs only when the
         // toggle did not take it.
-        if (item != null && item.getItemId() == android.R.id.home && toggle.b) {
-            toggle.b();
+        if (toggle.onOptionsItemSelected(item)) {
             toggled = true;
         } else {
             toggled = false;
@@ -339,15 +326,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ol toggle = drawerToggle;
-        if (!toggle.c) toggle.a = toggle.d();
-        toggle.a();
+        ActionBarDrawerToggle toggle = drawerToggle;
+        toggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -369,11 +355,11 @@ public class MainActivity extends AppCompatActivity {
         drawerList.setAdapter(navAdapter);
         // Kept across starts, so one handler serves the whole life of the activity.
         if (handler == null) handler = new ActivityMessageHandler(this);
-        FontUtils.init(this, handler, this.findViewById(R.id.pager));
-        FontUtils.start();
-        FontUtils.refresh();
+        FontUtils.create(this, handler, this.findViewById(R.id.pager));
+        FontUtils.showWizardIfNeeded();
+        FontUtils.getInstance().refreshTraffic();
         // Every start returns the pager to the first page.
-        pager.b(0);
+        pager.setCurrentItem(0);
         super.onStart();
     }
 

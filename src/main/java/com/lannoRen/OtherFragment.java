@@ -76,13 +76,13 @@ public final class OtherFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // actionsMenu is null before the view exists, so visibility hints that arrive earlier are
         // ignored.
-        if (isVisibleToUser && actionsMenu != null) actionsMenu.a(false);
-        else if (!isVisibleToUser && actionsMenu != null) actionsMenu.a(true);
+        if (isVisibleToUser && actionsMenu != null) actionsMenu.collapse();
+        else if (!isVisibleToUser && actionsMenu != null) actionsMenu.collapseImmediately();
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScreenUtils.init(getActivity());
+        ScreenUtils.isLargeScreen(getActivity());
         typeface = TypefaceCache.getTypeface(getActivity().getApplicationContext(), "Sansation-Light.ttf");
         // With a null inflater the previous root view, if any, is reused and its lookups below run
         // again. With no previous root view, null is returned.
@@ -94,8 +94,8 @@ public final class OtherFragment extends Fragment {
         if (rootView != null) {
             actionsMenu = (FloatingActionsMenu) rootView.findViewById(R.id.multiple_actions);
             FloatingActionButton foh = (FloatingActionButton) rootView.findViewById(R.id.conf_btn);
-            foh.a(R.drawable.ic_action_edit);
-            foh.b();
+            foh.setIcon(R.drawable.ic_action_edit);
+            foh.getSize();
             foh.setOnClickListener(new HotspotConfigClickListener(this));
             monthView = (DataViewLight) rootView.findViewById(R.id.monthid);
             dayView = (DataViewLight) rootView.findViewById(R.id.dayid);

@@ -82,7 +82,7 @@ public final class PlanFragment extends Fragment {
         // The day views and titles are refreshed on each start so they pick up plan changes made
         // while the fragment was stopped. The mobile view uses refreshSecondaryPlan and the Wi-Fi
         // view uses refreshPrimaryPlan, the same pairing as in onCreateView.
-        FontUtils.getInstance().refresh();
+        FontUtils.getInstance().refreshTraffic();
 
         gsmDaysView.refreshSecondaryPlan(true);
         gsmDaysView.invalidate();
@@ -389,8 +389,8 @@ public final class PlanFragment extends Fragment {
                 // Both values come from the current usage records' elapsed transfer, formatted to
                 // one decimal. They are shown under the plan_remaining label as "<label>: <value>
                 // <unit>".
-                gsmElapsed = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(getContext().getApplicationContext()).getCurrentGsmUsage().getElapsedTransfer());
-                wifiElapsed = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(getContext().getApplicationContext()).getCurrentWifiUsage().getElapsedTransfer());
+                gsmElapsed = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(getContext().getApplicationContext()).getMobileEntity().getElapsedTransfer());
+                wifiElapsed = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(getContext().getApplicationContext()).getWifiEntity().getElapsedTransfer());
                 gsmRemaining = (TextView) rootView.findViewById(R.id.remainingGsm);
                 gsmRemaining.setTypeface(typeface);
                 gsmRemaining.setText(getContext().getString(R.string.plan_remaining) + ": "+gsmElapsed.label + " " + gsmElapsed.unit.getName());
@@ -405,30 +405,30 @@ public final class PlanFragment extends Fragment {
                 actionsMenu = (FloatingActionsMenu) rootView.findViewById(R.id.multiple_actions);
 
                 final FloatingActionButton actionA = (FloatingActionButton) rootView.findViewById(R.id.reset);
-                actionA.a(R.drawable.reset);
-                actionA.b();
+                actionA.setIcon(R.drawable.reset);
+                actionA.getSize();
                 // Only the reset listener also receives its button.
                 actionA.setOnClickListener(new PlanResetClickListener(this, actionA));
 
                 final FloatingActionButton actionC = (FloatingActionButton) rootView.findViewById(R.id.plan);
-                actionC.a(R.drawable.plan_conf);
-                actionC.b();
+                actionC.setIcon(R.drawable.plan_conf);
+                actionC.getSize();
                 actionC.setOnClickListener(new SettingsPlanClickListener(this));
 
                 final FloatingActionButton actionD = (FloatingActionButton) rootView.findViewById(R.id.alarm);
-                actionD.a(R.drawable.alarm);
-                actionD.b();
+                actionD.setIcon(R.drawable.alarm);
+                actionD.getSize();
                 actionD.setOnClickListener(new AlarmPlanClickListener(this));
 
                 // Wi-Fi
                 final FloatingActionButton actionA2 = (FloatingActionButton) rootView.findViewById(R.id.planWifi);
-                actionA2.a(R.drawable.plan_conf);
-                actionA2.b();
+                actionA2.setIcon(R.drawable.plan_conf);
+                actionA2.getSize();
                 actionA2.setOnClickListener(new SettingsPlanWifiClickListener(this));
 
                 final FloatingActionButton actionC2 = (FloatingActionButton) rootView.findViewById(R.id.alarmWifi);
-                actionC2.a(R.drawable.alarm);
-                actionC2.b();
+                actionC2.setIcon(R.drawable.alarm);
+                actionC2.getSize();
                 actionC2.setOnClickListener(new AlarmPlanWifiClickListener(this));
 
             }
@@ -474,9 +474,9 @@ public final class PlanFragment extends Fragment {
         // setUserVisibleHint can run before the view exists, so actionsMenu may still be null.
         // Visible calls a(false) and hidden calls a(true).
         if (isVisibleToUser && actionsMenu!=null) {
-            actionsMenu.a(false);
+            actionsMenu.collapse();
         } else if(!isVisibleToUser && actionsMenu!=null) {
-            actionsMenu.a(true);
+            actionsMenu.collapseImmediately();
         }
     }
 }

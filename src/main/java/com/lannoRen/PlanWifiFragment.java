@@ -49,12 +49,12 @@ public final class PlanWifiFragment extends Fragment {
 
     @Override
     public final void onStart() {
-        FontUtils.getInstance().refresh();
+        FontUtils.getInstance().refreshTraffic();
 
         // Recompute the clock animation from the current Wi-Fi usage.
-        long maxBytes =  PreferencesHolder.getDatabase(clockView.context).getWifiPlanLimit();
-        clockView.usedBytes = PreferencesHolder.getDatabase(clockView.context).getCurrentWifiUsage().getElapsedTransfer();
-        clockView.startDate = PreferencesHolder.getDatabase(clockView.context).getWifiPlanStart();
+        long maxBytes =  PreferencesHolder.getDatabase(clockView.context).getMobileOffsetFi();
+        clockView.usedBytes = PreferencesHolder.getDatabase(clockView.context).getWifiEntity().getElapsedTransfer();
+        clockView.startDate = PreferencesHolder.getDatabase(clockView.context).getOffsetDateFi();
 
         // Raising the limit to the used amount caps percent at 100.
         if ( clockView.usedBytes>maxBytes) maxBytes = clockView.usedBytes;
@@ -139,13 +139,13 @@ public final class PlanWifiFragment extends Fragment {
             actionsMenu = (FloatingActionsMenu) rootView.findViewById(R.id.multiple_actions);
 
             final FloatingActionButton actionC = (FloatingActionButton) rootView.findViewById(R.id.plan);
-            actionC.a(R.drawable.plan_conf);
-            actionC.b();
+            actionC.setIcon(R.drawable.plan_conf);
+            actionC.getSize();
             actionC.setOnClickListener(new WifiPlanSettingsClickListener(this));
 
             final FloatingActionButton actionD = (FloatingActionButton) rootView.findViewById(R.id.alarm);
-            actionD.a(R.drawable.alarm);
-            actionD.b();
+            actionD.setIcon(R.drawable.alarm);
+            actionD.getSize();
             actionD.setOnClickListener(new WifiAlarmPlanClickListener(this));
 
         }
@@ -176,9 +176,9 @@ public final class PlanWifiFragment extends Fragment {
         // Same visibility rule as the plan fragment: visible calls a(false), hidden calls a(true),
         // and there is no call while the menu is null.
         if (isVisibleToUser && actionsMenu!=null) {
-            actionsMenu.a(false);
+            actionsMenu.collapse();
         } else if(!isVisibleToUser && actionsMenu!=null) {
-            actionsMenu.a(true);
+            actionsMenu.collapseImmediately();
         }
     }
 }

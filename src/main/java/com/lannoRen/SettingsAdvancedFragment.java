@@ -65,7 +65,7 @@ public class SettingsAdvancedFragment extends Fragment
 		return fragment.seekBarTo;
 	}
 
-	public static Context getAppContext(SettingsAdvancedFragment fragment)
+	public static Context getContext(SettingsAdvancedFragment fragment)
 	{
 		return fragment.context;
 	}

@@ -181,12 +181,12 @@ public class SettingsGUIFragment extends Fragment
 		return fragment.limitPeriodTextView;
 	}
 
-	public static TextView getDateDayText(SettingsGUIFragment fragment)
+	public static TextView getDateDayTextView(SettingsGUIFragment fragment)
 	{
 		return fragment.dateDayText;
 	}
 
-	public static TextView getPeriodAccountText(SettingsGUIFragment fragment)
+	public static TextView getPeriodAccountTextView(SettingsGUIFragment fragment)
 	{
 		return fragment.periodAccountText;
 	}
@@ -373,7 +373,7 @@ public class SettingsGUIFragment extends Fragment
 			dateDayText.setOnClickListener(new DatePickerOpenListener(this));
 
 			// getPeriodAccountDate() is dereferenced directly, so it must not return null.
-			String createdDate = PreferencesHolder.getDatabase(getActivity().getApplicationContext()).getPeriodAccountDate();
+			String createdDate = PreferencesHolder.getDatabase(getActivity().getApplicationContext()).getPeriodDate();
 			// The stored date is always read as yyyy-MM-dd. Only the displayed text uses the
 			// user's chosen pattern.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -17,7 +17,7 @@ import unnamed.PagerPageListener;
 import unnamed.SettingsPagerAdapter;
 import unnamed.TypefaceCache2;
 import unnamed.LicenseChecker;
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Settings screen: a ViewPager of settings pages with shared save and cancel buttons. A banner ad
@@ -84,14 +84,13 @@ public class SettingsMainActivity extends ActionBarActivity
 
 		pager  = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new SettingsPagerAdapter(this, getSupportFragmentManager());
-		pager.a(pagerAdapter);
+		pager.setAdapter(pagerAdapter);
 		// keep two pages on each side of the current one
-		if (2 != pager.d)
+		if (2 != pager.getOffscreenPageLimit())
 		{
-			pager.d = 2;
-			pager.b();
+			pager.setOffscreenPageLimit(2);
 		}
-		pager.f = new PagerPageListener(this);
+		pager.setOnPageChangeListener(new PagerPageListener(this));
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import java.util.Date;
 
 import unnamed.PlanSaveClickListener2;
 import unnamed.PlanPeriodSelectListener;
-import unnamed.PlanDismissClickListener;
+import unnamed.SettingsPlanExitClickListener;
 import unnamed.PlanDatePickerOpenListener;
 import unnamed.LimitPeriodTextWatcher;
 import unnamed.LimitPeriodSpinnerListener;
@@ -33,7 +33,6 @@ import unnamed.EmptyTextWatcher2;
 import unnamed.PeriodSpinnerListener;
 import unnamed.FontUtils;
 import unnamed.UnitEntry;
-import unnamed.PlanStore;
 import unnamed.NetworkUsageMonitor;
 import unnamed.TypefaceCache2;
 import unnamed.CounterLogger;
@@ -112,7 +111,7 @@ public class SettingsPlan extends Activity {
         return plan.saveButton;
     }
 
-    public static Context getAppContext(SettingsPlan plan) {
+    public static Context getContext(SettingsPlan plan) {
         return plan.context;
     }
 
@@ -204,7 +203,7 @@ public class SettingsPlan extends Activity {
         dismissButton.setTypeface(sansationLight);
 
         saveButton.setOnClickListener(new PlanSaveClickListener2(this));
-        dismissButton.setOnClickListener(new PlanDismissClickListener(this));
+        dismissButton.setOnClickListener(new SettingsPlanExitClickListener(this));
 
 
 
@@ -216,7 +215,7 @@ public class SettingsPlan extends Activity {
         final Calendar c = Calendar.getInstance();
         // The picker fields start from the stored end date. month is Calendar's 0-based value, and
         // saveSettings passes it straight back into Calendar.set.
-        c.setTime(PreferencesHolder.getDatabase(context).getEndDate());
+        c.setTime(PreferencesHolder.getDatabase(context).getAccountDate());
 
 
         String dateStr;
@@ -425,8 +424,8 @@ public class SettingsPlan extends Activity {
             if(prefs.getLong("KMCOD")>0)
                 limitEdit.setText(String.valueOf(prefs.getLong("KMCOD")/1024));
 
-            else if((PreferencesHolder.getDatabase(context).getTransferLimit()>0)&&(prefs.getLong("KMCOD")==0))
-                limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(context).getTransferLimit() / 1024));
+            else if((PreferencesHolder.getDatabase(context).getMobileOffset()>0)&&(prefs.getLong("KMCOD")==0))
+                limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(context).getMobileOffset() / 1024));
             limitUnitSpinner.setSelection(0);
 
         }
@@ -436,8 +435,8 @@ public class SettingsPlan extends Activity {
             if(prefs.getLong("KMCOD")>0)
                 limitEdit.setText(String.valueOf(prefs.getLong("KMCOD")/1048576));
 
-            else if((PreferencesHolder.getDatabase(context).getTransferLimit()>0)&& prefs.getLong("KMCOD")==0)
-                limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(context).getTransferLimit() / 1048576));
+            else if((PreferencesHolder.getDatabase(context).getMobileOffset()>0)&& prefs.getLong("KMCOD")==0)
+                limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(context).getMobileOffset() / 1048576));
 
             limitUnitSpinner.setSelection(1);
 
@@ -447,7 +446,7 @@ public class SettingsPlan extends Activity {
 
         UnitEntry dataUnit;
 
-        dataUnit = UsageUnits.toSizeUnit(PreferencesHolder.getDatabase(context).getTransferState().getElapsedTransfer());
+        dataUnit = UsageUnits.toSizeUnit(PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer());
 
 
          // GB is shown only if GB was saved and the current usage converts to more than 1 GB.
@@ -455,7 +454,7 @@ public class SettingsPlan extends Activity {
          if((savedUsageUnit.equals(Unit.UNIT_GB.getName())) && dataUnit.unit.isGB() && (Float.parseFloat(dataUnit.label)>1) ) {
 
            // Rounded to two decimals: 1572864 / 1048576 = 1.5.
-           double transfer_rounded_used= Math.round( (PreferencesHolder.getDatabase(context).getTransferState().
+           double transfer_rounded_used= Math.round( (PreferencesHolder.getDatabase(context).getMobileEntity().
                    getElapsedTransfer()/1.048576E06*100))/ 100d;
 
             usedEdit.setText((String.valueOf(transfer_rounded_used)));
@@ -468,10 +467,10 @@ public class SettingsPlan extends Activity {
 
              // Value is kept ×100 until the divide below, so 1536 gives 150, then 1.5. When
              // current usage rounds to 0, the saved elapsed value is shown instead.
-             transfer_rounded_used=  Math.round(PreferencesHolder.getDatabase(context).getTransferState().getElapsedTransfer()/1024.0*100) ;
+             transfer_rounded_used=  Math.round(PreferencesHolder.getDatabase(context).getMobileEntity().getElapsedTransfer()/1024.0*100) ;
              if(transfer_rounded_used==0) {
 
-                 transfer_rounded_used=  Math.round(PreferencesHolder.getDatabase(context).getSavedElapsedTransfer()/1024.0*100) ;
+                 transfer_rounded_used=  Math.round(PreferencesHolder.getDatabase(context).getMobileDayTotal()/1024.0*100) ;
              }
              transfer_rounded_used=transfer_rounded_used/100;
              usedEdit.setText(String.valueOf(transfer_rounded_used));
@@ -528,7 +527,7 @@ public class SettingsPlan extends Activity {
             Date date = c.getTime();
 
             SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-            PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setEndDate(dateFormat2.format(date));
+            PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setMobileAccountDate(dateFormat2.format(date));
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -558,10 +557,10 @@ public class SettingsPlan extends Activity {
                 // The stored limit is the larger of limit and used amount, so it never falls below
                 // usage. Limit 1024 with used 2048 stores 2048.
                 if(usedtime <= time) {
-                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) time);
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setMobileOffset((long) time);
                 }
                 else if(usedtime > time)
-                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) usedtime);
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setMobileOffset((long) usedtime);
 
                 // From here time holds the used amount, not the limit. It becomes the elapsed
                 // transfer below.
@@ -581,10 +580,10 @@ public class SettingsPlan extends Activity {
 
 
                 if(usedtime <= time) {
-                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) (time));
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setMobileOffset((long) (time));
                 }
                 else if(usedtime > time)
-                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) (usedtime));
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setMobileOffset((long) (usedtime));
 
                 time=  Double.parseDouble(plan.usedEdit.getText().toString())*1048576;
 
@@ -600,10 +599,10 @@ public class SettingsPlan extends Activity {
 
 
                 if(usedtime <= time) {
-                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) (time));
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setMobileOffset((long) (time));
                 }
                 else if(usedtime > time)
-                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setTransferLimit((long) (usedtime));
+                    PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setMobileOffset((long) (usedtime));
 
                 time=Double.parseDouble(plan.usedEdit.getText().toString())*1024;
 
@@ -626,15 +625,15 @@ public class SettingsPlan extends Activity {
             // only in mode "C" and only when it is positive. With a total of 5000 and an offset of
             // 3000, 2000 is added.
             if ((mprefs.getString("MS").compareTo("C")==0)&&
-                    ((systemTotal-PreferencesHolder.getDatabase(plan.context.getApplicationContext()).getSystemTrafficOffset())>0))
+                    ((systemTotal-PreferencesHolder.getDatabase(plan.context.getApplicationContext()).getMobileSentStart())>0))
                 leftover= (systemTotal
-                    - PreferencesHolder.getDatabase(plan.context.getApplicationContext()).getSystemTrafficOffset());
+                    - PreferencesHolder.getDatabase(plan.context.getApplicationContext()).getMobileSentStart());
 
 
             // The elapsed value and the saved elapsed value are set to the same amount, so they
             // match after every save.
-            PreferencesHolder.getDatabase(plan.context.getApplicationContext()).getTransferState().setElapsedTransfer( ((long) rounded_time+leftover)  );
-            PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setSavedElapsedTransfer((leftover+(long)rounded_time));
+            PreferencesHolder.getDatabase(plan.context.getApplicationContext()).getMobileEntity().setElapsedTransfer( ((long) rounded_time+leftover)  );
+            PreferencesHolder.getDatabase(plan.context.getApplicationContext()).setMobileDayTotal((leftover+(long)rounded_time));
 
 
 
@@ -672,7 +671,7 @@ public class SettingsPlan extends Activity {
         }
 
         catch (Exception exc) {
-            CounterLogger.init(plan.context);
+            CounterLogger.getInstance(plan.context);
             CounterLogger.logException(exc);
 
         }

@@ -123,7 +123,7 @@ public class SettingsPlanWifi extends Activity {
 
         Calendar c1 = Calendar.getInstance();
 
-        c1.setTime(PreferencesHolder.getDatabase(appC).getPlanDate());
+        c1.setTime(PreferencesHolder.getDatabase(appC).getAccountDateFi());
 
         // The display pattern comes from settings, while saving always uses yyyy-MM-dd.
         SimpleDateFormat sdf = new SimpleDateFormat(FontUtils.getDateFormat(appC));
@@ -307,8 +307,8 @@ public class SettingsPlanWifi extends Activity {
             }else{
                 // This falls back to the plan limit only when nothing was saved. A negative saved
                 // value fills in nothing.
-                if(PreferencesHolder.getDatabase(appC).getTransferLimit() > 0 && pp.getLong("KMCODFI") == 0){
-                    mOriginalPackageEdittext.setText(String.valueOf(PreferencesHolder.getDatabase(appC).getTransferLimit() / 1024));
+                if(PreferencesHolder.getDatabase(appC).getMobileOffsetFi() > 0 && pp.getLong("KMCODFI") == 0){
+                    mOriginalPackageEdittext.setText(String.valueOf(PreferencesHolder.getDatabase(appC).getMobileOffsetFi() / 1024));
 
                 }
             }
@@ -322,8 +322,8 @@ public class SettingsPlanWifi extends Activity {
                 mOriginalPackageEdittext.setText(String.valueOf(pp.getLong("KMCODFI") / (1024 * 1024)));
             }else{
 
-                if(PreferencesHolder.getDatabase(appC).getTransferLimit() > 0 && pp.getLong("KMCODFI") == 0){
-                    mOriginalPackageEdittext.setText(String.valueOf(PreferencesHolder.getDatabase(appC).getTransferLimit() / (1024 * 1024)));
+                if(PreferencesHolder.getDatabase(appC).getMobileOffsetFi() > 0 && pp.getLong("KMCODFI") == 0){
+                    mOriginalPackageEdittext.setText(String.valueOf(PreferencesHolder.getDatabase(appC).getMobileOffsetFi() / (1024 * 1024)));
                 }
             }
 
@@ -331,23 +331,23 @@ public class SettingsPlanWifi extends Activity {
         }
 
         String used_units = pp.getString("KUUNFI");
-        UnitEntry u = UsageUnits.toSizeUnit(PreferencesHolder.getDatabase(appC).getCounter().getElapsedTransfer());
+        UnitEntry u = UsageUnits.toSizeUnit(PreferencesHolder.getDatabase(appC).getWifiEntity().getElapsedTransfer());
 
         double temp_value = 0;
 
         // GB is shown only if GB was saved and the current amount itself converts to more than 1
         // GB. It is rounded to two decimals: 1572864 KB gives 1.5.
         if(used_units.equals(Unit.UNIT_GB.getName()) && u.unit.isGB() && Float.parseFloat(u.label) > 1){
-            temp_value = Math.round( (PreferencesHolder.getDatabase(appC).getCounter().getElapsedTransfer() / (1024.0 * 1024.0)) * 100.0) / 100.0;
+            temp_value = Math.round( (PreferencesHolder.getDatabase(appC).getWifiEntity().getElapsedTransfer() / (1024.0 * 1024.0)) * 100.0) / 100.0;
             startdataEdit.setText(String.valueOf((double) temp_value));
             SP2.setSelection(1);
         }else{
             // This is kept as hundredths of MB until the division below: 1536 KB gives 150, shown
             // as 1.5. Zero elapsed falls back to the used total.
-            temp_value = Math.round( (PreferencesHolder.getDatabase(appC).getCounter().getElapsedTransfer() / 1024.0) * 100.0);
+            temp_value = Math.round( (PreferencesHolder.getDatabase(appC).getWifiEntity().getElapsedTransfer() / 1024.0) * 100.0);
 
             if(temp_value == 0) {
-                temp_value = Math.round((PreferencesHolder.getDatabase(appC).getUsedTransfer() / 1024.0) * 100.0);
+                temp_value = Math.round((PreferencesHolder.getDatabase(appC).getMobileDayTotalFi() / 1024.0) * 100.0);
             }
             startdataEdit.setText(String.valueOf((double) (temp_value / 100.0)));
             SP2.setSelection(0);
@@ -402,7 +402,7 @@ public class SettingsPlanWifi extends Activity {
 
             // This is saved before any field is parsed, so the date persists even if the amounts
             // below fail to parse.
-            PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setPlanDate(dateObject);
+            PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setMobileAccountDateFi(dateObject);
 
             // The end timestamp is only written for a day still ahead. Picking a past day leaves
             // the previous MENDAFI value in place.
@@ -424,9 +424,9 @@ public class SettingsPlanWifi extends Activity {
                 // The limit is the larger of package size and already-used amount, so it is never
                 // below usage. Package 500 MB with 600 MB used stores 600 * 1024 = 614400 KB.
                 if(non_counted <= total_in_kb){
-                    PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setTransferLimit((long) total_in_kb);
+                    PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setMobileOffsetFi((long) total_in_kb);
                 }else if(non_counted > total_in_kb){
-                    PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setTransferLimit((long) non_counted);
+                    PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setMobileOffsetFi((long) non_counted);
                 }
 
                 counted_usage = Double.parseDouble(context.startdataEdit.getText().toString()) * 1024;
@@ -444,9 +444,9 @@ public class SettingsPlanWifi extends Activity {
                     pp.putLong("KMCODFI", (long) Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * (1024 * 1024));
 
                     if(non_counted <= total_in_kb){
-                        PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setTransferLimit((long) total_in_kb);
+                        PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setMobileOffsetFi((long) total_in_kb);
                     }else if(non_counted > total_in_kb){
-                        PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setTransferLimit((long) non_counted);
+                        PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setMobileOffsetFi((long) non_counted);
                     }
 
                     counted_usage = Double.parseDouble(context.startdataEdit.getText().toString()) * (1024 * 1024);
@@ -463,9 +463,9 @@ public class SettingsPlanWifi extends Activity {
                     pp.putLong("KMCODFI", (long) Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * (1024 * 1024));
 
                     if(non_counted <= total_in_kb){
-                        PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setTransferLimit((long) total_in_kb);
+                        PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setMobileOffsetFi((long) total_in_kb);
                     }else if(non_counted > total_in_kb){
-                        PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setTransferLimit((long) non_counted);
+                        PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setMobileOffsetFi((long) non_counted);
                     }
 
                     counted_usage = Double.parseDouble(context.startdataEdit.getText().toString()) * 1024;
@@ -485,15 +485,15 @@ public class SettingsPlanWifi extends Activity {
             // In mode "C" traffic since the stored baseline is added on top of the entered amount.
             // A zero or negative difference adds nothing.
             if(pp.getString("WS").compareTo("C") == 0){
-                if(mStatus - PreferencesHolder.getDatabase(context.appC.getApplicationContext()).getTrafficBaseline() > 0){
-                    mCounted = mStatus - PreferencesHolder.getDatabase(context.appC.getApplicationContext()).getTrafficBaseline();
+                if(mStatus - PreferencesHolder.getDatabase(context.appC.getApplicationContext()).getWifiSentStart() > 0){
+                    mCounted = mStatus - PreferencesHolder.getDatabase(context.appC.getApplicationContext()).getWifiSentStart();
                 }
             }
 
             // Elapsed and used are set to the same total. The cast drops the hundredths kept by
             // the rounding above.
-            PreferencesHolder.getDatabase(context.appC.getApplicationContext()).getCounter().setElapsedTransfer((long) dwalidh + mCounted);
-            PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setUsedTransfer( mCounted + (long) dwalidh );
+            PreferencesHolder.getDatabase(context.appC.getApplicationContext()).getWifiEntity().setElapsedTransfer((long) dwalidh + mCounted);
+            PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setMobileDayTotalFi( mCounted + (long) dwalidh );
 
             // A parse failure anywhere in this method lands in the empty catch. Everything written
             // before that point stays saved and nothing after it is written. An empty limit field
@@ -564,23 +564,23 @@ public class SettingsPlanWifi extends Activity {
         return context.mSaveButton;
     }
 
-    public static Context getAppContext(SettingsPlanWifi context) {
+    public static Context getContext(SettingsPlanWifi context) {
         return context.appC;
     }
 
-    public static TextView getPickerDay(SettingsPlanWifi context) {
+    public static TextView getDateDayPicker(SettingsPlanWifi context) {
         return context.mPickerDay;
     }
 
-    public static EditText getLimitTimeEdit(SettingsPlanWifi context) {
+    public static EditText getLimitTimeRepeatEdit(SettingsPlanWifi context) {
         return context.mLimitTimeET;
     }
 
-    public static Spinner getLimitTimeUnits(SettingsPlanWifi context) {
+    public static Spinner getLimitTimeRepeatUnit(SettingsPlanWifi context) {
         return context.mLimitTimeUnits;
     }
 
-    public static CheckBox getIncludeNotTransferCheckBox(SettingsPlanWifi context) {
+    public static CheckBox getIncludeNotUsedCheckBox(SettingsPlanWifi context) {
         return context.mIncludeNotTransferCB;
     }
 

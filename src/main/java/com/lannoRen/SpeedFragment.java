@@ -2,6 +2,7 @@ package com.lannoRen;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -448,7 +449,7 @@ public final class SpeedFragment extends BaseFragment {
 
         loading = true;
         sampleIntervalSec = 2;
-        new SpeedUpdateTask(this).execute();
+        new SpeedUpdateTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.AppUids;
+import unnamed.AppTraffic;
 import android.support.v4.content.ContextCompat;
 import unnamed.FontUtils;
 import unnamed.TrafficService;
@@ -79,7 +79,7 @@ public class WeekAppStatsActivity extends Activity{
 		    	
 		    	
 		    	// Data is only fetched for positive kinds, -2 and the total uid.
-		    	if(appData.kind > 0 || appData.kind == -2 || appData.kind == AppUids.totalUid)
+		    	if(appData.kind > 0 || appData.kind == -2 || appData.kind == AppTraffic.systemUid)
 		    		appDataList = TrafficService.getValuesAt(appData.kind);
 		    	
 		    	
@@ -218,7 +218,7 @@ public class WeekAppStatsActivity extends Activity{
                     ArrayList<BarDataSet> dataSets = new ArrayList<>();
                     dataSets.add(set1);
 
-                    FontUtils.init();
+                    FontUtils.getInstance();
                     Locale locale = FontUtils.getLocale(getApplicationContext());
 
                     DateFormatSymbols symbols = new DateFormatSymbols(locale);

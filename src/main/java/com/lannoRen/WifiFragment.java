@@ -63,7 +63,7 @@ public final class WifiFragment extends BaseFragment {
      */
     @Override
     public final void onStart() {
-        FontUtils.getInstance().refresh();
+        FontUtils.getInstance().refreshTraffic();
 
         titleView.setText(getString(R.string.wifi_activity_title) + getSSID());
         titleView.invalidate();
@@ -119,7 +119,7 @@ public final class WifiFragment extends BaseFragment {
             case (2) : {
                 // The start is stored as yyyy-MM-dd. When it is missing, empty or unparsable, the
                 // calendar stays at now and the period starts today.
-                String accountStartDateString = PreferencesHolder.getDatabase(getActivity()).getAccountStart();
+                String accountStartDateString = PreferencesHolder.getDatabase(getActivity()).getPeriodDate();
                 SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
                 if (accountStartDateString != null && accountStartDateString.length() > 0) {
                     try {
@@ -188,15 +188,15 @@ public final class WifiFragment extends BaseFragment {
         // The menu gets false when the page becomes visible and true when it is hidden. Without a
         // menu nothing happens.
         if (isVisibleToUser && floatingMenu != null) {
-            floatingMenu.a(false);
+            floatingMenu.collapse();
         } else if (!isVisibleToUser && floatingMenu != null) {
-            floatingMenu.a(true);
+            floatingMenu.collapseImmediately();
         }
     }
 
     @Override
-    protected final void resetChartDescription() {
-        super.resetChartDescription();
+    protected final void setupChart() {
+        super.setupChart();
         // This runs after the base reset, so the empty description replaces whatever the base set.
         chart.setDescription("");
     }
@@ -211,13 +211,13 @@ public final class WifiFragment extends BaseFragment {
         new ArrayList<>();
         final Context activity = getActivity();
         // A live TrafficService instance takes precedence, and its series replaces the shared one.
-        if (TrafficService.instance != null) {
-            trafficService.service = TrafficService.instance.getValueSeries();
+        if (TrafficService.serviceConnection != null) {
+            trafficService.service = TrafficService.serviceConnection.getService();
         }
 
         ArrayList<Double> arrayList1 = null;
         if (trafficService.service != null) {
-            arrayList1 = trafficService.service.getWeekValues();
+            arrayList1 = trafficService.service.getWifiDailyTraffic();
         } else {
             // startService is asynchronous, so the check just below usually still finds no
             // instance on the first call. The data then appears on a later call.
@@ -226,7 +226,7 @@ public final class WifiFragment extends BaseFragment {
                 activity.getApplicationContext().startService(intent);
             }
             if (RunningService.getInstance() != null) {
-                arrayList1 = RunningService.getInstance().notifier.getWeekValues();
+                arrayList1 = RunningService.getInstance().notifier.getWifiDailyTraffic();
             }
         }
 
@@ -338,7 +338,7 @@ public final class WifiFragment extends BaseFragment {
 
         if (rootView != null) {
             chart = (LineChart) rootView.findViewById(R.id.chart);
-            resetChartDescription();
+            setupChart();
 
             // Only the chart is needed at this point; the counter and text views are assigned
             // after it.

@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.ApplicationCreator;
-import unnamed.TrafficManager;
+import unnamed.AppTraffic;
 
 /**
- * Sort order is not fixed: compareTo reads the static TrafficManager.pendingUid on every call, so
+ * Sort order is not fixed: compareTo reads the static AppTraffic.pendingUid on every call, so
  * a list must be re-sorted after that value changes.
  */
 public class Application implements Parcelable, Comparable<Application> {
@@ -52,17 +52,17 @@ public class Application implements Parcelable, Comparable<Application> {
 		// Modes 1 and 2 compare wifi or mobile sums, 3 compares labels, and any other value
 		// compares all four counters. Arguments are swapped so larger traffic sorts first: this
 		// 10, other 30 gives Long.compare(30, 10) = 1, placing this after.
-		if(TrafficManager.pendingUid==1){
+		if(AppTraffic.pendingUid==1){
 			_firstEntity=this.wifiRx+this.wifiTx;
 			_secondEntity=arg0.wifiRx+arg0.wifiTx;
 			_return=Long.compare(_secondEntity, _firstEntity);		
 		}else{
-			if(TrafficManager.pendingUid==2){
+			if(AppTraffic.pendingUid==2){
 				_firstEntity=this.mobileRx+this.mobileTx;
 				_secondEntity=arg0.mobileRx+arg0.mobileTx;
 				_return=Long.compare(_secondEntity, _firstEntity);
 			}else{
-				if(TrafficManager.pendingUid==3){
+				if(AppTraffic.pendingUid==3){
 					// Both labels must be non-null in this mode; the single-argument constructor
 					// leaves label null.
 					_return=this.label.compareTo(arg0.label);
@@ -153,5 +153,49 @@ public class Application implements Parcelable, Comparable<Application> {
 	public final long getMobileTotal() {
 		return mobileRx+mobileTx;
 	}	
+
+	public final long getWifiRx() {
+		return wifiRx;
+	}
+
+	public final void setWifiRx(long wifiRx) {
+		this.wifiRx = wifiRx;
+	}
+
+	public final long getWifiTx() {
+		return wifiTx;
+	}
+
+	public final void setWifiTx(long wifiTx) {
+		this.wifiTx = wifiTx;
+	}
+
+	public final long getMobileRx() {
+		return mobileRx;
+	}
+
+	public final void setMobileRx(long mobileRx) {
+		this.mobileRx = mobileRx;
+	}
+
+	public final long getMobileTx() {
+		return mobileTx;
+	}
+
+	public final void setMobileTx(long mobileTx) {
+		this.mobileTx = mobileTx;
+	}
+
+	public final void setState(int state) {
+		this.state = state;
+	}
+
+	public final boolean isHidden() {
+		return hidden;
+	}
+
+	public final void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
 	
 }

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.BillingHelper;
-import unnamed.ProductInfo;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.SkuDetails;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
@@ -25,14 +25,14 @@ import unnamed.ScreenUtils;
 import unnamed.LicenseChecker;
 
 public class ExtActivity extends Activity {
-	private BillingHelper billingHelper;
+	private BillingProcessor billingHelper;
 
 	
 
 	/**
 	 * @return Shared instance of BillingHelper.
 	 */
-	public static BillingHelper getBillingHelper(ExtActivity act) {
+	public static BillingProcessor getBillingHelper(ExtActivity act) {
 		return act.billingHelper;
 	}
 
@@ -68,26 +68,26 @@ public class ExtActivity extends Activity {
 	public static void updatePrices(ExtActivity act) {
 		if (act.billingHelper != null) {
 
-			ProductInfo info = act.billingHelper.getProductInfo("pro", "inapp");
-			ProductInfo infoPremium = act.billingHelper.getProductInfo("premium",
-					"inapp");
-			ProductInfo infoAds = act.billingHelper.getProductInfo("ads", "inapp");
+			SkuDetails info = act.billingHelper.getPurchaseListingDetails("pro");
+			SkuDetails infoPremium = act.billingHelper.getPurchaseListingDetails(
+					"premium");
+			SkuDetails infoAds = act.billingHelper.getPurchaseListingDetails("ads");
 			String s = "";
 
 			if (info != null) {
 					s = act.getString(StringIds.buy_unlock) + "\n";
-					s += info.price + " " + info.currency;
+					s += info.priceValue + " " + info.currency;
 					act.unlockButton.setText(s);
 			}
 			if (infoPremium != null) {
 					s = act.getString(StringIds.buy_premium).toUpperCase()+ "\n";
 					s += act.getString(StringIds.buy_unlock) + "\n" + act.getString(StringIds.buy_remove_ads) + "\n";
-					s += infoPremium.price + " " + infoPremium.currency;
+					s += infoPremium.priceValue + " " + infoPremium.currency;
 					act.premiumButton.setText(s);
 			}
 			if (infoAds != null) {
 					s = act.getString(StringIds.buy_remove_ads)+"\n";
-					s+= infoAds.price + " " + infoAds.currency;
+					s+= infoAds.priceValue + " " + infoAds.currency;
 					act.removeAdsButton.setText(s);
 			}
 
@@ -216,7 +216,7 @@ public class ExtActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		if (billingHelper != null) {
-			billingHelper.dispose();
+			billingHelper.release();
 			// Nulling the field keeps the helper from being disposed again if onBackPressed
 			// already ran.
 			billingHelper = null;
@@ -231,7 +231,7 @@ public class ExtActivity extends Activity {
 
 		// Disposed before finish, so onDestroy finds null and skips a second dispose.
 		if (billingHelper != null) {
-			billingHelper.dispose();
+			billingHelper.release();
 			billingHelper = null;
 
 		}
@@ -252,8 +252,8 @@ public class ExtActivity extends Activity {
 	 * @param billingHelper
 	 *            the billingHelper to set
 	 */
-	public static BillingHelper setBillingHelper(ExtActivity act,
-			BillingHelper billingHelper) {
+	public static BillingProcessor setBillingHelper(ExtActivity act,
+			BillingProcessor billingHelper) {
 		// Returns the given helper unchanged.
 		act.billingHelper = billingHelper;
 		return billingHelper;

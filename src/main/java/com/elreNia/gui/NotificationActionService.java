@@ -30,22 +30,22 @@ public class NotificationActionService extends IntentService {
 		String action = intent.getAction();
 		// Only "action_1" is handled. It toggles the speed monitor.
 		if ("action_1".equals(action)) {
-			if (RunningService.getInstance().dataManager.speedNotification != null) {
-				if (RunningService.getInstance().dataManager.speedNotification.running) {
+			if (RunningService.getInstance().dataManager.updater != null) {
+				if (RunningService.getInstance().dataManager.updater.running) {
 					// The running flag is cleared before stop is called.
-					RunningService.getInstance().dataManager.speedNotification.running = false;
+					RunningService.getInstance().dataManager.updater.running = false;
 
-					RunningService.getInstance().dataManager.speedNotification.stop();
+					RunningService.getInstance().dataManager.updater.stop();
 				} else {
 					// A monitor that is present but not running is replaced by a new one, not
 					// restarted.
-					RunningService.getInstance().dataManager.speedNotification = new SpeedMonitor(RunningService
+					RunningService.getInstance().dataManager.updater = new SpeedMonitor(RunningService
 							.getInstance());
-					RunningService.getInstance().dataManager.speedNotification.start();
+					RunningService.getInstance().dataManager.updater.start();
 				}
 			} else {
-				RunningService.getInstance().dataManager.speedNotification = new SpeedMonitor(RunningService.getInstance());
-				RunningService.getInstance().dataManager.speedNotification.start();
+				RunningService.getInstance().dataManager.updater = new SpeedMonitor(RunningService.getInstance());
+				RunningService.getInstance().dataManager.updater.start();
 			}
 
 		}

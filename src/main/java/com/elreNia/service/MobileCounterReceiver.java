@@ -156,7 +156,7 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 					TrafficUpdater updater = new TrafficUpdater(
 							context);
 					if (updater.updateWifiTraffic(true, PreferencesHolder.getDatabase(
-							context).getWifiEntityOrEnsure())) {
+							context).ensureWifiEntity())) {
 						// Delta since the last commit, e.g. total 5000 minus start 3000 gives 2000
 						// added to "TDFW".
 						long latest = 0;
@@ -568,7 +568,7 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 		} else if (startCal.getTime().getTime() < now.getTime().getTime()) {
 			if (mobileCounting.compareTo("C") == 0) {
 				// save mobile report
-				TrafficPreferences database = TrafficPreferences
+				TrafficPreferences database = PreferencesHolder
 						.getDatabase(context);
 
 				long rxAmount = NetworkUsageMonitor.getInstance().getRxTraffic(
@@ -653,7 +653,7 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 			if (wifiCounting.compareTo("C") == 0) {
 				// update database if needed
 				WifiManager wifiManager = null;
-				TrafficPreferences database = TrafficPreferences
+				TrafficPreferences database = PreferencesHolder
 						.getDatabase(context);
 
 				long read = NetworkUsageMonitor.getInstance().getTotalBytes(

@@ -77,7 +77,7 @@ public class RunningService extends Service {
 	dataManager.monitor.handleMobileDisconnect(null, getApplicationContext().getApplicationContext());
 	dataManager.monitor.handleWifiDisconnect(getApplicationContext().getApplicationContext());
 	if (TrafficManager.storage != null) {
-		TrafficManager.storage.trimLogs();
+		TrafficManager.storage.onStop();
 	}
 	dataManager.monitor.unregisterReceivers(getApplicationContext().getApplicationContext());
 	DatabaseManager database = DatabaseManager.getInstance(getApplicationContext().getApplicationContext());

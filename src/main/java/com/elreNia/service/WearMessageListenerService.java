@@ -17,7 +17,7 @@ public class WearMessageListenerService extends WearableListenerService {
     public void onMessageReceived(MessageEvent messageEvent) {
         if (messageEvent.getPath().equalsIgnoreCase("/plan")) {
             apiClient = new WearDataSender("", getApplicationContext(), "/plan");
-            apiClient.connectAndSend();
+            apiClient.update();
         }
     }
 

@@ -68,7 +68,7 @@ public class MobileCounterWidgetBase extends AppWidgetProvider implements Updata
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,
             int[] appWidgetIds) {
     	
-    	FontUtils.initialize(context.getApplicationContext());
+    	FontUtils.setLocale(context.getApplicationContext());
     	SharedPrefs sharedPrefs = new SharedPrefs(context.getApplicationContext());
     	String openTheApp = sharedPrefs.getString("TWTO");
     	SharedPrefs sharedPrefs1 = new SharedPrefs(context, "widgetconfig");
@@ -335,7 +335,7 @@ public class MobileCounterWidgetBase extends AppWidgetProvider implements Updata
      * synchronously on the calling thread.
      */
     @Override
-    public final void refreshWidgets() {
+    public final void update() {
     	if (RunningService.getInstance() != null && RunningService.getInstance().getApplicationContext() != null)
     	{
 	    	Intent i = new Intent(RunningService.getInstance().getApplicationContext(), MobileCounterWidgetBase.class);
@@ -348,6 +348,6 @@ public class MobileCounterWidgetBase extends AppWidgetProvider implements Updata
      * Nothing to release.
      */
     @Override
-    public final void release() {
+    public final void onStop() {
     }
 }

@@ -206,14 +206,14 @@ public class WidgetConfigurationBase extends Activity {
 			case 4:
 				widgetUnit = new WidgetUnit("StyleDayMonthGSMWIFI12", conf.appWidgetId,  conf.standardBoldView.color, conf.accentuatedView.color, 
 						conf.standardView.color, conf.backgroundView.color, conf.backgroundSeekBar.getProgress(), conf.getFontScale() );
-				conf.previewBitmap = new CombinedWidget(conf,  widgetUnit ).bitmap ;	
+				conf.previewBitmap = new CombinedWidget(conf,  widgetUnit ).image ;	
 				conf.styleName = "StyleDayMonthGSMWIFI12";
 				
 				break;
 			case 5:
 				widgetUnit = new WidgetUnit("StyleAccountGSMPeriod12", conf.appWidgetId, conf.standardBoldView.color, conf.accentuatedView.color, 
 						conf.standardView.color, conf.backgroundView.color, conf.backgroundSeekBar.getProgress(),  conf.getFontScale() );
-				conf.previewBitmap = new DatedTrafficWidgetImage(conf, widgetUnit  ).bitmap ;		
+				conf.previewBitmap = new DatedTrafficWidgetImage(conf, widgetUnit  ).image ;		
 				conf.styleName = "StyleAccountGSMPeriod12";
 				
 				break;
@@ -254,7 +254,7 @@ public class WidgetConfigurationBase extends Activity {
 			case 1:
 				widgetUnit = new WidgetUnit("StyleDayMonthWIFI11", conf.appWidgetId,  conf.standardBoldView.color, conf.accentuatedView.color, 
 					conf.standardView.color, conf.backgroundView.color, conf.backgroundSeekBar.getProgress(), conf.getFontScale() );
-				conf.previewBitmap = new WifiWidget(conf,  widgetUnit ).bitmap ;	
+				conf.previewBitmap = new WifiWidget(conf,  widgetUnit ).image ;	
 				conf.styleName = "StyleDayMonthWIFI11";
 				break;
 			case 2:
@@ -266,7 +266,7 @@ public class WidgetConfigurationBase extends Activity {
 			case 3:
 				widgetUnit = new WidgetUnit("StyleAccountGSM11", conf.appWidgetId,  conf.standardBoldView.color, conf.accentuatedView.color, 
 					conf.standardView.color, conf.backgroundView.color, conf.backgroundSeekBar.getProgress(), conf.getFontScale()  );
-				conf.previewBitmap = new TrafficWidgetImage(conf, widgetUnit ).bitmap ;		
+				conf.previewBitmap = new TrafficWidgetImage(conf, widgetUnit ).image ;		
 				conf.styleName = "StyleAccountGSM11";
 				break;
 			default:

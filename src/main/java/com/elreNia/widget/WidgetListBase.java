@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.elreNia.base.WidgetUnit;
+import com.lannoRen.components.MyRecycleView;
 
 import java.util.ArrayList;
 

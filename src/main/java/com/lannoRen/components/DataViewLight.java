@@ -97,134 +97,134 @@ public class DataViewLight extends View {
             // totals, and each following odd type is the matching period total. Types 10 to 14 are
             // last-week or last-seven-day totals. Any other type leaves both strings empty, so
             // only the title is drawn.
-            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getDayTraffic())).label;
-            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getDayTraffic())).unit.getName();
+            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getDayTraffic())).label;
+            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getDayTraffic())).unit.getName();
         } else if (dataType == 1) {
             // For the mobile and Wi-Fi period totals, an unknown mode falls back to the rolling
             // total, the same as mode 0.
             switch (monthPlanMB) {
                 case 0:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getMonthTraffic())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getMonthTraffic())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getMonthTraffic())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getMonthTraffic())).unit.getName();
                     break;
                 case 1:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getCalendarMonthTransfer())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getCalendarMonthTransfer())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getCalendarMonthTransfer())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getCalendarMonthTransfer())).unit.getName();
                     break;
                 case 2:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getAccountPeriodMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getAccountPeriodMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getAccountPeriodMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getAccountPeriodMonth())).unit.getName();
                     break;
                 default:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getMonthTraffic())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getMonthTraffic())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getMonthTraffic())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getMonthTraffic())).unit.getName();
                     break;
             }
         } else if (dataType == 2) {
-            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getDayTraffic())).label;
-            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getDayTraffic())).unit.getName();
+            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getDayTraffic())).label;
+            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getDayTraffic())).unit.getName();
         } else if (dataType == 3) {
             switch (monthPlanMB) {
                 case 0:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getMonthTraffic())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getMonthTraffic())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getMonthTraffic())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getMonthTraffic())).unit.getName();
                     break;
                 case 1:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getCalendarMonthTransfer())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getCalendarMonthTransfer())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getCalendarMonthTransfer())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getCalendarMonthTransfer())).unit.getName();
                     break;
                 case 2:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getAccountPeriodMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getAccountPeriodMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getAccountPeriodMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getAccountPeriodMonth())).unit.getName();
                     break;
                 default:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getMonthTraffic())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getMonthTraffic())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getMonthTraffic())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getMonthTraffic())).unit.getName();
                     break;
             }
         } else if (dataType == 4) {
-            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingToday())).label;
-            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingToday())).unit.getName();
+            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingToday())).label;
+            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingToday())).unit.getName();
         } else if (dataType == 5) {
             // For roaming, tethering and hotspot, an unknown mode falls back to the calendar
             // month, the same as mode 1, not to mode 0.
             switch (monthPlanMB) {
                 case 0:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingLast30())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingLast30())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingLast30())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingLast30())).unit.getName();
                     break;
                 case 1:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingCalendarMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingCalendarMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingCalendarMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingCalendarMonth())).unit.getName();
                     break;
                 case 2:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingPeriodMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingPeriodMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingPeriodMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingPeriodMonth())).unit.getName();
                     break;
                 default:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingCalendarMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingCalendarMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingCalendarMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingCalendarMonth())).unit.getName();
                     break;
             }
         } else if (dataType == 6) {
-            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringToday())).label;
-            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringToday())).unit.getName();
+            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringToday())).label;
+            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringToday())).unit.getName();
         } else if (dataType == 7) {
             switch (monthPlanMB) {
                 case 0:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringLast30())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringLast30())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringLast30())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringLast30())).unit.getName();
                     break;
                 case 1:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringCalendarMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringCalendarMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringCalendarMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringCalendarMonth())).unit.getName();
                     break;
                 case 2:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringPeriodMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringPeriodMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringPeriodMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringPeriodMonth())).unit.getName();
                     break;
                 default:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringCalendarMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringCalendarMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringCalendarMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringCalendarMonth())).unit.getName();
                     break;
             }
         } else if (dataType == 8) {
-            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotToday())).label;
-            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotToday())).unit.getName();
+            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotToday())).label;
+            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotToday())).unit.getName();
         } else if (dataType == 9) {
             switch (monthPlanMB) {
                 case 0:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotLast30())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotLast30())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotLast30())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotLast30())).unit.getName();
                     break;
                 case 1:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotCalendarMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotCalendarMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotCalendarMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotCalendarMonth())).unit.getName();
                     break;
                 case 2:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotPeriodMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotPeriodMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotPeriodMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotPeriodMonth())).unit.getName();
                     break;
                 default:
-                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotCalendarMonth())).label;
-                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotCalendarMonth())).unit.getName();
+                    str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotCalendarMonth())).label;
+                    str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotCalendarMonth())).unit.getName();
                     break;
             }
         } else if (dataType == 10) {
-            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getLastWeekTransfer())).label;
-            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getLastWeekTransfer())).unit.getName();
+            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getLastWeekTransfer())).label;
+            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getLastWeekTransfer())).unit.getName();
         } else if (dataType == 11) {
-            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getLastWeekTransfer())).label;
-            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getLastWeekTransfer())).unit.getName();
+            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getLastWeekTransfer())).label;
+            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getLastWeekTransfer())).unit.getName();
         } else if (dataType == 12) {
-            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingLast7())).label;
-            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getRoamingLast7())).unit.getName();
+            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingLast7())).label;
+            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getRoamingLast7())).unit.getName();
         } else if (dataType == 13) {
-            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringLast7())).label;
-            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileStats().getTetheringLast7())).unit.getName();
+            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringLast7())).label;
+            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getMobileEntity().getTetheringLast7())).unit.getName();
         } else if (dataType == 14) {
-            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotLast7())).label;
-            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getHotspotLast7())).unit.getName();
+            str1 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotLast7())).label;
+            str2 = UsageUnits.toSizeUnitRounded((PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getHotspotLast7())).unit.getName();
         }
         // The value and unit are measured together and centred as one run. With a width of 300, a
         // value 60 wide and a unit 40 wide, the run starts at x 100.

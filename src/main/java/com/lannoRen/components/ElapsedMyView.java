@@ -87,6 +87,6 @@ public class ElapsedMyView extends View {
      * This only stores the value. Nothing is redrawn until the view is next invalidated.
      */
     public final void refreshElapsed() {
-        elapsedData = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiStats().getElapsedTransfer());
+        elapsedData = UsageUnits.toSizeUnitOneDecimal(PreferencesHolder.getDatabase(context.getApplicationContext()).getWifiEntity().getElapsedTransfer());
     }
 }

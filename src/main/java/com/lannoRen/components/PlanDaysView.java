@@ -160,8 +160,8 @@ public class PlanDaysView extends View {
      * No redraw is requested here, so the change appears on the next draw.
      */
     public final void refreshPrimaryPlan(boolean withAnimation) {
-        Date planStartTime = PreferencesHolder.getDatabase(context).getPrimaryPlanStartDate();
-        planDate = PreferencesHolder.getDatabase(context).getPrimaryPlanEndDate();
+        Date planStartTime = PreferencesHolder.getDatabase(context).getOffsetDateFi();
+        planDate = PreferencesHolder.getDatabase(context).getAccountDateFi();
 
         Date currentDate = new Date();
         int restDays = Math.round((planDate.getTime() + 86400000 - currentDate.getTime()) / (60 * 60 * 24 * 1000));//1 day
@@ -184,8 +184,8 @@ public class PlanDaysView extends View {
      * Same as refreshPrimaryPlan but reads the secondary plan's start and end dates.
      */
     public final void refreshSecondaryPlan(boolean withAnimation) {
-        Date planStartTime = PreferencesHolder.getDatabase(context).getSecondaryPlanStartDate();
-        planDate = PreferencesHolder.getDatabase(context).getSecondaryPlanEndDate();
+        Date planStartTime = PreferencesHolder.getDatabase(context).getLastAccountDate();
+        planDate = PreferencesHolder.getDatabase(context).getAccountDate();
 
         Date currentDate = new Date();
         int restDays = Math.round((planDate.getTime() + 86400000 - currentDate.getTime()) / (60 * 60 * 24 * 1000));//1 day

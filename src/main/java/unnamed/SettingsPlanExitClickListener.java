@@ -8,15 +8,15 @@ import com.lannoRen.SettingsPlan;
 /**
  * Leaves the plan screen without saving. PlanExitCallback2 finishes the activity.
  */
-public final class PlanExitClickListener implements View.OnClickListener {
+public final class SettingsPlanExitClickListener implements View.OnClickListener {
     final SettingsPlan plan;
-    public PlanExitClickListener(SettingsPlan plan) {
+    public SettingsPlanExitClickListener(SettingsPlan plan) {
         this.plan = plan;
     }
 
     @Override
     public final void onClick(View view) {
 
-        FontUtils.getInstance().getExitHandler().handleExit((Context) this.plan, new PlanExitCallback2(this));
+        FontUtils.getInstance().getTrafficService().refresh((Context) this.plan, new PlanExitCallback2(this));
     }
 }
