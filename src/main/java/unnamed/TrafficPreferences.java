@@ -389,11 +389,10 @@ public final class TrafficPreferences extends ApplicationLists {
         }
 
         /**
-         * Stores under "MEDAO" but also overwrites the cached mobileAccountDate, which
-         * getAccountDate() returns once loading has finished.
+         * Stores the plan start under "MEDAO"; the cached plan end that getAccountDate() returns
+         * is left as it is.
          */
         public void setLastAccountDate(String mobileAccountDate) {
-            this.mobileAccountDate = mobileAccountDate;
             preferences.putString("MEDAO", mobileAccountDate);
         }
 

@@ -32,7 +32,7 @@ public final class TrafficUpdateTask implements Updatable {
 	public void update() {
 		SharedPrefs newSettings = new SharedPrefs(appContext);
 		// Runs only when "KSTT" is 2. The stored period date moves forward by one period per run:
-		// weeks for type 1, days for type 0, UsageUnits.addPeriod() for type 2. Other types leave
+		// weeks for type 1, days for type 0, months for type 2. Other types leave
 		// it unchanged. For example, period 2 with type 1 moves the date 14 days ahead.
 		if (newSettings.getInt("KSTT") == 2) {
 			int period = newSettings.getInt("KLRPB");
@@ -56,7 +56,7 @@ public final class TrafficUpdateTask implements Updatable {
 						calperiod.add(Calendar.WEEK_OF_YEAR, period);
 						break;
 					case 2:
-						UsageUnits.addPeriod(calperiod, period, periodType);
+						calperiod.add(Calendar.MONTH, period);
 						break;
 					case 0:
 						calperiod.add(Calendar.DAY_OF_YEAR, period);
