@@ -105,7 +105,8 @@ public final class TestKit {
     /**
      * The device's mobile (rmnet0) and Wi-Fi (wlan0) interfaces as counter files under a new folder,
      * named to the app through its stored interface names, so that what the app reads is what the
-     * test writes. The app reads /sys/class/net/NAME/statistics/{rx,tx}_bytes.
+     * test writes. The app reads /sys/class/net/NAME/statistics/{rx,tx}_bytes. The app caches the
+     * names, so make one Counters a test and keep it.
      */
     public static Counters counters() {
         return new Counters();
