@@ -1,23 +1,22 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
-import com.lannoRen.AlarmPlan;
-
 /**
- * Cancel button of the alarm screen: leaves without saving, once the traffic refresh is done.
+ * Cancel button of the alarm screens: leaves without saving, once the traffic refresh is done.
  */
-public final class DismissClickListener implements View.OnClickListener, FinishCallback {
-    final AlarmPlan activity;
+public class DismissClickListener implements View.OnClickListener, FinishCallback {
+    final Activity activity;
 
-    public DismissClickListener(AlarmPlan activity) {
+    public DismissClickListener(Activity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onClick(View view) {
-        FontUtils.getInstance().getTrafficService().refresh(AlarmPlan.getContext(this.activity), this);
+    public void onClick(View view) {
+        FontUtils.getInstance().getTrafficService().refresh(this.activity.getApplicationContext(), this);
     }
 
     @Override

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,27 +55,14 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        settle();
+        TestKit.settle();
     }
 
-    /** Runs the main thread until the app's background tasks are done. */
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        do {
-            TestKit.idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
-        TestKit.idle();
-    }
 
     private MainActivity start() {
         TestKit.bindRunningService();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        TestKit.settle();
         return controller.get();
     }
 

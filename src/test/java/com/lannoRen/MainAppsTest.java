@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -29,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +64,7 @@ public class MainAppsTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        settle();
+        TestKit.settle();
     }
 
     private static void install(int uid, String label) {
@@ -93,23 +91,11 @@ public class MainAppsTest {
         new TrafficDao(TestKit.app()).insertTrafficEntry(sent, received, "", String.valueOf(uid), day(-daysAgo, "yyyy-MM-dd"), type);
     }
 
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        do {
-            TestKit.idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
-        TestKit.idle();
-    }
 
     private AppFragment showApps() {
         TestKit.prefs().putObject("KVTD", new ArrayList<>(Arrays.asList("AppFragment")));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        TestKit.settle();
         MainActivity activity = controller.get();
         return (AppFragment) activity.pagerAdapter.instantiateItem(MainActivity.getPager(activity), 0);
     }
@@ -201,7 +187,7 @@ public class MainAppsTest {
         assertEquals(7, chart.getDataOriginal().getXValCount());
 
         activity.findViewById(R.id.dismiss).performClick();
-        settle();
+        TestKit.settle();
         assertTrue(activity.isFinishing());
     }
 
@@ -242,13 +228,13 @@ public class MainAppsTest {
         String[] starts = {today, day(-6, "dd.MM.yyyy"), new SimpleDateFormat("dd.MM.yyyy").format(monthStart.getTime()), day(-100, "dd.MM.yyyy")};
         for (int period : new int[] {1, 2, 3}) {
             page.periodSpinner.setSelection(period);
-            settle();
+            TestKit.settle();
             assertEquals(period, TestKit.prefs().getInt("KAPSD"));
             assertEquals("Billing " + starts[period] + " - " + today, label(page));
         }
         assertEquals(Arrays.asList("Mail TOTAL: 1.95 MB", "Data Counter TOTAL: 200.0 KB"), listed(page));
         page.periodSpinner.setSelection(0);
-        settle();
+        TestKit.settle();
         assertEquals(Arrays.asList("Data Counter TOTAL: 200.0 KB"), listed(page));
     }
 }

@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +75,7 @@ public class MainPagesTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        settle();
+        TestKit.settle();
     }
 
     private static void broadcast(int type, NetworkInfo.State state, boolean roaming) {
@@ -121,23 +120,10 @@ public class MainPagesTest {
 
     private Fragment show(String... pages) {
         start(pages);
-        settle();
+        TestKit.settle();
         return page(0);
     }
 
-    /** Runs the main thread until the app's background tasks are done. */
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        do {
-            TestKit.idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
-        TestKit.idle();
-    }
 
     private Fragment page(int position) {
         MainActivity activity = controller.get();
@@ -293,7 +279,7 @@ public class MainPagesTest {
 
         counters.mobile(6 * MB, MB / 2 + MB);
         assertEquals("The plan restarts with 500.0 MB, " + day(30, "dd.MM.yyyy"), reset(page));
-        settle();
+        TestKit.settle();
         assertEquals("Y", TestKit.prefs().getString("PRR"));
         assertEquals(512000 + 2048, TestKit.prefs().getLong("MED"));
         assertEquals(512000, db.getMobileEntity().getElapsedTransfer());

@@ -3,6 +3,7 @@ package com.lannoRen.testing;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 
 import com.elreNia.service.RunningService;
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +73,9 @@ public final class TestKit {
             setStatic("unnamed.AppTraffic", "pendingUid", -1);
             setStatic("unnamed.TrafficTracker", "pendingRefresh", false);
             setStatic("unnamed.TrafficTracker", "receiversBusy", false);
+            for (String counter : new String[] {"startRx", "startTx", "lastRx", "lastTx"}) {
+                setStatic("com.lannoRen.SpeedFragment", counter, 0L);
+            }
             Class.forName("com.google.android.gms.wearable.Wearable").getMethod("reset").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -100,6 +105,20 @@ public final class TestKit {
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Runs the main thread until the app's background tasks (AsyncTask's thread pool) are done. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        do {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+        idle();
     }
 
     /**
