@@ -380,6 +380,13 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                         cur.close();
                 }
 
+                // A forced update has written the session into the rows above, so the sums below
+                // do not add it again, as the mobile update keeps its pending amount at 0; the
+                // elapsed figure still takes it off once.
+                long committedTraffic = sessionTraffic;
+                if (forceUpdate)
+                    sessionTraffic = 0;
+
                 String query;
 
                 // The 7-day, 30-day, calendar-month and period hotspot figures are only refreshed
@@ -770,14 +777,14 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                 wifiEntity.getElapsedTransfer();
 
                 //fill Wi-Fi elapsed traffic
-                if ((sessionTraffic > 0 && forceUpdate))
+                if ((committedTraffic > 0 && forceUpdate))
                 {
                     // Only a forced update with new traffic persists the reduced amount. Previews
                     // show it without storing it, so the same session is never subtracted twice.
-                    if (previousTraffic - sessionTraffic > 0)
+                    if (previousTraffic - committedTraffic > 0)
                     {
-                        wifiEntity.setElapsedTransfer(previousTraffic - sessionTraffic);
-                        PreferencesHolder.getDatabase(context).setMobileDayTotalFi(previousTraffic - sessionTraffic);
+                        wifiEntity.setElapsedTransfer(previousTraffic - committedTraffic);
+                        PreferencesHolder.getDatabase(context).setMobileDayTotalFi(previousTraffic - committedTraffic);
                     }
                     else
                     {

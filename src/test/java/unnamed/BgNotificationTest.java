@@ -82,12 +82,12 @@ public class BgNotificationTest {
         BgReceiversTest.network(ConnectivityManager.TYPE_WIFI, true, false);
         assertTrue(TrafficManager.storage instanceof DateAppNotificationVariant);
         assertTrue(service.dataManager.updater.running);
-        counters.wifi(9_096_000, 5_096_000);
+        counters.wifi(9_096_000, 2_024_000);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         n = shown(1);
         assertNull(n.contentView);
         assertEquals("Internet Speed", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Down: 15.63 Mb/s, Up: 15.63 Mb/s", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Down: 15.63 Mb/s, Up: 3.91 Mb/s", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Robolectric.buildIntentService(NotificationActionService.class, new Intent("action_1")).create().startCommand(0, 1);
         awaitMonitor(false);

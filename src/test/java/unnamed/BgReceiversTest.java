@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.elreNia.base.AppTrafficUnit;
+import com.elreNia.interfaces.IEntity;
 import com.lannoRen.testing.TestKit;
 import com.lannoRen.testing.UidTrafficShadow;
 
@@ -90,6 +91,8 @@ public class BgReceiversTest {
         network(ConnectivityManager.TYPE_WIFI, false, false);
         assertEquals("D", prefs.getString("WS"));
         assertEquals("[5859 W \"HomeNet...]", logs().toString());
+        IEntity wifi = PreferencesHolder.getDatabase(app).getWifiEntity();
+        assertEquals("5859 5859 5859", wifi.getCalendarMonthTransfer() + " " + wifi.getLastWeekTransfer() + " " + wifi.getTotalTransfer());
 
         network(ConnectivityManager.TYPE_MOBILE_HIPRI, true, true);
         assertEquals("C Y Y", prefs.getString("MS") + " " + prefs.getString("KISR") + " " + prefs.getString("KITH"));
