@@ -87,13 +87,17 @@ public final class ExcludedAppsAdapter extends RecyclerView.Adapter<RecyclerView
         apps = PreferencesHolder.getDatabase(context).selectedApps;
         SharedPrefs mPrefs = new SharedPrefs(context);
         String result = mPrefs.getString("MEA");
+        // The list is cached, so ticks left by a cancelled visit are cleared: what shows is what
+        // "MEA" holds.
+        for (Application app : apps) {
+            app.selected = false;
+        }
         // An empty value means nothing is selected. Kinds are stored each ending in ';', e.g.
         // "3;7;" becomes "3;7" and splits into "3" and "7".
         if (!result.equals("")) {
             result = result.substring(0, result.length() - 1);
             String[] ids = result.split(";");
-            // Every app with a matching kind or id is marked, and flags are only set here, never
-            // cleared. A non-numeric entry throws NumberFormatException, e.g. "3" without a
+            // Every app with a matching kind or id is marked. A non-numeric entry throws NumberFormatException, e.g. "3" without a
             // trailing ';' becomes "".
             for (int i = 0; i < ids.length; i++) {
                 for (Application app : apps) {

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import unnamed.PreferencesHolder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -103,14 +102,15 @@ public class SetSideScreensTest {
         assertTrue(TestKit.app().getSharedPreferences("appexcludedstart", 0).contains("10050"));
         assertTrue(TestKit.app().getSharedPreferences("appexcludedstop", 0).contains("10052"));
 
-        PreferencesHolder.getDatabase(main).selectedApps.clear();
         ExcludedAppsActivity again = openExcluded(settings);
         assertTrue(((CheckBox) row(again, "App 10050").findViewById(R.id.checkBox1)).isChecked());
         assertTrue(((CheckBox) row(again, "App 10052").findViewById(R.id.checkBox1)).isChecked());
         assertFalse(((CheckBox) row(again, "App 10051").findViewById(R.id.checkBox1)).isChecked());
+        tap(row(again, "App 10051").findViewById(R.id.card_view));
         again.findViewById(R.id.no).performClick();
         assertTrue(again.isFinishing());
         assertEquals("10050;1013;", TestKit.prefs().getString("MEA"));
+        assertFalse(((CheckBox) row(openExcluded(settings), "App 10051").findViewById(R.id.checkBox1)).isChecked());
     }
 
     @Test
