@@ -139,6 +139,7 @@ public final class WifiFragment extends BaseFragment {
                         break;
                     case 1:
                         calendar.add(Calendar.WEEK_OF_YEAR, billingPeriodRepeat);
+                        calendar.add(Calendar.DAY_OF_YEAR, -1);
                         break;
                     case 2:
                         UsageUnits.addPeriod(calendar, billingPeriodRepeat, billingPeriodUnits);

@@ -207,7 +207,10 @@ public class MainPagesTest {
 
     @Test
     public void wifiPageShowsCountedWifiTraffic() {
-        TestKit.prefs().putInt("KSTT", 0);
+        TestKit.prefs().putInt("KSTT", 2);
+        TestKit.prefs().putInt("KLRPB", 2);
+        TestKit.prefs().putInt("KLRPUB", 1);
+        PreferencesHolder.getDatabase(TestKit.app()).setPeriodDate(day(-3, "yyyy-MM-dd"));
         TestKit.prefs().putInt("KFFD", 4);
         countWifi("home");
 
@@ -217,7 +220,7 @@ public class MainPagesTest {
         assertEquals("3.0 MB Today", drawn(page.dayView));
         assertEquals("3.0 MB Period", drawn(page.monthView));
         assertArrayEquals(new float[] {0, 0, 0, 0, 0, 0, 3}, values(page.chart, 0), 0.01f);
-        assertEquals("*Billing - period between " + day(-30, "dd.MM.yyyy") + " and " + day(0, "dd.MM.yyyy"),
+        assertEquals("*Billing - period between " + day(-3, "dd.MM.yyyy") + " and " + day(10, "dd.MM.yyyy"),
                 text(page, R.id.descgsm));
     }
 
