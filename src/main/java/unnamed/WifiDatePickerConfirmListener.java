@@ -37,9 +37,9 @@ final class WifiDatePickerConfirmListener implements View.OnClickListener {
         Date f_date = f_another_calendar.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         TrafficPreferences trafficPreferences = PreferencesHolder.getDatabase(SettingsPlanWifi.getContext(this.parent.wifi));
-        // The same "yyyy-MM-dd" string for today goes into the field and into preferences under
-        // "MEDOFI", so both hold the same value.
-        String accountDate = trafficPreferences.mobileAccountDateFi = dateFormat.format(f_date);
+        // Today, as "yyyy-MM-dd", is stored as the plan start under "MEDOFI"; the cached plan end
+        // (mobileAccountDateFi) is left as it is.
+        String accountDate = dateFormat.format(f_date);
         trafficPreferences.preferences.putString("MEDOFI", accountDate);
         // 00:00 of the picked day plus 1439 minutes (24 * 60 - 1) gives 23:59 of that day. Seconds
         // come from the current time.

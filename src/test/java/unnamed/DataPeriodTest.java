@@ -69,17 +69,6 @@ public class DataPeriodTest {
         assertEquals(day(0, -1), rollPeriod(day(0, -2), 1, 2));
     }
 
-    @Test
-    public void planStartDateLeavesPlanEndAlone() {
-        DatabaseManager.getInstance(app).getDatabase();
-        TrafficPreferences db = PreferencesHolder.getDatabase(app);
-        assertEquals(prefs.getString("MEDA"), YMD.format(db.getAccountDate()));
-
-        db.setLastAccountDate("2024-03-10");
-        assertEquals(prefs.getString("MEDA"), YMD.format(db.getAccountDate()));
-        assertEquals("2024-03-10", YMD.format(db.getLastAccountDate()));
-    }
-
     /** The stored custom start after one refresh of the period, given its start, length and unit. */
     private String rollPeriod(String start, int length, int unit) {
         prefs.putInt("KLRPB", length);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cycle.single.library.DatePickerNew;
 import com.lannoRen.testing.TestKit;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,6 +40,7 @@ import unnamed.SharedPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
     static final int PLAN_PAGE = 2;
+    static final SimpleDateFormat YMD = new SimpleDateFormat("yyyy-MM-dd");
     static final AtomicInteger TASKS = new AtomicInteger();
     static final ExecutorService THREADS = Executors.newCachedThreadPool(task -> {
         Thread thread = new Thread(task);
@@ -210,9 +212,11 @@ public class PlanJobsTest {
         assertEquals(1, ((Spinner) plan.findViewById(R.id.limit_time_repeat_unit)).getSelectedItemPosition());
         assertTrue(((CheckBox) plan.findViewById(R.id.m_include_not_used_transfer)).isChecked());
         type(plan, R.id.m_original_package_edittext, "7");
+        pickDate(plan, R.id.clientEditCreate_DateDayPicker, 2031, 0, 5);
         click(plan, R.id.dismiss);
         assertTrue(plan.isFinishing());
         assertEquals(512000, prefs.getLong("KMCOD"));
+        assertEquals("2030-05-20", YMD.format(PreferencesHolder.getDatabase(plan).getAccountDate()));
         assertTrue(planPageText(R.id.remainingGsm).endsWith(": 100.0 MB"));
     }
 
@@ -238,9 +242,11 @@ public class PlanJobsTest {
         plan = open(main.get(), R.id.planWifi, SettingsPlanWifi.class);
         assertEquals("2", ((EditText) plan.findViewById(R.id.m_original_package_edittext)).getText().toString());
         type(plan, R.id.m_original_package_edittext, "9");
+        pickDate(plan, R.id.clientEditCreate_DateDayPicker, 2031, 0, 5);
         click(plan, R.id.dismiss);
         assertTrue(plan.isFinishing());
         assertEquals(2097152, prefs.getLong("KMCODFI"));
+        assertEquals("2030-05-20", YMD.format(PreferencesHolder.getDatabase(plan).getAccountDateFi()));
     }
 
     @Test
