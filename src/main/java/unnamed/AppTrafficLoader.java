@@ -140,7 +140,7 @@ public final class AppTrafficLoader {
                             if (icon instanceof StateListDrawable) {
                                 icon = ((StateListDrawable) icon).getCurrent();
                                 Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
-                                Bitmap resized = BitmapUtils.resize(bitmap, iconSize1, iconSize1);
+                                Bitmap resized = BitmapUtils.scaleBitmap(bitmap, iconSize1, iconSize1);
 
                                 appNew = new Application(uid, uid1, label, resized, ai.packageName);
 
@@ -150,14 +150,14 @@ public final class AppTrafficLoader {
                                 // size before it is resized.
                                 VectorDrawable vectorDrawable = (VectorDrawable) icon;
                                 final Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                                Bitmap resized = BitmapUtils.resize(bitmap, iconSize1, iconSize1);
+                                Bitmap resized = BitmapUtils.scaleBitmap(bitmap, iconSize1, iconSize1);
                                 appNew = new Application(uid, uid1, label, resized, ai.packageName);
 
                             } else {
                                 // An icon of any other drawable type throws ClassCastException
                                 // here, and the outer catch skips the app.
                                 Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
-                                Bitmap resized = BitmapUtils.resize(bitmap, iconSize1, iconSize1);
+                                Bitmap resized = BitmapUtils.scaleBitmap(bitmap, iconSize1, iconSize1);
                                 appNew = new Application(uid, uid1, label, resized, ai.packageName);
                             }
 

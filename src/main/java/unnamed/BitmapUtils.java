@@ -11,8 +11,7 @@ import android.graphics.RectF;
 /**
  * Bitmap helpers of the widget renderers and the application lists: scaling an icon to a given
  * size, and the final step of every widget image, a copy of the drawn bitmap with rounded
- * corners. The renderers call that step under several names (roundCorners, prepare,
- * prepareWidgetBitmap, toWidgetBitmap); all of them give the same rounded copy.
+ * corners.
  */
 public final class BitmapUtils {
 
@@ -32,13 +31,6 @@ public final class BitmapUtils {
 	}
 
 	/**
-	 * Same as scaleBitmap.
-	 */
-	public static Bitmap resize(Bitmap bitmap, int width, int height) {
-		return scaleBitmap(bitmap, width, height);
-	}
-
-	/**
 	 * Returns a copy of the bitmap, same size, whose corners are cut round (transparent outside a
 	 * rounded rectangle of CORNER_RADIUS_DP). The source is left unchanged.
 	 */
@@ -52,26 +44,5 @@ public final class BitmapUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, 0, 0, paint);
 		return output;
-	}
-
-	/**
-	 * Same as roundCorners.
-	 */
-	public static Bitmap prepare(Bitmap bitmap, Context context) {
-		return roundCorners(bitmap, context);
-	}
-
-	/**
-	 * Same as roundCorners.
-	 */
-	public static Bitmap prepareWidgetBitmap(Bitmap bitmap, Context context) {
-		return roundCorners(bitmap, context);
-	}
-
-	/**
-	 * Same as roundCorners.
-	 */
-	public static Bitmap toWidgetBitmap(Bitmap bitmap, Context context) {
-		return roundCorners(bitmap, context);
 	}
 }

@@ -12,17 +12,15 @@ import android.view.View;
  * The colour chooser of the widget configuration screens: an AlertDialog whose content is a
  * palette of colour swatches, opened at a given colour. The caller prepares the palette, adds its
  * own Ok and Cancel buttons (setButton / setButton2) and, on Ok, reads the chosen colour from the
- * palette. The palette is reachable under both names the callers use, colorPicker and picker.
+ * palette (colorPicker).
  */
 public final class ColorPickerDialog extends AlertDialog {
 
 	public final Palette colorPicker;
-	public final Palette picker;
 
 	public ColorPickerDialog(Context context, int initialColor) {
 		super(context);
 		colorPicker = new Palette(context, initialColor);
-		picker = colorPicker;
 		setView(colorPicker);
 	}
 

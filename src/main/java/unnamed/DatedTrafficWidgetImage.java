@@ -236,9 +236,9 @@ public final class DatedTrafficWidgetImage implements IconProvider {
 		Bitmap phone=BitmapFactory.decodeResource(context.getResources(), DrawableIds.mobile2);
 		
 		if (!ScaleUtils.isTablet(context))
-			phone=BitmapUtils.resize(phone, phone.getWidth()-ScaleUtils.getDefaultPadding(context),phone.getHeight()-ScaleUtils.getDefaultPadding(context));
+			phone=BitmapUtils.scaleBitmap(phone, phone.getWidth()-ScaleUtils.getDefaultPadding(context),phone.getHeight()-ScaleUtils.getDefaultPadding(context));
 		else
-			phone=BitmapUtils.resize(phone, phone.getWidth()-(int)(25*displayMetrics.density),phone.getHeight()-(int)(25*displayMetrics.density));
+			phone=BitmapUtils.scaleBitmap(phone, phone.getWidth()-(int)(25*displayMetrics.density),phone.getHeight()-(int)(25*displayMetrics.density));
 
 		Paint temPaint = new Paint();
 		
@@ -267,6 +267,6 @@ public final class DatedTrafficWidgetImage implements IconProvider {
 			canvas.drawText(todayString,phone.getWidth()+startX+2 + unitPaint.measureText(todayString)/2,ScaleUtils.scaleVertical(27,context.getApplicationContext()), unitPaint);
 		}
 		
-		image=BitmapUtils.prepareWidgetBitmap(myImage,context);
+		image=BitmapUtils.roundCorners(myImage,context);
 	}
 }

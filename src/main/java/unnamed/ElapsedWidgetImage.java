@@ -211,6 +211,6 @@ public final class ElapsedWidgetImage implements IconProvider
 		}
 	
 		// Only the converted bitmap is stored in the field.
-		this.bitmap = BitmapUtils.toWidgetBitmap(bitmap, context);
+		this.bitmap = BitmapUtils.roundCorners(bitmap, context);
 	}
 }

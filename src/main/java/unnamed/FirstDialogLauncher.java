@@ -26,7 +26,7 @@ public final class FirstDialogLauncher
     // All four launchers read and write the same "dialog" key, so the picker starts at the last
     // colour confirmed in any of them, or -1 if none was ever saved.
     ColorPickerDialog localColorPickerDialog = new ColorPickerDialog(paramView.getContext(), localSharedPreferences.getInt("dialog", -1));
-    localColorPickerDialog.picker.prepare();
+    localColorPickerDialog.colorPicker.prepare();
     // The Ok listener keeps this dialog instance so it can read the picker's colour when the
     // dialog is confirmed.
     localColorPickerDialog.setButton("Ok", new FirstDialogOkListener(this, localSharedPreferences, localColorPickerDialog));

@@ -28,9 +28,9 @@ final class FirstDialogOkListener
     // The colour is stored under the shared "dialog" key, so the next launch of any of the four
     // pickers starts from it. commit() writes synchronously.
     SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.putInt("dialog", this.dialog.picker.getColor());
+    localEditor.putInt("dialog", this.dialog.colorPicker.getColor());
     localEditor.commit();
-    WidgetConfigurationBase.getBackgroundView(this.launcher.configuration).setColor(this.dialog.picker.getColor());
+    WidgetConfigurationBase.getBackgroundView(this.launcher.configuration).setColor(this.dialog.colorPicker.getColor());
     // Reapplying the style after setting the colour makes the new colour appear in the regenerated
     // preview bitmap.
     WidgetConfigurationBase.applyStyle(this.launcher.configuration, WidgetConfigurationBase.getFontSizeValue(this.launcher.configuration));

@@ -186,6 +186,6 @@ public final class GsmWidgetImage implements IconProvider
  		
 	 	canvas.drawText(String.valueOf(days_to_billing),daysRect + titleFont.measureText(String.valueOf(days_to_billing)) / 2,ScaleUtils.scaleVertical(60, context.getApplicationContext()),titleFont);
 	 	canvas.drawText(context.getString(StringIds.notification_days),daysRect + daysTv + dataFont.measureText(context.getString(StringIds.notification_days)) /2,ScaleUtils.scaleVertical(60, context.getApplicationContext()), dataFont);
-	 	 this.bitmap = BitmapUtils.toWidgetBitmap(bitmap, context);
+	 	 this.bitmap = BitmapUtils.roundCorners(bitmap, context);
 	}
 }

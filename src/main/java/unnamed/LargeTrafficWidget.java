@@ -322,7 +322,7 @@ public final class LargeTrafficWidget implements IconProvider{
         }
 
         // provide this bitmap to the view
-        bitmap = BitmapUtils.prepare(img, context);
+        bitmap = BitmapUtils.roundCorners(img, context);
     }
 
 }

@@ -22,36 +22,12 @@ public final class LicenseChecker {
     }
 
     /** Pro bought, alone or as part of premium. */
-    private boolean isPro() {
+    public boolean isLicensed() {
         return isSet("KSAPR") || isSet("KSAP");
     }
 
     /** Ad removal bought, alone or as part of premium. */
-    private boolean isAdFreeBought() {
-        return isSet("KSAPA") || isSet("KSAP");
-    }
-
-    public boolean isLicensed() {
-        return isPro();
-    }
-
-    public boolean isProVersion() {
-        return isPro();
-    }
-
-    public boolean check() {
-        return isPro();
-    }
-
-    public boolean isProUnlocked() {
-        return isPro();
-    }
-
-    public boolean isAdsRemoved() {
-        return isAdFreeBought();
-    }
-
     public boolean isAdFree() {
-        return isAdFreeBought();
+        return isSet("KSAPA") || isSet("KSAP");
     }
 }

@@ -31,9 +31,8 @@ public final class MainPagerAdapter extends PlanPagerAdapter {
         // Maps a registered name to a new fragment. An unknown name falls back to a GSM page, so
         // this never returns null.
         // The premium default list also names the mobile plan page "PlanGsmFragment".
-        if (entry.equals("PlanGsmFragment")) return new PlanFragment();
-        if (entry.equals("PlanWifiFragment")) return new PlanWifiFragment();
-        return entry.equals("GsmFragment") ? new GsmFragment() : entry.equals("WifiFragment") ? new WifiFragment() : entry.equals("PlanFragment") ? new PlanFragment() : entry.equals("LogsFragment") ? new LogsFragment() : entry.equals("AppFragment") ? new AppFragment() : entry.equals("SpeedFragment") ? new SpeedFragment() : entry.equals("OtherFragment") ? new OtherFragment() : new GsmFragment();
+        return entry.equals("GsmFragment") ? new GsmFragment() : entry.equals("WifiFragment") ? new WifiFragment() : entry.equals("PlanFragment") ? new PlanFragment() : entry.equals("LogsFragment") ? new LogsFragment() : entry.equals("AppFragment") ? new AppFragment() : entry.equals("SpeedFragment") ? new SpeedFragment() : entry.equals("OtherFragment") ? new OtherFragment()
+                : entry.equals("PlanGsmFragment") ? new PlanFragment() : entry.equals("PlanWifiFragment") ? new PlanWifiFragment() : new GsmFragment();
     }
 
     @Override

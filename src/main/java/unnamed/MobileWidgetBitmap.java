@@ -214,6 +214,6 @@ public final class MobileWidgetBitmap  implements IconProvider{
             canvas.drawText(mTotal,myPaintLeft.measureText(mTotal)/2 + ScaleUtils.toFontPx(0.606f, context.getApplicationContext()), ScaleUtils.toFontPx(4.45f, context.getApplicationContext()), myPaintLeft);
         }
         // The field is assigned only here, after all drawing is done.
-        bitmap = BitmapUtils.toWidgetBitmap(mBitmap, context);
+        bitmap = BitmapUtils.roundCorners(mBitmap, context);
     }
 }

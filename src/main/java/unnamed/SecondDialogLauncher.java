@@ -26,7 +26,7 @@ public final class SecondDialogLauncher
     // The "dialog" key is shared with the other three launchers, so the picker starts at the last
     // confirmed colour from any of them, or -1.
     ColorPickerDialog localColorPickerDialog = new ColorPickerDialog(paramView.getContext(), localSharedPreferences.getInt("dialog", -1));
-    localColorPickerDialog.picker.prepare();
+    localColorPickerDialog.colorPicker.prepare();
     // The Ok listener holds this dialog so it can read the picker's colour when the user confirms.
     localColorPickerDialog.setButton("Ok", new SecondDialogOkListener(this, localSharedPreferences, localColorPickerDialog));
     localColorPickerDialog.setButton2("Cancel", new SecondDialogCancelListener(this));

@@ -28,9 +28,9 @@ final class SecondDialogOkListener
     // Uses the same "dialog" key as the other pickers, so this colour becomes the starting value
     // for all of them. commit() is synchronous.
     SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.putInt("dialog", this.dialog.picker.getColor());
+    localEditor.putInt("dialog", this.dialog.colorPicker.getColor());
     localEditor.commit();
-    WidgetConfigurationBase.getStandardView(this.launcher.configuration).setColor(this.dialog.picker.getColor());
+    WidgetConfigurationBase.getStandardView(this.launcher.configuration).setColor(this.dialog.colorPicker.getColor());
     // The style is reapplied after the colour change so that the rebuilt preview bitmap shows it.
     WidgetConfigurationBase.applyStyle(this.launcher.configuration, WidgetConfigurationBase.getFontSizeValue(this.launcher.configuration));
     WidgetConfigurationBase.getPreviewPanel(this.launcher.configuration).setPreviewBitmap(WidgetConfigurationBase.getPreviewBitmap(this.launcher.configuration));

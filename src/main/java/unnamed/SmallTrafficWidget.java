@@ -216,12 +216,12 @@ public final class SmallTrafficWidget implements IconProvider {
         if(!ScaleUtils.isTablet(context)){
             // The drawable is shrunk by the default padding in both dimensions. Tablets shrink it
             // by 25 dp instead, truncated, e.g. 50 px at density 2.
-            bitmap3 = BitmapUtils.resize(
+            bitmap3 = BitmapUtils.scaleBitmap(
                     bitmap2,
                     bitmap2.getWidth()-ScaleUtils.getDefaultPadding(context),
                     bitmap2.getHeight() - ScaleUtils.getDefaultPadding(context));
         }else{
-            bitmap3 = BitmapUtils.resize(
+            bitmap3 = BitmapUtils.scaleBitmap(
                     bitmap2,
                     bitmap2.getWidth()- (int) (25 * dm.density),
                     bitmap2.getHeight()- (int) (25 * dm.density));
@@ -277,7 +277,7 @@ public final class SmallTrafficWidget implements IconProvider {
                 startText + paint_3.measureText(monthValue.unit.getName())
                         / 2 + lenMb, ScaleUtils.scaleVertical(60, context.getApplicationContext()), paint_3);
 
-        bitmap = BitmapUtils.prepare(img, context);
+        bitmap = BitmapUtils.roundCorners(img, context);
     }
 
 

@@ -27,7 +27,7 @@ public final class ThirdDialogLauncher
     // The "dialog" key is shared by all four launchers, so the picker starts at the last confirmed
     // colour from any of them, or -1.
     ColorPickerDialog localColorPickerDialog = new ColorPickerDialog(paramView.getContext(), localSharedPreferences.getInt("dialog", -1));
-    localColorPickerDialog.picker.prepare();
+    localColorPickerDialog.colorPicker.prepare();
     // The Ok listener keeps this dialog so it can read the picker colour when the user confirms.
     localColorPickerDialog.setButton("Ok", new ThirdDialogOkListener(this, localSharedPreferences, localColorPickerDialog));
     localColorPickerDialog.setButton2("Cancel", new ThirdDialogCancelListener(this));

@@ -28,9 +28,9 @@ final class ThirdDialogOkListener
     // Writing to the shared "dialog" key makes this colour the starting value for every picker.
     // commit() is synchronous.
     SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.putInt("dialog", this.dialog.picker.getColor());
+    localEditor.putInt("dialog", this.dialog.colorPicker.getColor());
     localEditor.commit();
-    WidgetConfigurationBase.getStandardBoldView(this.launcher.configuration).setColor(this.dialog.picker.getColor());
+    WidgetConfigurationBase.getStandardBoldView(this.launcher.configuration).setColor(this.dialog.colorPicker.getColor());
     // Reapplying the style after the colour change is what makes the regenerated preview include
     // it.
     WidgetConfigurationBase.applyStyle(this.launcher.configuration, WidgetConfigurationBase.getFontSizeValue(this.launcher.configuration));

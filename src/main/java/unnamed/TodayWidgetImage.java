@@ -231,6 +231,6 @@ public final class TodayWidgetImage implements IconProvider
 		 }
 			
 		// Only the converted bitmap is kept; until this line the field stays unset.
-		this.bitmap = BitmapUtils.toWidgetBitmap(bitmap, context);
+		this.bitmap = BitmapUtils.roundCorners(bitmap, context);
 	}
 }

@@ -138,9 +138,9 @@ public final class TrafficWidgetImage implements IconProvider{
 
 		Bitmap phone=BitmapFactory.decodeResource(context.getResources(), DrawableIds.mobile2);
 		if (!ScaleUtils.isTablet(context))
-			phone=BitmapUtils.resize(phone, phone.getWidth()-ScaleUtils.getDefaultPadding(context),phone.getHeight()-ScaleUtils.getDefaultPadding(context));
+			phone=BitmapUtils.scaleBitmap(phone, phone.getWidth()-ScaleUtils.getDefaultPadding(context),phone.getHeight()-ScaleUtils.getDefaultPadding(context));
 		else
-			phone=BitmapUtils.resize(phone, phone.getWidth()-(int)(25*displayMetrics.density),phone.getHeight()-(int)(25*displayMetrics.density));
+			phone=BitmapUtils.scaleBitmap(phone, phone.getWidth()-(int)(25*displayMetrics.density),phone.getHeight()-(int)(25*displayMetrics.density));
 		
 		Paint temPaint = new Paint();
 		
@@ -197,6 +197,6 @@ public final class TrafficWidgetImage implements IconProvider{
 
 		
 		// The finished bitmap passes through prepareWidgetBitmap before getBitmap returns it.
-		image=BitmapUtils.prepareWidgetBitmap(myImage,context);
+		image=BitmapUtils.roundCorners(myImage,context);
 	}
 }

@@ -162,11 +162,11 @@ public final class WifiWidget implements IconProvider {
         // The icon is shrunk by the default padding on each side, or by 25 dp on tablets, before
         // it is placed.
         if(!ScaleUtils.isTablet(context)) {
-            wifiImage = BitmapUtils.resize(wifiImage,
+            wifiImage = BitmapUtils.scaleBitmap(wifiImage,
                     wifiImage.getWidth() - ScaleUtils.getDefaultPadding(context),
                     wifiImage.getHeight() - ScaleUtils.getDefaultPadding(context));
         } else {
-            wifiImage = BitmapUtils.resize(wifiImage,
+            wifiImage = BitmapUtils.scaleBitmap(wifiImage,
                     wifiImage.getWidth() - (int) (25 * metrics.density),
                     wifiImage.getHeight() - (int) (25 * metrics.density));
         }

@@ -218,6 +218,6 @@ public final class WifiWidgetBitmap implements IconProvider {
                     ScaleUtils.toFontPx(4.45f, context.getApplicationContext()), myPaintLeft);
         }
         // The field is assigned only here, after all drawing is done.
-        bitmap = BitmapUtils.toWidgetBitmap(mBitmap, context);
+        bitmap = BitmapUtils.roundCorners(mBitmap, context);
     }
 }

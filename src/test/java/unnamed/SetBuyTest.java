@@ -66,12 +66,12 @@ public class SetBuyTest {
         buy.findViewById(ViewIds.bp).performClick();
         TestKit.idle();
         assertNull(shadowOf(buy).getNextStartedActivity());
-        assertFalse(new LicenseChecker(buy).isProVersion());
+        assertFalse(new LicenseChecker(buy).isLicensed());
 
         new PurchaseListener(new BillingTask(buy)).onProductPurchased("pro", new TransactionDetails(new PurchaseInfo(
                 "{\"orderId\":\"GPA.1\",\"productId\":\"pro\",\"purchaseToken\":\"t\",\"purchaseTime\":0}", null)));
         assertEquals("Y", TestKit.prefs().getString("KSAPR"));
-        assertTrue(new LicenseChecker(buy).isProVersion());
+        assertTrue(new LicenseChecker(buy).isLicensed());
         assertFalse(new LicenseChecker(buy).isAdFree());
         buy.onBackPressed();
         assertTrue(buy.isFinishing());

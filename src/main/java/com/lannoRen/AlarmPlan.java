@@ -164,7 +164,7 @@ public class AlarmPlan extends Activity {
 
         this.context = getApplicationContext();
         this.prefs = new SharedPrefs(context);
-        proVersion = license.isProVersion();
+        proVersion = license.isLicensed();
         Typeface typeFace = TypefaceCache2.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
         // Looked up by name among framework resources; getIdentifier gives 0 if the name is
         // absent.

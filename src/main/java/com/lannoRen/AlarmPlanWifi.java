@@ -59,7 +59,7 @@ public class AlarmPlanWifi extends Activity {
 
         this.context = getApplicationContext();
         this.prefs = new SharedPrefs(context);
-        proVersion = license.isProVersion();
+        proVersion = license.isLicensed();
         Typeface typeFace = TypefaceCache2.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
         int resid = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
 

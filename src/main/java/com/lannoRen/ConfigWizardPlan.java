@@ -134,7 +134,7 @@ public class ConfigWizardPlan extends Activity {
     */
    public static void savePlan(final ConfigWizardPlan activity) {
 
-      activity.licensed = new LicenseChecker(activity.appContext).check();
+      activity.licensed = new LicenseChecker(activity.appContext).isLicensed();
       try {
          SharedPrefs prefs = new SharedPrefs(activity.appContext.getApplicationContext());
          Calendar cal = Calendar.getInstance();
@@ -239,7 +239,7 @@ public class ConfigWizardPlan extends Activity {
       this.appContext = this.getApplicationContext();
       this.prefs = new SharedPrefs(this.appContext);
       this.licenseChecker = new LicenseChecker(this.appContext);
-      this.licensed = this.licenseChecker.check();
+      this.licensed = this.licenseChecker.isLicensed();
       Typeface tfReg = TypefaceCache2.loadTypeface(this.appContext.getApplicationContext(), "Sansation-Light.ttf");
       TextView MS = (TextView)this.findViewById(R.id.m_original_package_tv);
       TextView ELT = (TextView)this.findViewById(R.id.elapsed_transfer);

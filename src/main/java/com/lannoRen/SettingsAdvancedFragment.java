@@ -93,7 +93,7 @@ public class SettingsAdvancedFragment extends Fragment
 		// Needs the fragment attached, because getActivity() is dereferenced without a check.
 		this.context = getActivity().getApplicationContext();
 		licenseChecker = new LicenseChecker(this.context);
-		proVersion = licenseChecker.isProVersion();
+		proVersion = licenseChecker.isLicensed();
 		
 		if (inflater != null)
 		{

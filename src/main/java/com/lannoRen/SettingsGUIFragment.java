@@ -211,7 +211,7 @@ public class SettingsGUIFragment extends Fragment
 	{
 		View rootView = null;
 		LicenseChecker licenseChecker = new LicenseChecker(getActivity());
-		proVersion = licenseChecker.isProVersion();
+		proVersion = licenseChecker.isLicensed();
 
 		if (inflater != null)
 		{

@@ -232,8 +232,7 @@ public class SetSettingsTest {
     @Test
     public void licenceFlagsGateAdsAndProSeparately() {
         LicenseChecker fresh = new LicenseChecker(TestKit.app());
-        assertFalse(fresh.isLicensed() || fresh.isProVersion() || fresh.check() || fresh.isProUnlocked()
-                || fresh.isAdsRemoved() || fresh.isAdFree());
+        assertFalse(fresh.isLicensed() || fresh.isAdFree());
         String[][] cases = {{"KSAPR", "N"}, {"KSAPA", "Y"}, {"KSAPR", "Y"}, {"KSAP", "Y"}};
         boolean[][] expected = {{true, false}, {false, false}, {true, true}, {false, true}};
         for (int i = 0; i < cases.length; i++) {

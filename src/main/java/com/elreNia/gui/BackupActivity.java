@@ -43,7 +43,7 @@ public class BackupActivity extends Activity {
 		// and import, if present, at position 1.
 		LicenseChecker licChecker = new LicenseChecker(
 				getApplicationContext());
-		if (licChecker.isProUnlocked()) {
+		if (licChecker.isLicensed()) {
 
 			arr = new String[2];
 			arr[0] = getString(StringIds.export_app);

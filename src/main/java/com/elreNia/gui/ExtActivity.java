@@ -117,8 +117,8 @@ public class ExtActivity extends Activity {
 		mtitle.setTypeface(fontlight);
 
 		premiumStatus = new LicenseChecker(getApplicationContext());
-		boolean premiumMode = premiumStatus.isProUnlocked();
-		boolean premiumPurMode = premiumStatus.isAdsRemoved();
+		boolean premiumMode = premiumStatus.isLicensed();
+		boolean premiumPurMode = premiumStatus.isAdFree();
 
 		unlockButton = (Button) findViewById(ViewIds.bp);
 		unlockButton.setOnClickListener(new ProClickListener(this));

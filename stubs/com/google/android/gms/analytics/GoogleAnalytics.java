@@ -22,12 +22,12 @@ public class GoogleAnalytics {
 
     /** A tracker for a property id such as "UA-00000000-0". */
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 
-    /** A tracker configured by an xml resource (res/xml/*_tracker.xml); the resource id names it. */
+    /** A tracker configured by an xml resource (res/xml/*_tracker.xml). */
     public Tracker newTracker(int configResId) {
-        return new Tracker(String.valueOf(configResId));
+        return new Tracker();
     }
 
     public void reportActivityStart(Activity activity) {

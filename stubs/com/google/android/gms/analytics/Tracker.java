@@ -10,12 +10,10 @@ import java.util.Map;
  * hit, with the screen name set at the time, is kept in {@link #hits}.
  */
 public class Tracker {
-    public final String trackingId;
     public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
     private String screenName;
 
-    Tracker(String trackingId) {
-        this.trackingId = trackingId;
+    Tracker() {
     }
 
     public void setScreenName(String screenName) {

@@ -5,13 +5,4 @@ package com.google.android.gms.common;
  * could not connect. The stand-in client always connects, so none is ever made.
  */
 public class ConnectionResult {
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

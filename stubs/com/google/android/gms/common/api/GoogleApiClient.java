@@ -14,7 +14,6 @@ import java.util.List;
  * services behind it (such as Wearable) are stand-ins too.
  */
 public class GoogleApiClient {
-    private final List<Api> apis;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
 
@@ -29,14 +28,12 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final List<Api> apis = new ArrayList<Api>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
 
         public Builder(Context context) {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -51,12 +48,11 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(apis, callbacks);
+            return new GoogleApiClient(callbacks);
         }
     }
 
-    GoogleApiClient(List<Api> apis, List<ConnectionCallbacks> callbacks) {
-        this.apis = new ArrayList<Api>(apis);
+    GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         this.callbacks = new ArrayList<ConnectionCallbacks>(callbacks);
     }
 
