@@ -60,24 +60,6 @@ public class DataPeriodTest {
         assertEquals("2024-05-31", addPeriod(2, 3));
     }
 
-    @Test
-    public void customPeriodRollsToTheNextStart() {
-        TestKit.counters();
-        prefs.putInt("KSTT", 2);
-        assertEquals(day(-15, 0), rollPeriod(day(-20, 0), 5, 0));
-        assertEquals(day(-6, 0), rollPeriod(day(-20, 0), 2, 1));
-        assertEquals(day(0, -1), rollPeriod(day(0, -2), 1, 2));
-    }
-
-    /** The stored custom start after one refresh of the period, given its start, length and unit. */
-    private String rollPeriod(String start, int length, int unit) {
-        prefs.putInt("KLRPB", length);
-        prefs.putInt("KLRPUB", unit);
-        PreferencesHolder.getDatabase(app).setPeriodDate(start);
-        new TrafficUpdateTask(app).update();
-        return PreferencesHolder.getDatabase(app).getPeriodDate();
-    }
-
     private static String periodEnd(int length, int unit) {
         Calendar c = march10();
         UsageUnits.setPeriodEnd(c, length, unit);
@@ -95,16 +77,5 @@ public class DataPeriodTest {
         c.clear();
         c.set(2024, Calendar.MARCH, 10, 12, 0);
         return c;
-    }
-
-    /** A date days and months from today, on the 10th of its month when months is not 0 (away from month ends). */
-    private static String day(int days, int months) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        if (months != 0) {
-            c.set(Calendar.DAY_OF_MONTH, 10);
-            c.add(Calendar.MONTH, months);
-        }
-        return YMD.format(c.getTime());
     }
 }

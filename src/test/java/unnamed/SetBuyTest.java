@@ -99,7 +99,7 @@ public class SetBuyTest {
         assertEquals("ACTIVATED \nPREMIUM", ((TextView) label).getText().toString());
     }
 
-    /** Whether the billing library bound (or unbound) its store connection among these. */
+    /** Whether the billing library bound its store connection among these. */
     private static boolean storeAsked(List<ServiceConnection> connections) {
         for (ServiceConnection c : connections) {
             if (c.getClass().getName().startsWith("com.anjlab.android.iab.v3.BillingProcessor")) {
@@ -123,7 +123,10 @@ public class SetBuyTest {
         TestKit.prefs().putLong("KVLT", now - 31 * day);
         SetSettingsTest.startMain();
         assertTrue(TestKit.prefs().getLong("KVLT") >= now);
-        SetSettingsTest.await(() -> storeAsked(shadowOf(TestKit.app()).getUnboundServiceConnections()));
+        SetSettingsTest.await(() -> storeAsked(shadowOf(TestKit.app()).getBoundServiceConnections()));
+        TestKit.settle();
+        // the store is absent: the library never initialises, so releasing it unbinds nothing
+        assertFalse(storeAsked(shadowOf(TestKit.app()).getUnboundServiceConnections()));
         assertNull(FontUtils.getInstance().billing);
         assertEquals("Y", TestKit.prefs().getString("KSAPR"));
         assertEquals("", TestKit.prefs().getString("KSAPA"));

@@ -121,7 +121,8 @@ public class MainAppsTest {
     /** Taps the first card of the list; returns the screen it starts. */
     private static Intent tapFirst(AppFragment page) {
         shadowOf(TestKit.app()).clearNextStartedActivities();
-        RecyclerView list = layout(page, 2000);
+        SetSettingsTest.await(() -> layout(page, 2000).getChildCount() > 0);
+        RecyclerView list = page.recyclerView;
         float y = list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));

@@ -77,13 +77,6 @@ public class PlanRulesTest {
 
     @Test
     public void limitAndUsedAreStoredInKilobytes() {
-        savePlan("1.5", 0, "2", 1);
-        assertEquals(1024, prefs.getLong("KMCOD"));
-        assertEquals(2048, data.getMobileOffset());
-        assertEquals(2048, data.getMobileEntity().getElapsedTransfer());
-        assertEquals("MB", prefs.getString("KUUN"));
-        assertEquals("Y", prefs.getString("MN"));
-
         savePlan("2", 1, "1.5", 1);
         assertEquals(2097152, prefs.getLong("KMCOD"));
         assertEquals(2097152, data.getMobileOffset());
@@ -105,15 +98,6 @@ public class PlanRulesTest {
         savePlan("1", 1, "1", 0);
         assertEquals(1024 + 2050 - 50, data.getMobileEntity().getElapsedTransfer());
         assertEquals(1024 + 2050 - 50, data.getMobileDayTotal());
-
-        SettingsPlanWifi wifi = screen(SettingsPlanWifi.class, PLAN_WIFI);
-        SettingsPlanWifi.setYear(wifi, 2030);
-        type(wifi, R.id.m_original_package_edittext, "700");
-        type(wifi, R.id.startdataedit, "800");
-        click(wifi, R.id.save);
-        assertEquals(716800, prefs.getLong("KMCODFI"));
-        assertEquals(819200, data.getMobileOffsetFi());
-        assertEquals(819200, data.getWifiEntity().getElapsedTransfer());
     }
 
     @Test

@@ -38,10 +38,11 @@ public class RunApp {
         } else {
             intent = new Intent().setClassName(pkg, name);
         }
-        // The host runs no bound service by itself: hand it the app's RunningService binder, as a device would.
+        // The host runs no bound service by itself: hand it the app's RunningService binder, as a device would,
+        // for the intent the app binds it with (RunningServiceTask) alone; the store stays absent.
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.app.Service service = Robolectric.buildService(com.elreNia.service.RunningService.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service.getClass()),
                 new android.content.ComponentName(app, service.getClass()), service.onBind(new Intent()));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);

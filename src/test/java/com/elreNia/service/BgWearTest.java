@@ -56,6 +56,13 @@ public class BgWearTest {
     @Test
     public void planRequestIsAnsweredAndRefreshSendsTheComplication() throws Exception {
         assertEquals("2097152#1536#1.5 MB#512.0 KB#3.0 GB", ask());
+        // the month figure follows the counting period
+        int[] kstt = {0, 1, 2, 7};
+        String[] month = {"10.0 MB", "3.0 GB", "2.0 MB", "10.0 MB"};
+        for (int i = 0; i < kstt.length; i++) {
+            TestKit.prefs().putInt("KSTT", kstt[i]);
+            assertEquals("KSTT " + kstt[i], month[i], ask().split("#")[4]);
+        }
 
         Robolectric.buildService(WearMessageListenerService.class).create().get().onMessageReceived(new MessageEvent("/other"));
         RunningService service = TestKit.bindRunningService();
@@ -63,15 +70,5 @@ public class BgWearTest {
         MessageApi.SentMessage sent = BgServiceTest.awaitMessages(2).get(1);
         assertEquals("w1 /complication", sent.nodeId + " " + sent.path);
         assertEquals(5, new String(sent.data).split("#").length);
-    }
-
-    @Test
-    public void monthFigureFollowsTheCountingPeriod() throws Exception {
-        int[] kstt = {0, 1, 2, 7};
-        String[] month = {"10.0 MB", "3.0 GB", "2.0 MB", "10.0 MB"};
-        for (int i = 0; i < kstt.length; i++) {
-            TestKit.prefs().putInt("KSTT", kstt[i]);
-            assertEquals("KSTT " + kstt[i], month[i], ask().split("#")[4]);
-        }
     }
 }

@@ -61,8 +61,13 @@ public final class TestKit {
         return new SharedPrefs(app());
     }
 
-    /** Puts the app's static state back to that of a new process. Call it first in each test. */
+    /**
+     * Puts the app's static state back to that of a new process. Call it first in each test. A
+     * background task of the test before (a commit's TrafficLoader) is let end first, so that it
+     * cannot rebuild a singleton on that test's context afterwards.
+     */
     public static void reset() {
+        settle();
         try {
             for (String[] f : SINGLETONS) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
@@ -92,10 +97,13 @@ public final class TestKit {
         }
     }
 
-    /** Hands the host the binder of a created RunningService, so that binding to it connects. */
+    /**
+     * Hands the host the binder of a created RunningService for the intent the app binds it with
+     * (RunningServiceTask), so that binding to it connects; no other bind (the absent store) is answered.
+     */
     public static RunningService bindRunningService() {
         RunningService service = Robolectric.buildService(RunningService.class).create().get();
-        Shadows.shadowOf(app()).setComponentNameAndServiceForBindService(
+        Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), RunningService.class),
                 new ComponentName(app(), RunningService.class), service.onBind(new Intent()));
         return service;
     }
