@@ -51,6 +51,7 @@ import unnamed.GsmWidgetImage;
 import unnamed.IconProvider;
 import unnamed.LargeTrafficWidget;
 import unnamed.MobileWidgetBitmap;
+import unnamed.PreferencesHolder;
 import unnamed.SmallTrafficWidget;
 import unnamed.TodayWidgetImage;
 import unnamed.TrafficWidgetImage;
@@ -84,6 +85,21 @@ public class WidgetRulesTest {
         app = TestKit.app();
         TestKit.counters();
         DatabaseManager.getInstance(app).getDatabase();
+    }
+
+    @Test
+    public void elapsedWidgetsShowTheirWholeText() throws Exception {
+        for (String style : new String[] {"StyleElapsed12", "StyleElapsedGSM11"}) {
+            WidgetUnit unit = new WidgetUnit(style, 3, Color.WHITE, Color.YELLOW, Color.CYAN, Color.BLUE, 70, 1f);
+            PreferencesHolder.getDatabase(app).getMobileEntity().setElapsedTransfer(0);
+            Bitmap empty = render(style, unit);
+            PreferencesHolder.getDatabase(app).getMobileEntity().setElapsedTransfer(1_042_176);
+            Bitmap full = render(style, unit);
+            for (int y = 0; y < full.getHeight(); y++) {
+                assertEquals(style, empty.getPixel(0, y), full.getPixel(0, y));
+                assertEquals(style, empty.getPixel(full.getWidth() - 1, y), full.getPixel(full.getWidth() - 1, y));
+            }
+        }
     }
 
     @Test

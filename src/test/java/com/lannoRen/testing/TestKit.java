@@ -61,11 +61,7 @@ public final class TestKit {
         return new SharedPrefs(app());
     }
 
-    /**
-     * Puts the app's static state back to that of a new process. Call it first in each test. A
-     * background task of the test before (a commit's TrafficLoader) is let end first, so that it
-     * cannot rebuild a singleton on that test's context afterwards.
-     */
+    /** Lets the last test's background tasks end, then puts the app's static state back to that of a new process. */
     public static void reset() {
         settle();
         try {
@@ -97,10 +93,7 @@ public final class TestKit {
         }
     }
 
-    /**
-     * Hands the host the binder of a created RunningService for the intent the app binds it with
-     * (RunningServiceTask), so that binding to it connects; no other bind (the absent store) is answered.
-     */
+    /** Hands the host the binder of a created RunningService for the app's bind intent alone (not the store's). */
     public static RunningService bindRunningService() {
         RunningService service = Robolectric.buildService(RunningService.class).create().get();
         Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), RunningService.class),
