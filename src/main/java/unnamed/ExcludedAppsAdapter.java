@@ -97,8 +97,8 @@ public final class ExcludedAppsAdapter extends RecyclerView.Adapter<RecyclerView
         if (!result.equals("")) {
             result = result.substring(0, result.length() - 1);
             String[] ids = result.split(";");
-            // Every app with a matching kind or id is marked. A non-numeric entry throws NumberFormatException, e.g. "3" without a
-            // trailing ';' becomes "".
+            // Every app with a matching kind or id is marked. A non-numeric entry throws
+            // NumberFormatException, e.g. "3" without a trailing ';' becomes "".
             for (int i = 0; i < ids.length; i++) {
                 for (Application app : apps) {
                     if (app.kind == Integer.valueOf(ids[i]) || app.id == Integer.valueOf(ids[i])) {
