@@ -115,6 +115,8 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 			String wifiSetting = defaultPrefs
 					.getString("WS");
 			String mobileMode = defaultPrefs.getString("KSTC");
+			long wifiDiff = PreferencesHolder.getDatabase(context).getWifiSentTotal()
+					- PreferencesHolder.getDatabase(context).getWifiSentStart();
 
 			// The wifi report is taken when "KSTC" is "Y", mobile is not "C", or the report day is
 			// above 1. Otherwise the mobile baselines are committed.
@@ -176,6 +178,7 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 										+ latest));
 					}
 
+					wifiDiff = read - PreferencesHolder.getDatabase(context).getWifiSentStart();
 					// Start moves to the current reading and total goes to 0 whether or not the
 					// update succeeded, so the next delta counts from here.
 					PreferencesHolder.getDatabase(context)
@@ -267,8 +270,7 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 
 			// This report prefers wifi over mobile, the reverse of the traffic check above.
 			if (isWifi) {
-				long diff = PreferencesHolder.getDatabase(context).getWifiSentTotal()
-						- PreferencesHolder.getDatabase(context).getWifiSentStart();
+				long diff = wifiDiff;
 				updater.startTypeUpdateWithIds(Type.WIFI, "", String
 						.valueOf(diff), "N");
 			} else if (isMobile) {
