@@ -96,6 +96,7 @@ public class MobileCounterWidgetBase extends AppWidgetProvider implements Updata
     			widgetName = widgetUnit.getWidgetName();
     			try{
     				widgetId = widgetUnit.getWidgetId();
+    				styleWidget = null;
     
     				// These names must match the ones WidgetConfigurationBase.applyStyle writes. A
     				// name not listed here produces no new renderer.

@@ -29,6 +29,7 @@ import com.lannoRen.testing.TestKit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -136,8 +137,8 @@ public class WidgetRulesTest {
             assertEquals((String) style[0], style[2], views.getLayoutId());
             assertTrue((String) style[0], drawn(views).sameAs(render(style[0], unit)));
         }
-        save("StyleUnknown#3#-1#-1#-1#-1#70#1.0#&");
-        assertTrue(redraw().isEmpty());
+        save("StyleElapsed12#2#-1#-1#-1#-1#70#1.0#&StyleUnknown#3#-1#-1#-1#-1#70#1.0#&");
+        assertEquals(Collections.singleton(2), redraw().keySet());
     }
 
     @Test
