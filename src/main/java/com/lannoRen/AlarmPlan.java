@@ -73,15 +73,17 @@ public class AlarmPlan extends Activity {
 
         // The typed values are stored multiplied by 1024: typing 5 stores 5120, and onCreate
         // divides by 1024 to show 5 again. Values above 2097151 overflow the int product. If
-        // either field is empty or not a number, both keys are set to 0, so a valid first field is
-        // overwritten too.
+        // a field is empty or not a number, only its own key is set to 0.
         try {
             int value = Integer.parseInt(activity.earlierDataEdit.getText().toString());
             activity.prefs.putInt("MNSTD", value * 1024);
-            value = Integer.parseInt(activity.intervalEdit.getText().toString());
-            activity.prefs.putInt("KIST", value * 1024);
         } catch (Exception e) {
             activity.prefs.putInt("MNSTD", 0);
+        }
+        try {
+            int value = Integer.parseInt(activity.intervalEdit.getText().toString());
+            activity.prefs.putInt("KIST", value * 1024);
+        } catch (Exception e) {
             activity.prefs.putInt("KIST", 0);
         }
 

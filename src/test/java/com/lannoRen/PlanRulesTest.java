@@ -234,7 +234,7 @@ public class PlanRulesTest {
         type(alarm, R.id.notif_interval_edit, "7");
         click(alarm, R.id.save);
         assertEquals(0, prefs.getInt("MNSTD"));
-        assertEquals(0, prefs.getInt("KIST"));
+        assertEquals(7 * 1024, prefs.getInt("KIST"));
     }
 
     @Test
