@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -161,7 +162,7 @@ public class ConfigWizardPlan extends Activity {
             // For example, 500 MB becomes 512,000.
             double total = Double.parseDouble(activity.limitEdit.getText().toString()) * 1024.0D;
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D;
-            prefs.putLong("KMCOD", (long)Double.parseDouble(activity.limitEdit.getText().toString()) * 1024L);
+            prefs.putLong("KMCOD", (long)(Double.parseDouble(activity.limitEdit.getText().toString()) * 1024.0D));
             // The stored limit never falls below the used amount. With a 1 GB limit and 1.5 GB
             // used, 1,572,864 is stored.
             if(used <= total) {
@@ -176,7 +177,7 @@ public class ConfigWizardPlan extends Activity {
             prefs.putString("KUUN", Unit.UNIT_GB.getName());
             double total1 = Double.parseDouble(activity.limitEdit.getText().toString()) * 1024.0D * 1024.0D;
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D * 1024.0D;
-            prefs.putLong("KMCOD", (long)Double.parseDouble(activity.limitEdit.getText().toString()) * 1024L * 1024L);
+            prefs.putLong("KMCOD", (long)(Double.parseDouble(activity.limitEdit.getText().toString()) * 1024.0D * 1024.0D));
             if(used <= total1) {
                PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setMobileOffset((long)total1);
             } else if(used > total1) {
@@ -189,7 +190,7 @@ public class ConfigWizardPlan extends Activity {
             prefs.putString("KUUN", Unit.UNIT_MB.getName());
             double total2 = Double.parseDouble(activity.limitEdit.getText().toString()) * 1024.0D * 1024.0D;
             used = Double.parseDouble(activity.usedEdit.getText().toString()) * 1024.0D;
-            prefs.putLong("KMCOD", (long)Double.parseDouble(activity.limitEdit.getText().toString()) * 1024L * 1024L);
+            prefs.putLong("KMCOD", (long)(Double.parseDouble(activity.limitEdit.getText().toString()) * 1024.0D * 1024.0D));
             if(used <= total2) {
                PreferencesHolder.getDatabase(activity.appContext.getApplicationContext()).setMobileOffset((long)total2);
             } else if(used > total2) {
@@ -251,7 +252,7 @@ public class ConfigWizardPlan extends Activity {
       WLT.setTypeface(tfReg);
       if(ScreenUtils.isLargeScreen(this.getApplicationContext())) {
          // On large screens the title is enlarged by half.
-         WLT.setTextSize(WLT.getTextSize() * 1.5F);
+         WLT.setTextSize(TypedValue.COMPLEX_UNIT_PX, WLT.getTextSize() * 1.5F);
       }
 
       this.saveButton = (Button)this.findViewById(R.id.save);
