@@ -66,7 +66,7 @@ public final class GsmFragment extends BaseFragment {
             // (VODAFONE)". Longer names leave the suffix empty.
             carrierSuffix = " (" + carrier.toUpperCase() + ")";
         } else if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
-            carrierSuffix = "CDMA";
+            carrierSuffix = " (CDMA)";
         } else {
             carrierSuffix = "";
         }
