@@ -448,9 +448,9 @@ public class SettingsGUIFragment extends Fragment
 			else	
 			if (defaultLanguage.equals("ru") == true) languageSpinner.setSelection(5);
 			else	
-			if (defaultLanguage.equals("cn") == true) languageSpinner.setSelection(6);
+			if (defaultLanguage.equals("cn") || defaultLanguage.equals("zh")) languageSpinner.setSelection(6);
 			else	
-			if (defaultLanguage.equals("cz") == true) languageSpinner.setSelection(7);
+			if (defaultLanguage.equals("cz") || defaultLanguage.equals("cs")) languageSpinner.setSelection(7);
 			else	
 			if (defaultLanguage.equals("pt") == true) languageSpinner.setSelection(8);
 			else	
@@ -462,7 +462,7 @@ public class SettingsGUIFragment extends Fragment
 			else	
 			if (defaultLanguage.equals("hu") == true) languageSpinner.setSelection(12);
 			else	
-			if (defaultLanguage.equals("si") == true) languageSpinner.setSelection(13);
+			if (defaultLanguage.equals("si") || defaultLanguage.equals("sl")) languageSpinner.setSelection(13);
 			else	
 			if (defaultLanguage.equals("hr") == true) languageSpinner.setSelection(14);
 			else			
