@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -192,7 +193,7 @@ public class SettingsPlan extends Activity {
         if(ScreenUtils.isLargeScreen(getApplicationContext()))
         {
             float gtvTextSize =  gtv3.getTextSize()*1.5f;
-            gtv3.setTextSize(gtvTextSize);
+            gtv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, gtvTextSize);
 
         }
 
@@ -550,9 +551,9 @@ public class SettingsPlan extends Activity {
             time=Double.parseDouble(plan.limitEdit.getText().toString())*1024;
             double usedtime=Double.parseDouble(plan.usedEdit.getText().toString())*1024;
 
-                // The cast applies to the parsed value before the multiply, so fractions are
-                // dropped: "1.5" stores 1024, while time holds 1536.
-                mprefs.putLong("KMCOD",(long)Double.parseDouble(plan.limitEdit.getText().toString())*1024L);
+                // The cast applies after the multiply, so fractions are kept: "1.5" stores
+                // 1536, the same as time.
+                mprefs.putLong("KMCOD",(long)(Double.parseDouble(plan.limitEdit.getText().toString())*1024L));
 
                 // The stored limit is the larger of limit and used amount, so it never falls below
                 // usage. Limit 1024 with used 2048 stores 2048.
@@ -575,7 +576,7 @@ public class SettingsPlan extends Activity {
                 time=Double.parseDouble(plan.limitEdit.getText().toString())*1048576;
                 double usedtime=Double.parseDouble(plan.usedEdit.getText().toString())*1048576;
 
-                mprefs.putLong("KMCOD",(long)Double.parseDouble(plan.limitEdit.getText().toString())*1048576L);
+                mprefs.putLong("KMCOD",(long)(Double.parseDouble(plan.limitEdit.getText().toString())*1048576L));
 
 
 
@@ -595,7 +596,7 @@ public class SettingsPlan extends Activity {
                 time=Double.parseDouble(plan.limitEdit.getText().toString())*1048576;
                 double usedtime=Double.parseDouble(plan.usedEdit.getText().toString())*1024;
 
-                mprefs.putLong("KMCOD", (long)Double.parseDouble(plan.limitEdit.getText().toString())*1048576L );
+                mprefs.putLong("KMCOD", (long)(Double.parseDouble(plan.limitEdit.getText().toString())*1048576L) );
 
 
                 if(usedtime <= time) {

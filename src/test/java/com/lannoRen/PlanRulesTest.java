@@ -86,8 +86,8 @@ public class PlanRulesTest {
         assertEquals("1.5", text(shown, R.id.startdataedit));
         assertEquals(1, ((Spinner) shown.findViewById(R.id.transfer_used_unit)).getSelectedItemPosition());
 
-        savePlan("1", 1, "300", 0);
-        assertEquals(1048576, prefs.getLong("KMCOD"));
+        savePlan("1.5", 1, "300", 0);
+        assertEquals(1572864, prefs.getLong("KMCOD"));
         assertEquals("GB", prefs.getString("KLUN"));
         assertEquals("MB", prefs.getString("KUUN"));
         assertEquals(307200, data.getMobileEntity().getElapsedTransfer());
