@@ -12,6 +12,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elreNia.base.Unit;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
@@ -223,12 +224,13 @@ public final class SpeedFragment extends BaseFragment {
 
 
             // The unit name comes from whichever speed is non-zero, and Wi-Fi wins when both are.
+            // MB/s samples are held in KB/s, so they are labelled KB/s.
             // With both at zero the text falls back to "Kb/s". The average is cut to an int.
             if (Float.parseFloat(wifiSpeed.label) > 0) {
 
-                avgLabel.setText(" " + getActivity().getString(R.string.avg) + ": " + String.valueOf((int) chart.getAverage()) + " " + wifiSpeed.unit.getName());
+                avgLabel.setText(" " + getActivity().getString(R.string.avg) + ": " + String.valueOf((int) chart.getAverage()) + " " + (wifiSpeed.unit.isMBS() ? Unit.UNIT_KBS.getName() : wifiSpeed.unit.getName()));
             } else if (Float.parseFloat(mobileSpeed.label) > 0) {
-                avgLabel.setText(" " + getActivity().getString(R.string.avg) + ": " + String.valueOf((int) chart.getAverage()) + " " + mobileSpeed.unit.getName());
+                avgLabel.setText(" " + getActivity().getString(R.string.avg) + ": " + String.valueOf((int) chart.getAverage()) + " " + (mobileSpeed.unit.isMBS() ? Unit.UNIT_KBS.getName() : mobileSpeed.unit.getName()));
             } else
                 avgLabel.setText(" " + getActivity().getString(R.string.avg) + ": " + String.valueOf((int) chart.getAverage()) + " " + "Kb/s");
 
