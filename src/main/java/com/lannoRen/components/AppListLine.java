@@ -23,7 +23,7 @@ public class AppListLine extends View {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.LegendLine, 0, 0);
-        legendColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.button_blue_light));
+        legendColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.text_blue_light));
         typedArray.recycle();
     }
 
@@ -37,7 +37,7 @@ public class AppListLine extends View {
 
         paint.setStrokeWidth(2);
 
-        paint.setColor(ContextCompat.getColor(getContext(), R.color.text_blue_light));
+        paint.setColor(legendColor);
         // setColor also sets alpha from the colour, so the alpha must be applied after it. 50 of
         // 255 is about 20% opacity.
         paint.setAlpha(50);
