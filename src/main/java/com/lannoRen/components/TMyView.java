@@ -52,6 +52,7 @@ public class TMyView extends View {
         TypedArray a=context.obtainStyledAttributes(attrs, Styleable.TMyView,0,0);
         primaryColor=a.getColor(0,getResources().getColor(R.color.red_light));
         secondaryColor=a.getColor(1,getResources().getColor(R.color.red_light));
+        a.recycle();
         this.context=context;
         if (ScreenUtils.isSmallTablet(context)){
             sizeFactor=0.20f;
@@ -161,7 +162,7 @@ public class TMyView extends View {
             canvas.drawText(text2, getWidth() / 2 - textPaintBlue2.measureText(text2) / 2, (float) getHeight() / 1.5f + str2Bounds.height(), textPaintBlue2);
 
             Rect str3Bounds = new Rect();
-            textPaintBlue2.getTextBounds(text2, 0, text2.length(), str3Bounds);
+            textPaintBlue2.getTextBounds(text3, 0, text3.length(), str3Bounds);
 
             // The third line's base is height/1.45, slightly lower than the other lines' 1.5. On a
             // 600 px view that is about 413.8 instead of 400, before adding the two line heights.
@@ -243,7 +244,7 @@ public class TMyView extends View {
             canvas.drawText(text2, getWidth() / 2 - textPaintBlue2.measureText(text2) / 2, (float) getHeight() / 1.5f + str2Bounds.height(), textPaintBlue2);
 
             Rect str3Bounds = new Rect();
-            textPaintBlue2.getTextBounds(text2, 0, text2.length(), str3Bounds);
+            textPaintBlue2.getTextBounds(text3, 0, text3.length(), str3Bounds);
 
             canvas.drawText(text3, getWidth() / 2 - textPaintBlue2.measureText(text3) / 2, (float) getHeight() / 1.45f + str2Bounds.height() + str3Bounds.height(), textPaintBlue2);
 
