@@ -127,6 +127,7 @@ public final class AppInfoUtil {
             } catch (Exception e2) {
                 CounterLogger.getInstance(context);
                 CounterLogger.logException(e);
+                CounterLogger.logException(e2);
                 return new int[0];
             } finally {
                 if (reader != null) {
@@ -212,6 +213,7 @@ public final class AppInfoUtil {
                     } catch (Exception e2) {
                         CounterLogger.getInstance(context);
                         CounterLogger.logException(e);
+                        CounterLogger.logException(e2);
                     } finally {
                         if (reader != null) {
                             try {
