@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -113,6 +114,7 @@ public final class AppTraffic extends DailyTrafficCalculator {
 	            }
 	            
 	            for(int i = 0; i < uids.length; i++) {
+	            	if (cursor != null && !cursor.isClosed()) cursor.close();
 	            	cursor = dbHelper.rawQuery3("SELECT SUM(valuesent), SUM(valuerec), type, uid FROM Apptraffic WHERE key = \"D\" and updstmp >='"+dateStr+"'  and uid="+"\""+String.valueOf(uids[i])+"\" GROUP BY type");
 	            	
 	                Application application = new Application(uids[i]);                         
@@ -122,11 +124,11 @@ public final class AppTraffic extends DailyTrafficCalculator {
 	                    String type = cursor.getString(2);
 	                    cursor.getInt(3);
 	                    if (type.equals(Type.MOBILE.toString())) {
-	                        application.wifiRx = Math.round(rx * 100)/100;
-	                        application.wifiTx = Math.round(tx * 100)/100;
+	                        application.wifiRx = Math.round(rx * 100d)/100;
+	                        application.wifiTx = Math.round(tx * 100d)/100;
 	                    } else if (type.equals(Type.WIFI.toString())) {
-	                        application.mobileRx = Math.round(rx * 100)/100;
-	                        application.mobileTx = Math.round(tx * 100)/100;
+	                        application.mobileRx = Math.round(rx * 100d)/100;
+	                        application.mobileTx = Math.round(tx * 100d)/100;
 	                    }
 	                }
 	            
@@ -165,12 +167,12 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                            application.wifiRx = 0;
 		                            application.wifiTx = 0;
 		                        } else {
-		                            application.wifiRx = Math.round(rxt * 100)/100;
-		                            application.wifiTx = Math.round(txt * 100)/100;
+		                            application.wifiRx = Math.round(rxt * 100d)/100;
+		                            application.wifiTx = Math.round(txt * 100d)/100;
 		                        }
 		                    } else if (wfstate && txt >= 0 && rxt >= 0) {               
-		                        application.mobileRx = Math.round(rxt * 100)/100;
-		                        application.mobileTx = Math.round(txt * 100)/100;
+		                        application.mobileRx = Math.round(rxt * 100d)/100;
+		                        application.mobileTx = Math.round(txt * 100d)/100;
 		                    }           
 
 		                    // A negative difference means the live counter fell below the
@@ -210,8 +212,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                			application.wifiRx = 0;
 		                			application.wifiTx = 0;
 		                		} else {
-		                			application.wifiRx = Math.round(diffrx * 100)/100;
-		                			application.wifiTx = Math.round(difftx * 100)/100;
+		                			application.wifiRx = Math.round(diffrx * 100d)/100;
+		                			application.wifiTx = Math.round(difftx * 100d)/100;
 		                		}
 		                	} else if (0 < mck.getValueReceived() || 0 < mck.getValueSent()) {
 		                		application.wifiRx = 0;
@@ -248,8 +250,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                            application.wifiRx = 0;
 		                            application.wifiTx = 0;
 		                        } else {
-		                            application.wifiRx = Math.round(dif1 * 100)/100;
-		                            application.wifiTx = Math.round(dif2 * 100)/100;
+		                            application.wifiRx = Math.round(dif1 * 100d)/100;
+		                            application.wifiTx = Math.round(dif2 * 100d)/100;
 		                        }
 		                    } else if (totdif < 0 && (tx2 + rx2 - mck.getValueReceived() - mck.getValueSent()) >= 20) {
 		                        dif1 = rx2 - mck.getValueReceived();
@@ -258,8 +260,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                            application.wifiRx = 0;
 		                            application.wifiTx = 0;
 		                        } else {
-		                            application.wifiRx = Math.round(dif1 * 100)/100;
-		                            application.wifiTx = Math.round(dif2 * 100)/100;
+		                            application.wifiRx = Math.round(dif1 * 100d)/100;
+		                            application.wifiTx = Math.round(dif2 * 100d)/100;
 		                        }
 		                    } else if (totdif < 0 && (rx2 + tx2 - mck.getValueReceived() - mck.getValueSent()) < 20) {
 		                        application.wifiRx = 0;
@@ -278,6 +280,7 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                
 		            // Database sums for the day are added on top of any live difference already
 		            // set above, so an app is counted from both sources.
+		            if (cursor != null && !cursor.isClosed()) cursor.close();
 		            cursor = dbHelper.rawQuery3("SELECT SUM(valuesent), SUM(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"+dateStr+"'  and uid="+"\""+String.valueOf(application.kind)+"\" GROUP BY type");
 		            
 		            while (cursor.moveToNext()) {
@@ -285,11 +288,11 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                long rx1 = cursor.getLong(1);               
 		                String type = cursor.getString(2);
 		                if (type.equals(Type.MOBILE.toString())) {
-		                    application.wifiRx = Math.round(rx1 * 100)/100 + application.wifiRx;
-		                    application.wifiTx = Math.round(tx1 * 100)/100 + application.wifiTx;
+		                    application.wifiRx = Math.round(rx1 * 100d)/100 + application.wifiRx;
+		                    application.wifiTx = Math.round(tx1 * 100d)/100 + application.wifiTx;
 		                } else if (type.equals(Type.WIFI.toString())) {
-		                    application.mobileRx = Math.round(rx1 * 100)/100 + application.mobileRx;
-		                    application.mobileTx = Math.round(tx1 * 100)/100 + application.mobileTx;
+		                    application.mobileRx = Math.round(rx1 * 100d)/100 + application.mobileRx;
+		                    application.mobileTx = Math.round(tx1 * 100d)/100 + application.mobileTx;
 		                }
 		            }
 
@@ -384,11 +387,11 @@ public final class AppTraffic extends DailyTrafficCalculator {
 			                    long txt = rx - mck.getValueSent();   
 			                    long rxt = tx - mck.getValueReceived();       
 			                    if (msstate && txt >= 0 && rxt >= 0) {  
-			                            app.wifiRx = app.wifiRx + Math.round(rxt * 100)/100;
-			                            app.wifiTx = app.wifiTx + Math.round(txt * 100)/100;
+			                            app.wifiRx = app.wifiRx + Math.round(rxt * 100d)/100;
+			                            app.wifiTx = app.wifiTx + Math.round(txt * 100d)/100;
 							    } else if (wfstate && txt >= 0 && rxt >= 0) {               
-			                        app.mobileRx = app.mobileRx + Math.round(rxt * 100)/100;
-			                        app.mobileTx = app.mobileTx + Math.round(txt * 100)/100;
+			                        app.mobileRx = app.mobileRx + Math.round(rxt * 100d)/100;
+			                        app.mobileTx = app.mobileTx + Math.round(txt * 100d)/100;
 			                    }           
 
 			                    if ((txt < 0) || (rxt < 0)) {
@@ -405,11 +408,11 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                    long rx1 = cursor.getLong(1);               
 		                    String type = cursor.getString(2);
 		                    if (type.equals(Type.MOBILE.toString())) {
-		                        app.wifiRx = Math.round(rx1 * 100)/100 + app.wifiRx;
-		                        app.wifiTx = Math.round(tx1 * 100)/100 + app.wifiTx;
+		                        app.wifiRx = Math.round(rx1 * 100d)/100 + app.wifiRx;
+		                        app.wifiTx = Math.round(tx1 * 100d)/100 + app.wifiTx;
 		                    } else if (type.equals(Type.WIFI.toString())) {
-		                        app.mobileRx = Math.round(rx1 * 100)/100 + app.mobileRx;
-		                        app.mobileTx = Math.round(tx1 * 100)/100 + app.mobileTx;
+		                        app.mobileRx = Math.round(rx1 * 100d)/100 + app.mobileRx;
+		                        app.mobileTx = Math.round(tx1 * 100d)/100 + app.mobileTx;
 		                    }
 		                }
 					}
@@ -435,7 +438,7 @@ public final class AppTraffic extends DailyTrafficCalculator {
 						label = AppInfoUtil.getAppLabel(context.getApplicationContext(), aInfo);
 					
 					if (packages != null && packages.length > 0)
-						icon = AppInfoUtil.getAppIcon(context.getApplicationContext(), packages[0]);
+						icon = AppInfoUtil.getAppIcon(context.getApplicationContext(), aInfo != null ? aInfo.packageName : packages[0]);
 					
 					// The system uid has no package and gets a fixed label and the launcher icon.
 					if (kind == systemUid) {
@@ -471,10 +474,16 @@ public final class AppTraffic extends DailyTrafficCalculator {
 						} else if(Build.VERSION.SDK_INT >= 21 && aInfo != null && icon instanceof VectorDrawable) {
 							VectorDrawable vd = (VectorDrawable) icon;
 					        Bitmap bitmap = Bitmap.createBitmap(vd.getIntrinsicWidth(), vd.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+					        Canvas canvas = new Canvas(bitmap);
+					        vd.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+					        vd.draw(canvas);
 					        bApp = new Application(kind, kdg, label, BitmapUtils.scaleBitmap(bitmap, n, n), aInfo.packageName);
 						} else if(Build.VERSION.SDK_INT >= 21 && icon instanceof VectorDrawable) {
 							VectorDrawable vd = (VectorDrawable) icon;
 					        Bitmap bitmap = Bitmap.createBitmap(vd.getIntrinsicWidth(), vd.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+					        Canvas canvas = new Canvas(bitmap);
+					        vd.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+					        vd.draw(canvas);
 					        bApp = new Application(kind, kdg, label, BitmapUtils.scaleBitmap(bitmap, n, n), "sys");
 						}
 						
@@ -589,6 +598,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
                 	tx = startTraffic.getValueSent();  
                 	rx = startTraffic.getValueReceived();
                 	AppTrafficUnit gsmTraffic  = (AppTrafficUnit) gsm.getObject(String.valueOf(arr_exaps[i]), AppTrafficUnit.class);
+                	txt = 0;
+                	rxt = 0;
                 	if (gsmTraffic != null) {
                 		txt = tx - gsmTraffic.getValueSent();
                 		rxt = rx - gsmTraffic.getValueReceived();   
