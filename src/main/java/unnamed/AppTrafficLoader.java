@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -93,8 +94,7 @@ public final class AppTrafficLoader {
                         }
                         // For a shared uid, the downloads provider package supplies the
                         // ApplicationInfo when it is present. Only ai is kept from this loop.
-                        // Label and icon are recomputed below, and the icon always comes from the
-                        // first package.
+                        // Label and icon are recomputed below from the package that supplies ai.
                         if (packageNames != null && packageNames.length > 1) {
                             for (int j = 0; j < packageNames.length; j++) {
                                 if (packageNames[j].equals("com.android.providers.downloads")) {
@@ -111,7 +111,7 @@ public final class AppTrafficLoader {
                             ai = (AppInfoUtil.getAppInfo(core.context.getApplicationContext(), packageNames[0]));
                         }
                         label = (AppInfoUtil.getAppLabel(core.context.getApplicationContext(), ai));
-                        icon = (AppInfoUtil.getAppIcon(core.context.getApplicationContext(), packageNames[0]));
+                        icon = (AppInfoUtil.getAppIcon(core.context.getApplicationContext(), ai != null ? ai.packageName : packageNames[0]));
 
 
                         // Labels longer than 28 characters become the first 28 plus "..", so at
@@ -150,6 +150,9 @@ public final class AppTrafficLoader {
                                 // size before it is resized.
                                 VectorDrawable vectorDrawable = (VectorDrawable) icon;
                                 final Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                                Canvas canvas = new Canvas(bitmap);
+                                vectorDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                                vectorDrawable.draw(canvas);
                                 Bitmap resized = BitmapUtils.scaleBitmap(bitmap, iconSize1, iconSize1);
                                 appNew = new Application(uid, uid1, label, resized, ai.packageName);
 
@@ -433,7 +436,7 @@ public final class AppTrafficLoader {
                 long previousRx = appRef.getValueReceived();
                 long deltaTx = valueRx - previousTx;
                 long deltaRx = valueTx - previousRx;
-                rawTodayTraffic += Math.round(deltaRx * 100) / 100 + Math.round(deltaTx * 100) / 100;
+                rawTodayTraffic += deltaRx + deltaTx;
             }
 
             // For that package the snapshot and counters of uid 1013 are added too, matching the
@@ -450,7 +453,7 @@ public final class AppTrafficLoader {
                     long deltaRx1 = valueTx1 - previousRx1;
                     long deltaTx1 = valueRx1 - previousTx1;
 
-                    long cTotal = Math.round(deltaRx1 * 100) / 100 + Math.round(deltaTx1 * 100) / 100;
+                    long cTotal = Math.round(deltaRx1 * 100d) / 100 + Math.round(deltaTx1 * 100d) / 100;
                     rawTodayTraffic = rawTodayTraffic + (cTotal);
                 }
             }
@@ -472,7 +475,7 @@ public final class AppTrafficLoader {
                 long previousRx = appRef.getValueReceived();
                 long deltaTx = valueRx - previousTx;
                 long deltaRx = valueTx - previousRx;
-                long cTotal = Math.round(deltaRx * 100) / 100 + Math.round(deltaTx * 100) / 100;
+                long cTotal = Math.round(deltaRx * 100d) / 100 + Math.round(deltaTx * 100d) / 100;
                 rawTodayTraffic = rawTodayTraffic + (cTotal);
             }
 
@@ -488,7 +491,7 @@ public final class AppTrafficLoader {
                     long previousRx1 = appRef1.getValueReceived();
                     long deltaTx1 = valueRx1 - previousTx1;
                     long deltaRx1 = valueTx1 - previousRx1;
-                    long cTotal = Math.round(deltaRx1 * 100) / 100 + Math.round(deltaTx1 * 100) / 100;
+                    long cTotal = Math.round(deltaRx1 * 100d) / 100 + Math.round(deltaTx1 * 100d) / 100;
                     rawTodayTraffic = cTotal + rawTodayTraffic;
                 }
             }
@@ -578,7 +581,7 @@ public final class AppTrafficLoader {
                             previousDate = dateFormat.format(calendar1.getTime());
                             break;
                         } else {
-                            if (todayDate.compareTo(updstmp) == 0 && rawTodayTraffic > 0) {
+                            if (todayDate.compareTo(previousDate) == 0 && rawTodayTraffic > 0) {
                                 weekList.add((double) rawTodayTraffic);
                             } else {
                                 weekList.add(Double.parseDouble("0"));
@@ -781,6 +784,7 @@ public final class AppTrafficLoader {
             // GregorianCalendar is lenient by default, and getMonth is zero-based like
             // Calendar.MONTH. In January the month becomes -1, which rolls over to December of the
             // previous year.
+            calendar2.set(Calendar.DAY_OF_MONTH, 1);
             calendar2.set(Calendar.MONTH, date.getMonth() - 1);
             dateFormat.format(calendar2.getTime());
 
@@ -864,10 +868,7 @@ public final class AppTrafficLoader {
                 } else if (typeKey != null && typeKey.compareTo("W") == 0) {
                     wifiMonthTraffic.add(Double.parseDouble(value));
                 } else if (typeKey != null && typeKey.compareTo(hotspotName) == 0 && hotspotEnabled.equals("Y")) {
-                    TrafficPreferences database = PreferencesHolder.getDatabase(context.getApplicationContext());
-                    IEntity ent = database.getWifiEntity();
-                    double hotspotTmp = ent.getHotspotToday();
-                    hotspotMonthTraffic.add(Double.parseDouble(value) + hotspotTmp);
+                    hotspotMonthTraffic.add(Double.parseDouble(value));
                 }
             }
 

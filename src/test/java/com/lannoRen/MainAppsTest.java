@@ -17,11 +17,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elreNia.base.AppTrafficUnit;
 import com.elreNia.base.Application;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.lannoRen.testing.TestKit;
+import com.lannoRen.testing.UidTrafficShadow;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AppTraffic;
 import unnamed.PreferencesHolder;
+import unnamed.SharedPrefs;
 import unnamed.TrafficDao;
 
 /** The Apps page: per-app usage of a period, sorted as chosen, and the app details screen it opens. */
@@ -172,6 +175,11 @@ public class MainAppsTest {
         used(MAIL, 0, 500, 548, "M");
         used(MAIL, 0, 500, 500, "W");
         Intent details = tapFirst(showApps());
+        TestKit.prefs().putString("WS", "C");
+        TestKit.prefs().putInt("APMN", 2);
+        UidTrafficShadow.tx.put(MAIL, 0L);
+        new SharedPrefs(TestKit.app(), "appstraffic").putObject(String.valueOf(MAIL), new AppTrafficUnit(0, 0, MAIL, "W"));
+        UidTrafficShadow.rx.put(MAIL, 1024 * 1024L);
 
         ActivityController<WeekAppStatsActivity> screen = Robolectric.buildActivity(WeekAppStatsActivity.class, details).setup();
         WeekAppStatsActivity activity = screen.get();
@@ -183,7 +191,7 @@ public class MainAppsTest {
         for (int i = 0; i < values.length; i++) {
             values[i] = ((Entry) bars.getYVals().get(i)).getVal();
         }
-        assertArrayEquals(new float[] {0, 0, 0, 0, 2, 0, 2}, values, 0.01f);
+        assertArrayEquals(new float[] {0, 0, 0, 0, 2, 0, 3}, values, 0.01f);
         assertEquals("Mobile+Wi-Fi (MB)", bars.getLabel());
         assertEquals(7, chart.getDataOriginal().getXValCount());
 
