@@ -175,6 +175,7 @@ public final class BackupManager {
 		BufferedWriter localBufferedWriter = null;
 		Cursor localCursor = new TrafficDaoImpl(paramBackupManager.context).queryTraffic((String) null);
 		Object localObject = new ArrayList();
+		try {
 		if(localCursor.moveToFirst()) {
 			do {
 				String str1 = localCursor.getString(TrafficDaoImpl.getDayCode());
@@ -188,6 +189,9 @@ public final class BackupManager {
 				((Collection)localObject).add(trafficUnit);
 			}
 			while (localCursor.moveToNext());
+		}
+		} finally {
+			localCursor.close();
 		}
 		Type writeType = new TrafficUnitWriteType(paramBackupManager).getType();
 		File localFile1 = new File(paramBackupManager.backupDirectory);
@@ -230,6 +234,7 @@ public final class BackupManager {
 		TrafficDao localTrafficDao = new TrafficDao(paramBackupManager.context);
 		Cursor localCursor = localTrafficDao.getDatabase().query("Apptraffic", new String[] { "_id", "key", "valuesent", "valuerec", "updstmp", "uid", "count", "type" }, null, null, null, null, null);
 		ArrayList localArrayList1 = new ArrayList();
+		try {
 		if (localCursor.moveToFirst())
 		{
 			do
@@ -248,6 +253,9 @@ public final class BackupManager {
 				((Collection)localArrayList1).add(appTrafficUnit);
 			}
 			while (localCursor.moveToNext());
+		}
+		} finally {
+			localCursor.close();
 		}
 		Type writeType = new AppTrafficUnitWriteType(paramBackupManager).getType();
 		File localFile1 = new File(paramBackupManager.backupDirectory);
