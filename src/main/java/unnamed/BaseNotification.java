@@ -481,9 +481,11 @@ public abstract class BaseNotification implements Updatable {
                 BaseNotification.wifiNotification.tickerText = contentTitle;
                 this.notificationManagerCompat.notify(5, BaseNotification.wifiNotification);
             }
-            // Unlike the other alerts, this vibration is not gated by KEV.
-            Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            v.vibrate(1000); // for 1 second
+            // Like the other alerts, this vibration is gated by KEV.
+            if (sp.getString("KEV").equals("Y")) {
+                Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                v.vibrate(1000); // for 1 second
+            }
 
         }
     }
