@@ -52,7 +52,7 @@ public final class CounterLogger {
    // **************************************************************
    public static void logException(Exception e) {
 
-      // Reads the whole error file, joins its lines with no separator, then appends a
+      // Reads the whole error file, keeps each line newline-terminated, then appends a
       // minute-stamped trace and rewrites the file. Each call costs more as the file grows.
       String stack = null;
 
@@ -80,7 +80,7 @@ public final class CounterLogger {
             String line = "";
             while (line != null) {
               line = br.readLine();
-              if (line != null) str += line;
+              if (line != null) str += line + "\n";
             }
           }
 
