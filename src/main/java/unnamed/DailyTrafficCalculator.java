@@ -73,6 +73,7 @@ public class DailyTrafficCalculator {
                     }
 
                 } catch (Exception e) {
+                    dailyEntityMobile.setAccountPeriodMonth(currentTraffic);
                     Log.d("BLAD", e.getMessage(), e.getCause());
                     CounterLogger.getInstance(context);
                  CounterLogger.logException(e);
@@ -124,6 +125,7 @@ public class DailyTrafficCalculator {
 
 
                 } catch (Exception e) {
+                    dailyEntityWifi.setAccountPeriodMonth(currentTraffic);
                     Log.d("BLAD", e.getMessage(), e.getCause());
                     CounterLogger.getInstance(context);
                     CounterLogger.logException(e);
