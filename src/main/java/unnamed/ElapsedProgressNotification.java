@@ -43,9 +43,8 @@ public final class ElapsedProgressNotification extends BaseNotification {
         // Plan limit in whole megabytes. It is both the bar maximum and the percentage divisor.
         int maxProgress = (int) UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getMobileOffset());
         double currentProgress = megaBytes;
-        // E.g. 750 MB of 1000 gives 75. This is double division, so a zero limit gives infinity or
-        // NaN, and the int cast turns those into Integer.MAX_VALUE or 0.
-        double percentCalc = 100 * megaBytes/maxProgress;
+        // E.g. 750 MB of 1000 gives 75. A zero limit gives 0.
+        double percentCalc = maxProgress > 0 ? 100 * megaBytes/maxProgress : 0;
         int percentInt = (int)percentCalc;
         String percent = String.valueOf(percentInt) + "%";
         remoteViews = new RemoteViews(context.getPackageName(), LayoutIds.notificationelapsedprogress);

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.elreNia.gui.NotificationActionService;
+import com.elreNia.interfaces.IEntity;
 import com.elreNia.service.RunningService;
 import com.lannoRen.MainActivity;
 import com.lannoRen.testing.TestKit;
@@ -98,11 +99,15 @@ public class BgNotificationTest {
     @Test
     public void eachNotificationSettingGivesItsStyle() {
         service = TestKit.bindRunningService();
+        IEntity mobile = PreferencesHolder.getDatabase(app).getMobileEntity();
+        mobile.setElapsedTransfer(2048);
+        PreferencesHolder.getDatabase(app).setMobileEntity(mobile);
+        PreferencesHolder.getDatabase(app).setMobileOffset(0);
         // {KNBL, SCDB, layout, view, part of its text}
         Object[][] table = {
                 {0, "Y", LayoutIds.notificationappcal, ViewIds.valueToday, ", WIFI: "},
                 {1, "Y", LayoutIds.notificationapp_new, ViewIds.valuedata, " MB"},
-                {2, "Y", LayoutIds.notificationelapsedprogress, ViewIds.valuepercent, "%"},
+                {2, "Y", LayoutIds.notificationelapsedprogress, ViewIds.valuepercent, " 0%"},
                 {3, "Y", LayoutIds.notification_gsm, ViewIds.days, " MB"},
                 {4, "Y", LayoutIds.notification_account, ViewIds.valuedata, " MB, "},
                 {5, "Y", LayoutIds.notificationelapsedprogress, ViewIds.valuepercent, " MB"},
