@@ -230,6 +230,20 @@ public final class FontUtils {
         return Locale.getDefault();
     }
 
+    private static String toAppLanguageCode(final String language) {
+        final String lower = language.toLowerCase();
+        if (lower.equals("zh")) {
+            return "cn";
+        }
+        if (lower.equals("cs")) {
+            return "cz";
+        }
+        if (lower.equals("sl")) {
+            return "si";
+        }
+        return lower;
+    }
+
     public static void setLocale(final Context context) {
         final SharedPrefs sharedPrefs = new SharedPrefs(context);
         final String string = sharedPrefs.getString("KLA");
@@ -250,10 +264,10 @@ public final class FontUtils {
                 // The bound 16 is fixed, not array.length, so adding a code to the array also
                 // needs this bound raised.
                 for (int i = 0; i < 16; ++i) {
-                    if (language.toLowerCase().equals(array[i].toLowerCase())) {
+                    if (toAppLanguageCode(language).equals(array[i].toLowerCase())) {
                         // The match is case-insensitive and is stored lower-cased, while the
                         // Locale below is built from the system string as it is.
-                        sharedPrefs.putString("KLA", language.toLowerCase());
+                        sharedPrefs.putString("KLA", array[i]);
                         final Locale locale2 = new Locale(language);
                         Locale.setDefault(locale2);
                         final Configuration configuration2 = context.getResources().getConfiguration();
