@@ -44,7 +44,7 @@ public final class GsmNotification extends BaseNotification {
 
         // The carrier is shown only when the name exists, has at most 10 characters and the phone
         // is not CDMA. Otherwise the field stays empty.
-        if (operator != null && operator.length() <= 10
+        if (operator != null && operator.length() > 0 && operator.length() <= 10
                 && tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
             // toUpperCase uses the default locale.
             carrier = " (" + operator.toUpperCase() + ")";
