@@ -68,8 +68,8 @@ public final class LogsDaoImpl implements LogsDao {
 				FontUtils.getDateFormat(context));
 		String date = formatter.format(new Date());
 		SQLiteDatabase database = getDatabase();
-		// updstmp is text in the FontUtils pattern, so DESC sorts by string order of that pattern.
-		String sql = "SELECT value, updstmp, type, gsmtype FROM (SELECT * FROM Logs ORDER BY updstmp DESC) LIMIT 20";
+		// updstmp is text in the FontUtils pattern, so rows are ordered by insertion (rowid) instead.
+		String sql = "SELECT value, updstmp, type, gsmtype FROM (SELECT * FROM Logs ORDER BY rowid DESC) LIMIT 20";
 		return database.rawQuery(sql, null);
 	}
 }

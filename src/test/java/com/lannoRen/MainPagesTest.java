@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import unnamed.LogsDaoImpl;
 import unnamed.PreferencesHolder;
 import unnamed.TrafficDaoImpl;
 import unnamed.TrafficPreferences;
@@ -343,10 +344,12 @@ public class MainPagesTest {
         assertEquals(Arrays.asList("||2.0 MB"), rows(page));
         controller.pause().stop().destroy();
 
+        new LogsDaoImpl(TestKit.app()).getDatabase().execSQL("insert into Logs (value, updstmp, type, gsmtype, hour) values (?, ?, ?, ?, ?)",
+                new Object[] {"1024", "12.31.2000 10:00", "M", "LTE", "10"});
         broadcast(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED, false);
         page = show("LogsFragment");
         ArrayList<String> rows = rows(page);
-        assertEquals(1, rows.size());
+        assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.get(0), rows.get(0).matches(day(0, "MM.dd.yyyy") + " \\d\\d:\\d\\d\\|MOBILE \\[LTE\\]\\|6.0 MB"));
     }
 
