@@ -119,9 +119,9 @@ public final class NetStatsReader {
 				String number = "0";
 				while(line!=null) {
 					line = lnr.readLine();
-					// This is a substring match, and the outer loop keeps going after a hit, so
-					// the last matching line decides the value.
-					if(line != null && line.contains(_forif)) {
+					// The name before the colon must equal the interface, and the outer loop keeps
+					// going after a hit, so the last matching line decides the value.
+					if(line != null && line.indexOf(":") >= 0 && line.substring(0, line.indexOf(":")).trim().equals(_forif)) {
 						int i = 0;
 						int cnt = 0;
 						char lastsp = ' ';
@@ -129,10 +129,10 @@ public final class NetStatsReader {
 						
 						// The counters follow the colon that ends the interface name.
 						int numpos = line.indexOf(":");
-						line = line.substring(numpos+1);
+						line = line.substring(numpos+1) + " ";
 						
 						// collect the whitespace-separated value at position _field
-						while(i<=line.length()) {
+						while(i<line.length()) {
 							// A space after a non-space ends a token and increments cnt, so _field
 							// is 1-based: field 1 is the first counter after the colon.
 							if((line.charAt(i)) == ' ' && (lastsp != ' ')) {
