@@ -82,10 +82,12 @@ final class PreviewClickListener implements View.OnClickListener {
 					AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 
-		// finish() does not return from this method, so the controls below are still wired and a
-		// preview is still rendered.
+		// finish() does not return from this method, so the popup is dismissed and the method
+		// returns here explicitly.
 		if (adapter.widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
+			popupWindow.dismiss();
 			adapter.activity.finish();
+			return;
 		}
 
 		adapter.backgroundColorButton =(Button) popupView.findViewById(ViewIds.widget_conf_btn_color_background);  
