@@ -38,6 +38,7 @@ final class RunningServiceTask extends AsyncTask {
      * started and bound at most once while serviceConnection stays set.
      */
     private String bindRunningService() {
+        synchronized (RunningServiceTask.class) {
         if (ActivityHolder.activity != null) {
             if (RunningServiceStarter.serviceConnection == null) {
                 RunningServiceConnection serviceConnection =
@@ -59,6 +60,7 @@ final class RunningServiceTask extends AsyncTask {
                     CounterLogger.logException(ex);
                 }
             }
+        }
         }
         return "";
     }
