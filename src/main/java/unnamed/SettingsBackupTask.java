@@ -47,8 +47,9 @@ protected final void onPostExecute(Object result) {
 	// throws.
 	owner.progressDialog.dismiss();
 	owner.activity.finish();
-	// The toast is skipped when no activity is held; duration 0 is Toast.LENGTH_SHORT.
-	if(ActivityHolder.activity !=null){
+	// The toast is skipped when no activity is held or the settings backup was not written;
+	// duration 0 is Toast.LENGTH_SHORT.
+	if(ActivityHolder.activity !=null && result != null){
 		Toast.makeText(ActivityHolder.activity,
 				ActivityHolder.activity.getString(StringIds.settings_data_exported), 0).show();
 	}
@@ -194,6 +195,7 @@ private String writeSettingsBackup() {
 			localFile2.delete();
 		}
 		BufferedWriter localBufferedWriter = null;
+		boolean written = false;
 		try {
 			if (Environment.getExternalStorageDirectory().canWrite()) {
 				File file = new File(manager.backupDirectory, "backup_settings");
@@ -201,6 +203,7 @@ private String writeSettingsBackup() {
 				localBufferedWriter = new BufferedWriter(fileWriter);
 				String backup = new Gson().toJson(localObject1, writeType);
 				localBufferedWriter.write(backup);
+				written = true;
 			}
 		} catch (IOException localIOException) {
 			CounterLogger.getInstance(manager.context);
@@ -210,6 +213,7 @@ private String writeSettingsBackup() {
 				try {
 					localBufferedWriter.close();
 				} catch (IOException localIOException2) {
+					written = false;
 					CounterLogger.getInstance(manager.context);
 					CounterLogger.logException(localIOException2);
 				}
@@ -219,7 +223,7 @@ private String writeSettingsBackup() {
 		// rethrown; traffic is written before app traffic.
 		BackupManager.writeTrafficBackup(owner);
 		BackupManager.writeAppTrafficBackup(owner);
-		// The return value is not read by onPostExecute.
-		return "";
+		// A null return tells onPostExecute that the settings backup was not written.
+		return written ? "" : null;
 	}
 }
