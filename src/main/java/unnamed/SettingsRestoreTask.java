@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.elreNia.base.Setting;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,6 +66,10 @@ public final class SettingsRestoreTask extends AsyncTask {
                     settings = new Gson().fromJson(json, new SettingReadType(activity).getType());
                 }
             } catch (IOException e) {
+                CounterLogger.getInstance(activity.context);
+                CounterLogger.logException(e);
+            } catch (JsonParseException e) {
+                settings = null;
                 CounterLogger.getInstance(activity.context);
                 CounterLogger.logException(e);
             } finally {
