@@ -61,5 +61,9 @@ public final class SpeedMonitor {
         running = false;
         uploadSpeed = null;
         downloadSpeed = null;
+        downloadBytes = 0;
+        uploadBytes = 0;
+        lastUploadCounter = 0;
+        lastDownloadCounter = 0;
     }
 }

@@ -89,6 +89,11 @@ public class BgNotificationTest {
         assertNull(n.contentView);
         assertEquals("Internet Speed", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Down: 15.63 Mb/s, Up: 3.91 Mb/s", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        counters.wifi(109_096_000, 2_024_000);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Down: 0.0 Kb/s, Up: 0.0 Kb/s", shown(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Robolectric.buildIntentService(NotificationActionService.class, new Intent("action_1")).create().startCommand(0, 1);
         awaitMonitor(false);
