@@ -120,11 +120,11 @@ public final class SpeedUpdateTask extends AsyncTask
                     if (entry.rxBytes > 0)
                     {
                         long currentBytes = NetworkUsageMonitor.getInstance().getRxTrafficAt(entry.uid, context) + NetworkUsageMonitor.getInstance().getTrafficAt(entry.uid, context);
-                        // The change is halved with integer division, so 6,001 to 10,000 bytes
-                        // gives 1,999. That value is both added to totalBytes and stored as speed.
-                        long delta = (currentBytes - entry.rxBytes) / 2;
+                        // The whole change is added to totalBytes, and the change over the
+                        // interval is stored as speed.
+                        long delta = currentBytes - entry.rxBytes;
                         entry.txBytes = delta + entry.txBytes;
-                        entry.time = delta;
+                        entry.time = delta / SpeedFragment.getSampleIntervalSec(this.fragment);
                         entry.rxBytes = NetworkUsageMonitor.getInstance().getRxTrafficAt(entry.uid, context) + NetworkUsageMonitor.getInstance().getTrafficAt(entry.uid, context);
                     }
                 } while (true);
