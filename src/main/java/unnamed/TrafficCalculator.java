@@ -61,10 +61,10 @@ public final class TrafficCalculator {
 				if (inMegaBytes < 1.0F)
 					traffic = (int) PreferencesHolder.getDatabase(context).getReportDay();
 				else
-					traffic = (int) (Math.ceil(inMegaBytes) * PreferencesHolder
+					traffic = (long) (Math.ceil(inMegaBytes) * PreferencesHolder
 							.getDatabase(context).getReportDay());
 				// The same rounded value goes into both parameters.
-				trafficCallback.onResult(traffic, (int) traffic);
+				trafficCallback.onResult(traffic, traffic);
 			}
 		} else if (lastMobileTraffic < 0
 				&& (tcvt + tcvr - PreferencesHolder.getDatabase(context)
