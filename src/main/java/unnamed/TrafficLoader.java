@@ -121,7 +121,9 @@ final class TrafficLoader extends AsyncTask {
 									receivedDelta = modRec2 - trafficUnit.getValueReceived();
 									sentDelta = modSen2 - trafficUnit.getValueSent();
 								}else if(modDiff >= 0 || modRec2 + modSen2 - trafficUnit.getValueReceived() - trafficUnit.getValueSent() >= 20){
-									// otherwise the deltas keep their current values
+									// otherwise the deltas stay zero
+									receivedDelta = 0;
+									sentDelta = 0;
 									if(modDiff == 0){
 										if(netTypes != null && Arrays.asList(netTypes).contains(String.valueOf(trafficUnit.getUid()))){
 											receivedDelta = 0;
@@ -193,6 +195,7 @@ final class TrafficLoader extends AsyncTask {
 			                owner.todoDataBase.insertLogEntry(sentDelta, receivedDelta, "0", uid, type);
 				    	}	                        
 				    }
+					if(cursor2!=null && !cursor2.isClosed()) cursor2.close();
 					if((sentDelta > 0) || (receivedDelta > 0)){
 						memorySaver += (sentDelta + receivedDelta); 	
 					}
