@@ -50,6 +50,8 @@ public final class TrafficManager {
 		listeners.add(statusReceiver);
 	    
 	    this.selectStorage(context);
+	    listeners.clear();
+		listeners.add(statusReceiver);
 		
 	
 	
