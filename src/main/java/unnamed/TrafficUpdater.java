@@ -2065,7 +2065,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                             // reduced total, so previews never lower it.
                             if ((extraTransfer > 0) && forceUpdate)
                             {
-                                if (smartElapsed - pendingTraffic > 0)
+                                if (smartElapsed - extraTransfer > 0)
                                 {
                                     mobileEntity.setElapsedTransfer(smartElapsed - extraTransfer);
                                     PreferencesHolder.getDatabase(context).setMobileDayTotal(smartElapsed - extraTransfer);

@@ -160,6 +160,14 @@ public class DataCountingTest {
     }
 
     @Test
+    public void dataLeftStopsAtZero() {
+        open();
+        db.setMobileDayTotal(500);
+        commit(1024);
+        assertEquals(Arrays.asList(0L, 0L), Arrays.asList(db.getMobileEntity().getElapsedTransfer(), db.getMobileDayTotal()));
+    }
+
+    @Test
     public void countedFiguresOutliveTheProcess() {
         open();
         commit(1024);
