@@ -14,7 +14,7 @@ public final class UsageEntry implements Serializable, Comparable {
     public final int compareTo(Object other) {
         UsageEntry entry = (UsageEntry)other;
         // Orders entries by descending time, so the newest entry sorts first.
-        return (int)(entry.time - this.time);
+        return Long.compare(entry.time, this.time);
     }
 
     public UsageEntry(int uid) {
