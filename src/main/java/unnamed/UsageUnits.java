@@ -269,6 +269,9 @@ public final class UsageUnits {
        // Setting DAY_OF_WEEK moves the date within the calendar's current week, keeping the time
        // of day.
        cal.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
+       if (cal.getTime().getTime() > currentDate.getTime()) {
+         cal.add(Calendar.WEEK_OF_YEAR,-1);
+       }
        break;
      case 1: // Saturday
        cal.set(Calendar.DAY_OF_WEEK,Calendar.SATURDAY);
