@@ -64,6 +64,10 @@ public final class WearDataSender implements Updatable, ConnectionCallbacks {
     		payload = msg.toString();
 		// A new client is built on every update, and sending happens in onConnected. The payload
 		// is read when sent, so a later update can replace it first.
+		if (apiClient != null) {
+			apiClient.unregisterConnectionCallbacks(this);
+			apiClient.disconnect();
+		}
 		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
 
 		apiClient = builder
@@ -91,14 +95,15 @@ public final class WearDataSender implements Updatable, ConnectionCallbacks {
 	public final void onConnected(Bundle connectionHint) {
 		// await() blocks, so node lookup and sending run on a separate thread instead of inside
 		// the connection callback.
+		final GoogleApiClient client = apiClient;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(apiClient).await();
+				NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(client).await();
 				for (Node node : nodes.getNodes()) {
 					// Each node gets the same message. Every send waits for its result before the
 					// next one starts.
-					Wearable.MessageApi.sendMessage(apiClient, node.getId(), path,
+					Wearable.MessageApi.sendMessage(client, node.getId(), path,
 							payload.getBytes()).await();
 				}
 			}
