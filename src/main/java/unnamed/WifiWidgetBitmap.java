@@ -170,7 +170,7 @@ public final class WifiWidgetBitmap implements IconProvider {
             nTotal = nTotal/100;
         }
 
-        myPaintLeft.setAlpha(70);
+        myPaint.setAlpha(70);
 
         // Each separator sits just below a text baseline. On tablets the text is at 1.01, 2.23 and
         // 3.44, and the lines are at 1.3, 2.53 and 3.74. Both ends are inset by the same 0.606
