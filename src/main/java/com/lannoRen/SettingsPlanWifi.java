@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -105,7 +106,7 @@ public class SettingsPlanWifi extends Activity {
         t4.setTypeface(t);
 
         if (ScreenUtils.isLargeScreen(getApplicationContext())) {
-            t4.setTextSize(t4.getTextSize() * 1.5f);
+            t4.setTextSize(TypedValue.COMPLEX_UNIT_PX, t4.getTextSize() * 1.5f);
         }
 
         mSaveButton = ((Button) findViewById(R.id.save));
@@ -417,9 +418,8 @@ public class SettingsPlanWifi extends Activity {
                 total_in_kb = Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * 1024;
                 non_counted = Double.parseDouble(context.startdataEdit.getText().toString()) * 1024;
 
-                // The cast binds to the parsed value, not to the product, so the fraction is
-                // dropped before scaling: "1.5" stores 1 * 1024 = 1024.
-                pp.putLong("KMCODFI", (long) Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * 1024l);
+                // The cast applies after the multiply, so fractions are kept: "1.5" stores 1536.
+                pp.putLong("KMCODFI", (long) (Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * 1024l));
 
                 // The limit is the larger of package size and already-used amount, so it is never
                 // below usage. Package 500 MB with 600 MB used stores 600 * 1024 = 614400 KB.
@@ -441,7 +441,7 @@ public class SettingsPlanWifi extends Activity {
                     total_in_kb = Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * (1024 * 1024);
                     non_counted = Double.parseDouble(context.startdataEdit.getText().toString()) * (1024 * 1024);
 
-                    pp.putLong("KMCODFI", (long) Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * (1024 * 1024));
+                    pp.putLong("KMCODFI", (long) (Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * (1024 * 1024)));
 
                     if(non_counted <= total_in_kb){
                         PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setMobileOffsetFi((long) total_in_kb);
@@ -460,7 +460,7 @@ public class SettingsPlanWifi extends Activity {
                     total_in_kb = Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * (1024 * 1024);
                     non_counted = Double.parseDouble(context.startdataEdit.getText().toString()) * 1024;
 
-                    pp.putLong("KMCODFI", (long) Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * (1024 * 1024));
+                    pp.putLong("KMCODFI", (long) (Double.parseDouble(context.mOriginalPackageEdittext.getText().toString()) * (1024 * 1024)));
 
                     if(non_counted <= total_in_kb){
                         PreferencesHolder.getDatabase(context.appC.getApplicationContext()).setMobileOffsetFi((long) total_in_kb);
