@@ -172,7 +172,7 @@ public final class MobileWidgetBitmap  implements IconProvider{
             nTotal = nTotal/100;
         }
 
-        myPaintLeft.setAlpha(70);
+        myPaint.setAlpha(70);
 
         // Each separator sits just below a text baseline. On phones the text is at 0.81, 2.03 and
         // 3.23, and the lines are at 1.1, 2.33 and 3.52. Both ends are inset by the same 0.606
