@@ -45,7 +45,7 @@ public final class TodayProgressNotification extends BaseNotification {
         // Plan limit in whole megabytes, used as the bar maximum.
         int maxProgress = (int) UsageUnits.getMegabytes(PreferencesHolder.getDatabase(context).getMobileOffset());
         double currentProgress = megaBytes;
-        int percentInt = (int)(100.0 * megaBytes/maxProgress);
+        int percentInt = maxProgress > 0 ? (int)(100.0 * megaBytes/maxProgress) : 0;
         String percent = String.valueOf(percentInt) + "%";
         remoteViews = new RemoteViews(context.getPackageName(), LayoutIds.notificationelapsedprogress);
         remoteViews.setProgressBar(ViewIds.progressBarElapsed,maxProgress, (int)currentProgress, false);
