@@ -88,9 +88,9 @@ public final class AccountNotification extends BaseNotification {
         TelephonyManager telephonyManagerNot = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operatorName = telephonyManagerNot.getNetworkOperatorName();
 
-        // The operator name appears in parentheses, upper-cased, only when it is at most 10
+        // The operator name appears in parentheses, upper-cased, only when it has 1 to 10
         // characters and the phone is not CDMA. Otherwise it is left blank.
-        if (operatorName != null && operatorName.length() <= 10 && telephonyManagerNot.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
+        if (operatorName != null && operatorName.length() > 0 && operatorName.length() <= 10 && telephonyManagerNot.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
             operatorName = " (" + operatorName.toUpperCase() + ")";
         } else {
             operatorName = "";
