@@ -96,12 +96,12 @@ public final class PlanFragment extends Fragment {
         String networkOperator = tm2.getNetworkOperatorName();
         StringBuilder sb = new StringBuilder();
         // The operator name is appended in parentheses only when it is 1 to 8 characters long and
-        // the phone is not CDMA. A CDMA phone always gets "CDMA" with no space or parentheses, and
-        // a longer or empty name adds nothing.
+        // the phone is not CDMA. A CDMA phone always gets " (CDMA)", and a longer or empty name
+        // adds nothing.
         if (networkOperator!=null && networkOperator.length()>0 &&  networkOperator.length()<=8 && tm2.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
             sb.append(" ("+networkOperator.toUpperCase()+")");
         } else if (tm2.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
-            sb.append("CDMA");
+            sb.append(" (CDMA)");
         }
 
         // The title is rebuilt on every start, so a change of network operator shows up without
