@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.elreNia.base.AppTrafficUnit;
 import com.elreNia.base.TrafficUnit;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -61,7 +62,7 @@ public final class BackupManager {
 					String backup = localBufferedReader.readLine();
 					localCollection = (ArrayList) new Gson().fromJson(backup, new TrafficUnitReadType(paramBackupManager).getType());
 				}
-			} catch (IOException localIOException) {
+			} catch (IOException | JsonParseException localIOException) {
 				CounterLogger.getInstance(paramBackupManager.context);
 				CounterLogger.logException(localIOException);
 			} finally {
@@ -74,8 +75,8 @@ public final class BackupManager {
 					}
 				}
 			}
-			// If the collection is still null, from unreadable storage or a failed read, the loop
-			// below throws; that is logged and the transaction is never marked successful.
+			// If the collection is still null, from unreadable storage, a failed read or bad JSON,
+			// the loop below throws; that is logged and the transaction is never marked successful.
 			TrafficDao2 localTrafficRecords = new TrafficDaoImpl(paramBackupManager.context);
 			TrafficDao2 localTrafficStorage = new TrafficDaoImpl(paramBackupManager.context);
 			localTrafficStorage.getDatabase();
@@ -132,7 +133,7 @@ public final class BackupManager {
 					String backup = localBufferedReader.readLine();
 					localCollection = (ArrayList) new Gson().fromJson(backup, new AppTrafficUnitReadType(paramBackupManager).getType());
 				}
-			} catch (IOException localIOException) {
+			} catch (IOException | JsonParseException localIOException) {
 				CounterLogger.getInstance(paramBackupManager.context);
 				CounterLogger.logException(localIOException);
 			} finally {

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.elreNia.base.TrafficUnit;
 import com.lannoRen.testing.TestKit;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,5 +48,23 @@ public class DataBackupTest {
         assertEquals(traffic, DataCountingTest.query("select key, value, updstmp, type, count from Traffic"));
         assertEquals(Arrays.asList("D 100 200 2024-03-10 10001 3 M"),
                 DataCountingTest.query("select key, valuesent, valuerec, updstmp, uid, count, type from Apptraffic"));
+    }
+
+    @Test
+    public void cutBackupFilesLeaveSettingsAndTrafficAsTheyAre() throws Exception {
+        TestKit.reset();
+        TestKit.counters();
+        new TrafficDaoImpl(TestKit.app()).insertTrafficUnit(new TrafficUnit("DAY_TRAFFIC", "2024-03-10", "2048", "M", "3"));
+        TestKit.prefs().putString("MRD", "1024");
+        BackupManager backup = new BackupManager(Robolectric.buildActivity(Activity.class).get());
+        new SettingsBackupTask(backup, (byte) 0).doInBackground(new Object[0]);
+        for (String name : new String[] {"backup_settings", "backup", "backup_apps"}) {
+            Files.write(new File(backup.backupDirectory, name).toPath(), "[{\"key\":".getBytes());
+        }
+        List<String> traffic = DataCountingTest.query("select key, value, updstmp, type, count from Traffic");
+        new SettingsRestoreTask(backup, (byte) 0).doInBackground(new Object[0]);
+
+        assertEquals("1024", TestKit.prefs().getString("MRD"));
+        assertEquals(traffic, DataCountingTest.query("select key, value, updstmp, type, count from Traffic"));
     }
 }
