@@ -1625,6 +1625,8 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
                         {
                             case 0:
                                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                                if (calendar.getTime().getTime() > today.getTime())
+                                    calendar.add(Calendar.WEEK_OF_YEAR, -1);
                                 break;
                             case 1:
                                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
