@@ -154,8 +154,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		    		// stored for that uid.
 		    		if (!smch || !msstate) {
 		                AppTrafficUnit mck  = (AppTrafficUnit) sp.getObject(String.valueOf(application.kind), AppTrafficUnit.class);
-		                long rx = NetworkUsageMonitor.getInstance().getRxTrafficAt(application.kind,  context);
-		                long tx = NetworkUsageMonitor.getInstance().getTrafficAt(application.kind, context);
+		                long rx = NetworkUsageMonitor.getInstance().getAppTxTraffic(application.kind,  context);
+		                long tx = NetworkUsageMonitor.getInstance().getAppRxTraffic(application.kind, context);
 		                if (mck != null) {
 		                    // The received counter is paired with the stored sent value, and the
 		                    // sent counter with the stored received value. Line 160 keeps the same
@@ -381,8 +381,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 						kdg = 1013;
 						if (msstate || wfstate) {
 							AppTrafficUnit mck  = (AppTrafficUnit) sp.getObject(String.valueOf(kdg), AppTrafficUnit.class);
-			                long rx = NetworkUsageMonitor.getInstance().getRxTrafficAt(kdg,  context);
-			                long tx = NetworkUsageMonitor.getInstance().getTrafficAt(kdg, context);
+			                long rx = NetworkUsageMonitor.getInstance().getAppTxTraffic(kdg,  context);
+			                long tx = NetworkUsageMonitor.getInstance().getAppRxTraffic(kdg, context);
 			                if (mck != null) {
 			                    long txt = rx - mck.getValueSent();   
 			                    long rxt = tx - mck.getValueReceived();       
@@ -554,15 +554,15 @@ public final class AppTraffic extends DailyTrafficCalculator {
             	mck  = (AppTrafficUnit) sp.getObject(String.valueOf(appsUids[i]), AppTrafficUnit.class);
             	if (mck != null && arr_exaps != null && Arrays.asList(arr_exaps).contains(String.valueOf(mck.getUid()))) {                   
                     long total = mck.getValueReceived()  +  mck.getValueSent();   
-                    long realTotal = NetworkUsageMonitor.getInstance().getTrafficAt(mck.getUid(), context) + NetworkUsageMonitor.getInstance().getRxTrafficAt(mck.getUid(), context);       
+                    long realTotal = NetworkUsageMonitor.getInstance().getAppRxTraffic(mck.getUid(), context) + NetworkUsageMonitor.getInstance().getAppTxTraffic(mck.getUid(), context);       
                     // Only growth counts. A counter below its snapshot adds nothing.
                     if (realTotal > total) 
                     	unmonitored_traffic += realTotal - total;
             	} else if (mck != null) {
     	            mck.getValueReceived();
     	            mck.getValueSent();
-    	            NetworkUsageMonitor.getInstance().getTrafficAt(mck.getUid(), context);
-    	            NetworkUsageMonitor.getInstance().getRxTrafficAt(mck.getUid(), context);
+    	            NetworkUsageMonitor.getInstance().getAppRxTraffic(mck.getUid(), context);
+    	            NetworkUsageMonitor.getInstance().getAppTxTraffic(mck.getUid(), context);
             	}
             }
         }
@@ -621,8 +621,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
                     if (( e_rx - rx > 0) && (e_tx - tx > 0)) {
                         // The list entries are parsed as integers here. A non-numeric entry throws
                         // NumberFormatException, which this method does not catch.
-                        s_rx = NetworkUsageMonitor.getInstance().getTrafficAt((Integer.valueOf(arr_exaps[i])), context);
-                        s_tx = NetworkUsageMonitor.getInstance().getRxTrafficAt((Integer.valueOf(arr_exaps[i])),  context);
+                        s_rx = NetworkUsageMonitor.getInstance().getAppRxTraffic((Integer.valueOf(arr_exaps[i])), context);
+                        s_tx = NetworkUsageMonitor.getInstance().getAppTxTraffic((Integer.valueOf(arr_exaps[i])),  context);
                         
                         txt = s_rx - e_rx;
                         rxt = s_tx - e_tx;
@@ -682,13 +682,13 @@ public final class AppTraffic extends DailyTrafficCalculator {
                 if (mck != null && arr_exaps != null && 
             	   Arrays.asList(arr_exaps).contains(String.valueOf(mck.getUid()))) {                   
                     long total = mck.getValueReceived() + mck.getValueSent();   
-                    long realTotal = NetworkUsageMonitor.getInstance().getTrafficAt(mck.getUid(), context) + NetworkUsageMonitor.getInstance().getRxTrafficAt(mck.getUid(), context);       
+                    long realTotal = NetworkUsageMonitor.getInstance().getAppRxTraffic(mck.getUid(), context) + NetworkUsageMonitor.getInstance().getAppTxTraffic(mck.getUid(), context);       
                     if (realTotal > total) {
                         savedblocked = savedblocked + (realTotal - total);
                     }                                                
                 } else if (mck != null) {
                 	long total = mck.getValueReceived() + mck.getValueSent();
-                	long realTotal = NetworkUsageMonitor.getInstance().getTrafficAt(mck.getUid(), context) + NetworkUsageMonitor.getInstance().getRxTrafficAt(mck.getUid(), context);
+                	long realTotal = NetworkUsageMonitor.getInstance().getAppRxTraffic(mck.getUid(), context) + NetworkUsageMonitor.getInstance().getAppTxTraffic(mck.getUid(), context);
                 	if (realTotal - total > 0) {
                 		totdif = totdif + (realTotal - total);
                 	}
@@ -708,8 +708,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
             for (int i = 0; i < arr_exaps.length; i++) {
 	            AppTrafficUnit mck  = (AppTrafficUnit) sp.getObject(String.valueOf(arr_exaps[i]), AppTrafficUnit.class);
 	            if (mck != null) {
-	                long txt = (NetworkUsageMonitor.getInstance().getRxTrafficAt(mck.getUid(), context)) - mck.getValueSent();   
-	                long rxt = (NetworkUsageMonitor.getInstance().getTrafficAt(mck.getUid(), context)) - mck.getValueReceived(); 	
+	                long txt = (NetworkUsageMonitor.getInstance().getAppTxTraffic(mck.getUid(), context)) - mck.getValueSent();   
+	                long rxt = (NetworkUsageMonitor.getInstance().getAppRxTraffic(mck.getUid(), context)) - mck.getValueReceived(); 	
 	                int percent = 0;
 	                if (gstill > 0 && txt >= 0 && rxt >= 0) {
 	                    percent = (int) (100 * ((rxt + txt)) / gstill);

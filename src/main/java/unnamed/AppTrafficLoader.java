@@ -427,8 +427,8 @@ public final class AppTrafficLoader {
             SharedPrefs appPrefs = new SharedPrefs(context, tag);
 
             AppTrafficUnit appRef = (AppTrafficUnit) appPrefs.getObject(Integer.toString(uid), AppTrafficUnit.class);
-            long valueRx = NetworkUsageMonitor.getInstance().getRxTrafficAt(uid, context);
-            long valueTx = NetworkUsageMonitor.getInstance().getTrafficAt(uid, context);
+            long valueRx = NetworkUsageMonitor.getInstance().getAppTxTraffic(uid, context);
+            long valueTx = NetworkUsageMonitor.getInstance().getAppRxTraffic(uid, context);
 
 
             if (appRef != null) {
@@ -444,8 +444,8 @@ public final class AppTrafficLoader {
             if (packageNames != null && packageNames[0].equals("com.google.android.youtube")) {
 
                 AppTrafficUnit appRef1 = (AppTrafficUnit) appPrefs.getObject(Integer.toString(1013), AppTrafficUnit.class);
-                long valueRx1 = NetworkUsageMonitor.getInstance().getRxTrafficAt(1013, context);
-                long valueTx1 = NetworkUsageMonitor.getInstance().getTrafficAt(1013, context);
+                long valueRx1 = NetworkUsageMonitor.getInstance().getAppTxTraffic(1013, context);
+                long valueTx1 = NetworkUsageMonitor.getInstance().getAppRxTraffic(1013, context);
 
                 if (appRef1 != null) {
                     long previousTx1 = appRef1.getValueSent();
@@ -467,8 +467,8 @@ public final class AppTrafficLoader {
             SharedPrefs appPrefs = new SharedPrefs(context, tag);
 
             AppTrafficUnit appRef = (AppTrafficUnit) appPrefs.getObject(Integer.toString(uid), AppTrafficUnit.class);
-            long valueRx = NetworkUsageMonitor.getInstance().getRxTrafficAt(uid, context);
-            long valueTx = NetworkUsageMonitor.getInstance().getTrafficAt(uid, context);
+            long valueRx = NetworkUsageMonitor.getInstance().getAppTxTraffic(uid, context);
+            long valueTx = NetworkUsageMonitor.getInstance().getAppRxTraffic(uid, context);
 
             if (appRef != null) {
                 long previousTx = appRef.getValueSent();
@@ -482,8 +482,8 @@ public final class AppTrafficLoader {
             if (packageNames != null && packageNames[0].equals("com.google.android.youtube")) {
 
                 AppTrafficUnit appRef1 = (AppTrafficUnit) appPrefs.getObject(Integer.toString(1013), AppTrafficUnit.class);
-                long valueRx1 = NetworkUsageMonitor.getInstance().getRxTrafficAt(1013, context);
-                long valueTx1 = NetworkUsageMonitor.getInstance().getTrafficAt(1013, context);
+                long valueRx1 = NetworkUsageMonitor.getInstance().getAppTxTraffic(1013, context);
+                long valueTx1 = NetworkUsageMonitor.getInstance().getAppRxTraffic(1013, context);
 
 
                 if (appRef1 != null) {

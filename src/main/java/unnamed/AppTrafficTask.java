@@ -50,10 +50,10 @@ final class AppTrafficTask extends AsyncTask {
 			for (int j = 0; j < arrayOfInt.length; j++) {
 
 				long appTraffic = NetworkUsageMonitor.getInstance()
-						.getTrafficAt(arrayOfInt[j], owner.context);
+						.getAppRxTraffic(arrayOfInt[j], owner.context);
 
 				long appRxTraffic = NetworkUsageMonitor.getInstance()
-						.getRxTrafficAt(arrayOfInt[j], owner.context);
+						.getAppTxTraffic(arrayOfInt[j], owner.context);
 
 				AppTrafficUnit appTrafficUnit = new AppTrafficUnit(appRxTraffic,
 						appTraffic, arrayOfInt[j], type);

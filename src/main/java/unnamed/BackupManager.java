@@ -94,8 +94,8 @@ public final class BackupManager {
 				// are not kept next to the restored ones.
 				PreferencesHolder.getDatabase(paramBackupManager.context).getMobileEntity().clearAll();
 				PreferencesHolder.getDatabase(paramBackupManager.context).getWifiEntity().clearAll();
-				long total = NetworkUsageMonitor.getInstance().getRxTraffic(paramBackupManager.context.getApplicationContext())
-						+ NetworkUsageMonitor.getInstance().getTotalTraffic(paramBackupManager.context.getApplicationContext());
+				long total = NetworkUsageMonitor.getInstance().getMobileRxTraffic(paramBackupManager.context.getApplicationContext())
+						+ NetworkUsageMonitor.getInstance().getMobileTxTraffic(paramBackupManager.context.getApplicationContext());
 				// traffic counted since the stored baseline, never negative
 				long sinceBaseline = total - PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getMobileSentStart() > 0L
 						? total - PreferencesHolder.getDatabase(paramBackupManager.context.getApplicationContext()).getMobileSentStart() : 0L;

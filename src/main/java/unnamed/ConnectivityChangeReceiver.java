@@ -193,8 +193,8 @@ final class ConnectivityChangeReceiver extends BroadcastReceiver {
 
                     }
 
-                    long TX = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
-                    long RX = NetworkUsageMonitor.getInstance().getRxTraffic(context);
+                    long TX = NetworkUsageMonitor.getInstance().getMobileTxTraffic(context);
+                    long RX = NetworkUsageMonitor.getInstance().getMobileRxTraffic(context);
                     long theCurrent = TX + RX;
                     long theTotal = PreferencesHolder.getDatabase(context).getMobileSentStart();
 

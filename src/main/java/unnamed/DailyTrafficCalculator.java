@@ -42,7 +42,7 @@ public class DailyTrafficCalculator {
 
             // A reading below the mobile start point counts as 0, and that start point is left
             // unchanged.
-            long usageOffset = NetworkUsageMonitor.getInstance().getRxTraffic(context) + NetworkUsageMonitor.getInstance().getTotalTraffic(context);
+            long usageOffset = NetworkUsageMonitor.getInstance().getMobileRxTraffic(context) + NetworkUsageMonitor.getInstance().getMobileTxTraffic(context);
 
             long currentTraffic = 0;
             if(usageOffset - PreferencesHolder.getDatabase(context).getMobileSentStart() > 0) {

@@ -28,7 +28,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
     }
 
     @Override
-    public final long getRxTraffic(Context context) {
+    public final long getMobileRxTraffic(Context context) {
         long rxTraffic = 0L;
         try {
             String iface = getMobileInterface(context);
@@ -47,7 +47,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
     }
 
     @Override
-    public final long getTotalTraffic(Context context) {
+    public final long getMobileTxTraffic(Context context) {
         long txTraffic = 0L;
         try {
             SharedPrefs sharedPrefs = new SharedPrefs(context);
@@ -78,7 +78,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
     }
 
     @Override
-    public final long getTxTraffic(Context context) {
+    public final long getWifiRxTraffic(Context context) {
         long rxTraffic = 0L;
         try {
             String iface = getWifiInterface(context);
@@ -96,7 +96,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
     }
 
     @Override
-    public final long getMobileTraffic(Context context) {
+    public final long getWifiTxTraffic(Context context) {
         long txTraffic = 0L;
         try {
             String iface = getWifiInterface(context);
@@ -114,18 +114,18 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
     }
 
     @Override
-    public final long getWifiTraffic(Context context) {
+    public final long getMobileTraffic(Context context) {
         long mobileTraffic = 0L;
-        mobileTraffic += getRxTraffic(context);
-        mobileTraffic += getTotalTraffic(context);
+        mobileTraffic += getMobileRxTraffic(context);
+        mobileTraffic += getMobileTxTraffic(context);
         return mobileTraffic;
     }
 
     @Override
     public final long getTotalBytes(Context context) {
         long wifiTraffic = 0L;
-        wifiTraffic += getTxTraffic(context);
-        wifiTraffic += getMobileTraffic(context);
+        wifiTraffic += getWifiRxTraffic(context);
+        wifiTraffic += getWifiTxTraffic(context);
         return wifiTraffic;
     }
 
@@ -198,7 +198,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
     }
 
     @Override
-    public final long getTrafficAt(int uid, Context context) {
+    public final long getAppRxTraffic(int uid, Context context) {
         long trafficAt = 0L;
         SharedPrefs sharedPrefs = new SharedPrefs(context);
         int APMMode = sharedPrefs.getInt("APMN");
@@ -220,13 +220,13 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
         } else {
             // Any other mode value runs resetTraffic to choose a mode.
             resetTraffic(context);
-            trafficAt = getTrafficAt(uid, context);
+            trafficAt = getAppRxTraffic(uid, context);
         }
         return trafficAt;
     }
 
     @Override
-    public final long getRxTrafficAt(int uid, Context context) {
+    public final long getAppTxTraffic(int uid, Context context) {
         long trafficAt = 0L;
         SharedPrefs sharedPrefs = new SharedPrefs(context);
         int APMMode = sharedPrefs.getInt("APMN");
@@ -247,7 +247,7 @@ public final class NetworkUsageMonitor extends NetworkInterfaceResolver implemen
             trafficAt = UsageUnits.getRoundedMegabytes(trafficSum);
         } else {
             resetTraffic(context);
-            trafficAt = getRxTrafficAt(uid, context);
+            trafficAt = getAppTxTraffic(uid, context);
         }
         return trafficAt;
     }

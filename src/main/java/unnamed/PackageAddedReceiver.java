@@ -53,8 +53,8 @@ final class PackageAddedReceiver extends BroadcastReceiver {
                     }
                     // When neither network is marked "C", nothing is stored.
                     if (prefs != null) {
-                        long rxCounter = NetworkUsageMonitor.getInstance().getTrafficAt(uid, context);
-                        long txCounter = NetworkUsageMonitor.getInstance().getRxTrafficAt(uid, context);
+                        long rxCounter = NetworkUsageMonitor.getInstance().getAppRxTraffic(uid, context);
+                        long txCounter = NetworkUsageMonitor.getInstance().getAppTxTraffic(uid, context);
                         AppTrafficUnit counter = new AppTrafficUnit(txCounter, rxCounter, uid, text);
                         prefs.putObject(String.valueOf(counter.getUid()), counter);
                     }

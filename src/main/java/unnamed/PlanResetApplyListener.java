@@ -29,7 +29,7 @@ final class PlanResetApplyListener implements View.OnClickListener {
 
         store.putString("PRR", "Y");
 
-        long ex = NetworkUsageMonitor.getInstance().getRxTraffic(owner.fragment.getActivity().getApplicationContext()) + NetworkUsageMonitor.getInstance().getTotalTraffic(owner.fragment.getActivity().getApplicationContext());
+        long ex = NetworkUsageMonitor.getInstance().getMobileRxTraffic(owner.fragment.getActivity().getApplicationContext()) + NetworkUsageMonitor.getInstance().getMobileTxTraffic(owner.fragment.getActivity().getApplicationContext());
         // Traffic is added only when "MS" is "C" and ex has grown since getLastTrafficTotal;
         // otherwise it is 0, never negative. Example: ex 5000, last total 3000 gives 2000.
         long reminder = mode.compareTo("C") == 0 &&

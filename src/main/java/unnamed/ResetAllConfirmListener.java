@@ -31,9 +31,9 @@ final class ResetAllConfirmListener implements View.OnClickListener {
         // "SD" is set to today's date in yyyy-MM-dd form.
         prefs.putString("SD", dateFormat.format(new Date()));
 
-        // mobAll holds getWifiTraffic and becomes the wifi baseline and "MST". wifiAll holds
+        // mobAll holds getMobileTraffic and becomes the mobile baseline "MST". wifiAll holds
         // getTotalBytes and becomes the total bytes baseline and "WST".
-        long mobAll = NetworkUsageMonitor.getInstance().getWifiTraffic(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
+        long mobAll = NetworkUsageMonitor.getInstance().getMobileTraffic(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
         long wifiAll = NetworkUsageMonitor.getInstance().getTotalBytes(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
 
         PreferencesHolder.getDatabase(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext()).setMobileSentTotal(0);

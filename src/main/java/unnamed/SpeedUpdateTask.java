@@ -90,13 +90,13 @@ public final class SpeedUpdateTask extends AsyncTask
                 SpeedFragment.setWifiSpeed(this.fragment, UsageUnits.toSpeedUnit(0.0));
             SpeedFragment.setStartRx(NetworkUsageMonitor.getInstance().getTotalBytes(this.fragment.getActivity().getApplicationContext()));
             if (SpeedFragment.getStartTx() > 0) {
-                SpeedFragment.setLastTx((NetworkUsageMonitor.getInstance().getWifiTraffic(this.fragment.getActivity().getApplicationContext()) - SpeedFragment.getStartTx()) / SpeedFragment.getSampleIntervalSec(this.fragment));
+                SpeedFragment.setLastTx((NetworkUsageMonitor.getInstance().getMobileTraffic(this.fragment.getActivity().getApplicationContext()) - SpeedFragment.getStartTx()) / SpeedFragment.getSampleIntervalSec(this.fragment));
             }
             if (SpeedFragment.getLastTx() > 0)
                 SpeedFragment.setMobileSpeed(this.fragment, UsageUnits.toSpeedUnit(SpeedFragment.getLastTx()));
             else
                 SpeedFragment.setMobileSpeed(this.fragment, UsageUnits.toSpeedUnit(0.0));
-            SpeedFragment.setStartTx(NetworkUsageMonitor.getInstance().getWifiTraffic(this.fragment.getActivity().getApplicationContext()));
+            SpeedFragment.setStartTx(NetworkUsageMonitor.getInstance().getMobileTraffic(this.fragment.getActivity().getApplicationContext()));
             int uids[] = new AppInfoUtil().loadUids(true, this.fragment.getActivity());
             PackageManager packagemanager = this.fragment.getActivity().getPackageManager();
             // The list is filled only while it is empty, so this first pass just records
@@ -104,7 +104,7 @@ public final class SpeedUpdateTask extends AsyncTask
             if (this.fragment.samples.size() == 0) {
                 for (int i = 0; i < uids.length; i++) {
                     UsageEntry newEntry = new UsageEntry(uids[i]);
-                    newEntry.rxBytes = NetworkUsageMonitor.getInstance().getRxTrafficAt(uids[i], this.fragment.getActivity().getApplicationContext()) + NetworkUsageMonitor.getInstance().getTrafficAt(uids[i], this.fragment.getActivity().getApplicationContext());
+                    newEntry.rxBytes = NetworkUsageMonitor.getInstance().getAppTxTraffic(uids[i], this.fragment.getActivity().getApplicationContext()) + NetworkUsageMonitor.getInstance().getAppRxTraffic(uids[i], this.fragment.getActivity().getApplicationContext());
                     this.fragment.samples.add(newEntry);
                 }
 
@@ -119,13 +119,13 @@ public final class SpeedUpdateTask extends AsyncTask
                     // Entries whose baseline is 0 are never updated.
                     if (entry.rxBytes > 0)
                     {
-                        long currentBytes = NetworkUsageMonitor.getInstance().getRxTrafficAt(entry.uid, context) + NetworkUsageMonitor.getInstance().getTrafficAt(entry.uid, context);
+                        long currentBytes = NetworkUsageMonitor.getInstance().getAppTxTraffic(entry.uid, context) + NetworkUsageMonitor.getInstance().getAppRxTraffic(entry.uid, context);
                         // The whole change is added to totalBytes, and the change over the
                         // interval is stored as speed.
                         long delta = currentBytes - entry.rxBytes;
                         entry.txBytes = delta + entry.txBytes;
                         entry.time = delta / SpeedFragment.getSampleIntervalSec(this.fragment);
-                        entry.rxBytes = NetworkUsageMonitor.getInstance().getRxTrafficAt(entry.uid, context) + NetworkUsageMonitor.getInstance().getTrafficAt(entry.uid, context);
+                        entry.rxBytes = NetworkUsageMonitor.getInstance().getAppTxTraffic(entry.uid, context) + NetworkUsageMonitor.getInstance().getAppRxTraffic(entry.uid, context);
                     }
                 } while (true);
 

@@ -27,10 +27,10 @@ final class SpeedUpdater implements Runnable {
             // value, which starts at 0.
             if (monitor.lastUploadCounter > 0) {
                 // Per-second rate, e.g. a counter rising by 4,000,000 over 2 s gives 2,000,000.
-                monitor.uploadBytes = (NetworkUsageMonitor.getInstance().getTotalTraffic(monitor.context) - monitor.lastUploadCounter) / monitor.intervalSeconds;
+                monitor.uploadBytes = (NetworkUsageMonitor.getInstance().getMobileTxTraffic(monitor.context) - monitor.lastUploadCounter) / monitor.intervalSeconds;
             }
             if (monitor.lastDownloadCounter > 0) {
-                monitor.downloadBytes = (NetworkUsageMonitor.getInstance().getRxTraffic(monitor.context) - monitor.lastDownloadCounter) / monitor.intervalSeconds;
+                monitor.downloadBytes = (NetworkUsageMonitor.getInstance().getMobileRxTraffic(monitor.context) - monitor.lastDownloadCounter) / monitor.intervalSeconds;
             }
 
             // A negative delta, as after a counter reset, is reported as zero speed.
@@ -45,14 +45,14 @@ final class SpeedUpdater implements Runnable {
                 monitor.downloadSpeed = UsageUnits.toBitUnit(0.0);
             }
             // Stored after the rates are computed, as the base for the next tick.
-            monitor.lastUploadCounter = NetworkUsageMonitor.getInstance().getTotalTraffic(monitor.context);
-            monitor.lastDownloadCounter = NetworkUsageMonitor.getInstance().getRxTraffic(monitor.context);
+            monitor.lastUploadCounter = NetworkUsageMonitor.getInstance().getMobileTxTraffic(monitor.context);
+            monitor.lastDownloadCounter = NetworkUsageMonitor.getInstance().getMobileRxTraffic(monitor.context);
         } else if (monitor.wifiEnabled) {
             if (monitor.lastUploadCounter > 0) {
-                monitor.uploadBytes = (NetworkUsageMonitor.getInstance().getMobileTraffic(monitor.context) - monitor.lastUploadCounter) / monitor.intervalSeconds;
+                monitor.uploadBytes = (NetworkUsageMonitor.getInstance().getWifiTxTraffic(monitor.context) - monitor.lastUploadCounter) / monitor.intervalSeconds;
             }
             if (monitor.lastDownloadCounter > 0) {
-                monitor.downloadBytes = (NetworkUsageMonitor.getInstance().getTxTraffic(monitor.context) - monitor.lastDownloadCounter) / monitor.intervalSeconds;
+                monitor.downloadBytes = (NetworkUsageMonitor.getInstance().getWifiRxTraffic(monitor.context) - monitor.lastDownloadCounter) / monitor.intervalSeconds;
             }
 
             if (monitor.uploadBytes > 0) {
@@ -65,8 +65,8 @@ final class SpeedUpdater implements Runnable {
             } else {
                 monitor.downloadSpeed = UsageUnits.toBitUnit(0.0);
             }
-            monitor.lastUploadCounter = NetworkUsageMonitor.getInstance().getMobileTraffic(monitor.context);
-            monitor.lastDownloadCounter = NetworkUsageMonitor.getInstance().getTxTraffic(monitor.context);
+            monitor.lastUploadCounter = NetworkUsageMonitor.getInstance().getWifiTxTraffic(monitor.context);
+            monitor.lastDownloadCounter = NetworkUsageMonitor.getInstance().getWifiRxTraffic(monitor.context);
         }
         // Trimming runs only when the service, its dataManager and storage all exist.
         if (RunningService.getInstance() != null && RunningService.getInstance().dataManager != null

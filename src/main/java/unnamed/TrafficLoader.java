@@ -83,8 +83,8 @@ final class TrafficLoader extends AsyncTask {
 				
 				if(trafficUnit != null && trafficUnit.getUid() >= 0 && trafficUnit.getType()!=null && trafficUnit.getType().equals(type)){
 					String uidTmp = String.valueOf(trafficUnit.getUid());
-					long newRec = NetworkUsageMonitor.getInstance().getTrafficAt(trafficUnit.getUid(), owner.context);
-					long newSen = NetworkUsageMonitor.getInstance().getRxTrafficAt(trafficUnit.getUid(), owner.context);
+					long newRec = NetworkUsageMonitor.getInstance().getAppRxTraffic(trafficUnit.getUid(), owner.context);
+					long newSen = NetworkUsageMonitor.getInstance().getAppTxTraffic(trafficUnit.getUid(), owner.context);
 					if(netTypes!=null && type=="M" && forSession && Arrays.asList(netTypes).contains(String.valueOf(trafficUnit.getUid()))){
 						long difRec = trafficUnit.getValueReceived();
 						long difSen = trafficUnit.getValueSent();

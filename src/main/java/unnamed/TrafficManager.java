@@ -69,15 +69,15 @@ public final class TrafficManager {
 		long localMobileRxTransfer = PreferencesHolder.getDatabase(context).getMobileTxCounter();
 		long localMobileTxTransfer = PreferencesHolder.getDatabase(context).getMobileRxCounter();
 		
-		long mobileTx = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
-		long mobileRx = NetworkUsageMonitor.getInstance().getRxTraffic(context);
+		long mobileTx = NetworkUsageMonitor.getInstance().getMobileTxTraffic(context);
+		long mobileRx = NetworkUsageMonitor.getInstance().getMobileRxTraffic(context);
 		long mobileTransfer = mobileTx + mobileRx;
 		
 		long wifiTransfer = NetworkUsageMonitor.getInstance().getTotalBytes(context);
 		long localWifiTransfer = PreferencesHolder.getDatabase(context).getWifiSentStart();
 		
-		long newMobileTx = NetworkUsageMonitor.getInstance().getRxTraffic(context);
-		long newMobileRx = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
+		long newMobileTx = NetworkUsageMonitor.getInstance().getMobileRxTraffic(context);
+		long newMobileRx = NetworkUsageMonitor.getInstance().getMobileTxTraffic(context);
 
 
 		

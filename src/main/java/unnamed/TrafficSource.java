@@ -7,19 +7,19 @@ import android.content.Context;
  */
 public interface TrafficSource {
 
-    long getTrafficAt(int appId, Context context);
+    long getAppRxTraffic(int appId, Context context);
 
-    long getTotalTraffic(Context context);
+    long getMobileTxTraffic(Context context);
 
-    long getRxTrafficAt(int appId, Context context);
+    long getAppTxTraffic(int appId, Context context);
 
-    long getRxTraffic(Context context);
+    long getMobileRxTraffic(Context context);
 
-    long getTxTraffic(Context context);
+    long getWifiRxTraffic(Context context);
+
+    long getWifiTxTraffic(Context context);
 
     long getMobileTraffic(Context context);
-
-    long getWifiTraffic(Context context);
 
     long getTotalBytes(Context context);
 

@@ -87,8 +87,8 @@ public final class TrafficTracker {
         if (store.getString("MS").compareTo("C") == 0 && !isStartup.equals("Y")) {
             MobileCounterReceiver.cancelAlarm();
 
-            long TX = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
-            long RX = NetworkUsageMonitor.getInstance().getRxTraffic(context);
+            long TX = NetworkUsageMonitor.getInstance().getMobileTxTraffic(context);
+            long RX = NetworkUsageMonitor.getInstance().getMobileRxTraffic(context);
             long theCurrent = TX + RX;
             long theTotal = PreferencesHolder.getDatabase(context).getMobileSentTotal();
 
@@ -147,7 +147,7 @@ public final class TrafficTracker {
 
                     // The next session starts from the live total read after logging. If that
                     // reads 0, the clamped session total is used instead.
-                    final long afterTransaction = NetworkUsageMonitor.getInstance().getTotalTraffic(context) + NetworkUsageMonitor.getInstance().getRxTraffic(context);
+                    final long afterTransaction = NetworkUsageMonitor.getInstance().getMobileTxTraffic(context) + NetworkUsageMonitor.getInstance().getMobileRxTraffic(context);
                     if (afterTransaction > 0) {
                         PreferencesHolder.getDatabase(context).setMobileSentStart(afterTransaction);
                     } else {

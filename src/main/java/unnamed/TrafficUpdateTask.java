@@ -99,8 +99,8 @@ public final class TrafficUpdateTask implements Updatable {
 
 				// Traffic since the stored start point. A reading below the start gives 0 instead
 				// of a negative amount.
-				long lastSessionTraffic = NetworkUsageMonitor.getInstance().getRxTraffic(appContext.getApplicationContext())
-						+ NetworkUsageMonitor.getInstance().getTotalTraffic(appContext.getApplicationContext());
+				long lastSessionTraffic = NetworkUsageMonitor.getInstance().getMobileRxTraffic(appContext.getApplicationContext())
+						+ NetworkUsageMonitor.getInstance().getMobileTxTraffic(appContext.getApplicationContext());
 				long currentTraffic2 = 0;
 				if (lastSessionTraffic - PreferencesHolder.getDatabase(appContext.getApplicationContext()).getMobileSentStart() > 0) {
 					currentTraffic2 = lastSessionTraffic
@@ -177,8 +177,8 @@ public final class TrafficUpdateTask implements Updatable {
 			if (PreferencesHolder.getDatabase(appContext).getWifiEntity().getElapsedTransfer() <= 0 ||
 					calCurrent.getTime().getTime() > period.getTime().getTime() + 86400000) {
 
-				long lastSessionTraffic = NetworkUsageMonitor.getInstance().getTxTraffic(appContext.getApplicationContext())
-						+ NetworkUsageMonitor.getInstance().getMobileTraffic(appContext.getApplicationContext());
+				long lastSessionTraffic = NetworkUsageMonitor.getInstance().getWifiRxTraffic(appContext.getApplicationContext())
+						+ NetworkUsageMonitor.getInstance().getWifiTxTraffic(appContext.getApplicationContext());
 				long currentTraffic2 = 0;
 				if (lastSessionTraffic - PreferencesHolder.getDatabase(appContext.getApplicationContext()).getWifiSentStart() > 0) {
 					currentTraffic2 = lastSessionTraffic

@@ -837,8 +837,8 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
         //force parameter
         if (forceUpdate == false)
         {
-            long currentRxTraffic = NetworkUsageMonitor.getInstance().getRxTraffic(context);
-            long currentTxTraffic = NetworkUsageMonitor.getInstance().getTotalTraffic(context);
+            long currentRxTraffic = NetworkUsageMonitor.getInstance().getMobileRxTraffic(context);
+            long currentTxTraffic = NetworkUsageMonitor.getInstance().getMobileTxTraffic(context);
             // Both live readings are summed and compared with the stored mobile start to get the
             // traffic since then.
             long mobileTotal = currentRxTraffic + currentTxTraffic;

@@ -208,7 +208,7 @@ public class ConfigWizardPlan extends Activity {
          }
 
          long reported = 0L;
-         long total3 = NetworkUsageMonitor.getInstance().getRxTraffic(activity.appContext.getApplicationContext()) + NetworkUsageMonitor.getInstance().getTotalTraffic(activity.appContext.getApplicationContext());
+         long total3 = NetworkUsageMonitor.getInstance().getMobileRxTraffic(activity.appContext.getApplicationContext()) + NetworkUsageMonitor.getInstance().getMobileTxTraffic(activity.appContext.getApplicationContext());
          // Only when MS is "C" is traffic counted since the stored baseline added. A total at or
          // below the baseline adds 0.
          if(prefs.getString("MS").compareTo("C") == 0) {

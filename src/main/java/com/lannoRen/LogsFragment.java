@@ -29,7 +29,7 @@ import unnamed.PreferencesHolder;
 
 /**
  * Lists recent usage log rows in three equal columns (date, connection type, amount). When nothing
- * is logged, it shows unlogged wifi traffic or a hint text.
+ * is logged, it shows unlogged mobile traffic or a hint text.
  */
 public class LogsFragment extends Fragment {
     FloatingActionsMenu fabMenu;
@@ -84,7 +84,7 @@ public class LogsFragment extends Fragment {
             txt2.setTextSize(getResources().getDimension(R.dimen.font_log_item_size));
             txt3.setTextSize(getResources().getDimension(R.dimen.font_log_item_size));
             txt4.setTextSize(getResources().getDimension(R.dimen.font_log_item_size));
-            // Stays true unless a cursor row or unlogged wifi traffic produces a row.
+            // Stays true unless a cursor row or unlogged mobile traffic produces a row.
             boolean areLogsEmpty = true;
             try {
                 dbHelper = new LogsDaoImpl(getContext().getApplicationContext());
@@ -93,19 +93,19 @@ public class LogsFragment extends Fragment {
 
                 // Drops any children the layout brings, so only the rows added below are shown.
                 li.removeAllViews();
-                long wifiTraffic = NetworkUsageMonitor.getInstance().getWifiTraffic(getContext().getApplicationContext());
-                long totalWifiTraffic = PreferencesHolder.getDatabase(getContext().getApplicationContext()).getMobileSentTotal();
+                long mobileTraffic = NetworkUsageMonitor.getInstance().getMobileTraffic(getContext().getApplicationContext());
+                long totalMobileTraffic = PreferencesHolder.getDatabase(getContext().getApplicationContext()).getMobileSentTotal();
                 // The larger of the stored total and the live counter is used, so a live counter
                 // that lags the store cannot shrink it. Example: store 5000, live 7000, logged
                 // 6000 gives 7000 - 6000 = 1000 unlogged.
-                totalWifiTraffic = totalWifiTraffic >= wifiTraffic ? totalWifiTraffic : wifiTraffic;
-                long totalLoggedWifi = PreferencesHolder.getDatabase(getContext().getApplicationContext()).getMobileSentStart();
-                totalWifiTraffic = totalWifiTraffic - totalLoggedWifi;
+                totalMobileTraffic = totalMobileTraffic >= mobileTraffic ? totalMobileTraffic : mobileTraffic;
+                long totalLoggedMobile = PreferencesHolder.getDatabase(getContext().getApplicationContext()).getMobileSentStart();
+                totalMobileTraffic = totalMobileTraffic - totalLoggedMobile;
 
                 // Logged traffic can exceed the total, which would make this negative, so it is
                 // clamped to 0.
-                if(totalWifiTraffic < 0){
-                    totalWifiTraffic = 0;
+                if(totalMobileTraffic < 0){
+                    totalMobileTraffic = 0;
                 }
 
                 if (cursor.moveToFirst()) {
@@ -125,10 +125,10 @@ public class LogsFragment extends Fragment {
 
                 // without log entries the not yet logged traffic is shown as a single row
                 if(areLogsEmpty){
-                    if(totalWifiTraffic > 0){
+                    if(totalMobileTraffic > 0){
                         areLogsEmpty = false;
-                        UnitEntry entry = UsageUnits.toSizeUnitRounded(Double.valueOf(totalWifiTraffic));
-                        // Fallback row for unlogged wifi traffic only, with empty date, type and
+                        UnitEntry entry = UsageUnits.toSizeUnitRounded(Double.valueOf(totalMobileTraffic));
+                        // Fallback row for unlogged mobile traffic only, with empty date, type and
                         // wifi name.
                         addRow(linear,"",entry.label + " "+ entry.unit.getName(),"","");
                     }

@@ -620,7 +620,7 @@ public class SettingsPlan extends Activity {
 
             long leftover=0;
 
-            long systemTotal =  NetworkUsageMonitor.getInstance().getRxTraffic(plan.context.getApplicationContext())+NetworkUsageMonitor.getInstance().getTotalTraffic(plan.context.getApplicationContext());
+            long systemTotal =  NetworkUsageMonitor.getInstance().getMobileRxTraffic(plan.context.getApplicationContext())+NetworkUsageMonitor.getInstance().getMobileTxTraffic(plan.context.getApplicationContext());
 
             // Traffic counted since the stored offset is added on top of the entered usage, but
             // only in mode "C" and only when it is positive. With a total of 5000 and an offset of

@@ -480,7 +480,7 @@ public class SettingsPlanWifi extends Activity {
                 pp.putString("KMNFI", "Y");
             }
 
-            long mStatus = NetworkUsageMonitor.getInstance().getTxTraffic(context.appC.getApplicationContext()) + NetworkUsageMonitor.getInstance().getMobileTraffic(context.appC.getApplicationContext());
+            long mStatus = NetworkUsageMonitor.getInstance().getWifiRxTraffic(context.appC.getApplicationContext()) + NetworkUsageMonitor.getInstance().getWifiTxTraffic(context.appC.getApplicationContext());
 
             // In mode "C" traffic since the stored baseline is added on top of the entered amount.
             // A zero or negative difference adds nothing.

@@ -164,7 +164,7 @@ public class SetSettingsTest {
         assertEquals(0, rows("Logs"));
         assertEquals(0, rows("Apptraffic"));
         assertTrue(stamp.equals(before) || stamp.equals(today()));
-        long mobile = NetworkUsageMonitor.getInstance().getWifiTraffic(ctx);
+        long mobile = NetworkUsageMonitor.getInstance().getMobileTraffic(ctx);
         long wifi = NetworkUsageMonitor.getInstance().getTotalBytes(ctx);
         assertTrue(mobile > 0 && wifi > mobile);
         assertEquals(mobile, TestKit.prefs().getLong("MST"));

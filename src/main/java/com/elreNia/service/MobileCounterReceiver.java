@@ -191,14 +191,14 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 
 				// Same rx+tx sum as totalSent below, read separately. It becomes the new mobile
 				// start.
-				long sentStart = NetworkUsageMonitor.getInstance().getTotalTraffic(
+				long sentStart = NetworkUsageMonitor.getInstance().getMobileTxTraffic(
 						context)
-						+ NetworkUsageMonitor.getInstance().getRxTraffic(
+						+ NetworkUsageMonitor.getInstance().getMobileRxTraffic(
 								context);
 
-				long readTx = NetworkUsageMonitor.getInstance().getTotalTraffic(
+				long readTx = NetworkUsageMonitor.getInstance().getMobileTxTraffic(
 						context);
-				long readRx = NetworkUsageMonitor.getInstance().getRxTraffic(
+				long readRx = NetworkUsageMonitor.getInstance().getMobileRxTraffic(
 						context);
 
 				long readStored = PreferencesHolder.getDatabase(context)
@@ -304,10 +304,10 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 
 				for (int y : apps) {
 
-					long rxTraffic = NetworkUsageMonitor.getInstance().getRxTrafficAt(
+					long rxTraffic = NetworkUsageMonitor.getInstance().getAppTxTraffic(
 							x, context);
 					long netTraffic = NetworkUsageMonitor.getInstance()
-							.getTrafficAt(x, context);
+							.getAppRxTraffic(x, context);
 
 					AppTrafficUnit unit = new AppTrafficUnit(rxTraffic,
 							netTraffic, Integer.valueOf(x)
@@ -383,10 +383,10 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				if (txSnap_start != 0 && rxSnap_start != 0) {
 					if (txSnap_stop == 0 && rxSnap_stop == 0) {
 
-						rxSnap_stop = NetworkUsageMonitor.getInstance().getRxTraffic(
+						rxSnap_stop = NetworkUsageMonitor.getInstance().getMobileRxTraffic(
 								context);
 						txSnap_stop = NetworkUsageMonitor.getInstance()
-								.getTotalTraffic(context);
+								.getMobileTxTraffic(context);
 
 						prefs.putLong("TCVST", txSnap_stop);
 						prefs.putLong("TCVSR", rxSnap_stop);
@@ -410,10 +410,10 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 
 				if ((txSnap_start == 0) && (rxSnap_start == 0)) {
 
-					rxSnap_start = NetworkUsageMonitor.getInstance().getRxTraffic(
+					rxSnap_start = NetworkUsageMonitor.getInstance().getMobileRxTraffic(
 							context);
 					txSnap_start = NetworkUsageMonitor.getInstance()
-							.getTotalTraffic(context);
+							.getMobileTxTraffic(context);
 
 					prefs.putLong("TCVT", txSnap_start);
 					prefs.putLong("TCVR", rxSnap_start);
@@ -435,10 +435,10 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				if ((txSnap_start != 0) && (rxSnap_start != 0)) {
 					if (txSnap_stop == 0 && rxSnap_stop == 0) {
 
-						rxSnap_stop = NetworkUsageMonitor.getInstance().getRxTraffic(
+						rxSnap_stop = NetworkUsageMonitor.getInstance().getMobileRxTraffic(
 								context);
 						txSnap_stop = NetworkUsageMonitor.getInstance()
-								.getTotalTraffic(context);
+								.getMobileTxTraffic(context);
 
 						prefs.putLong("TCVST", txSnap_stop);
 						prefs.putLong("TCVSR", rxSnap_stop);
@@ -461,10 +461,10 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				if (txSnap_start != 0 && rxSnap_start != 0) {
 					if (txSnap_stop == 0 && rxSnap_stop == 0) {
 
-						rxSnap_stop = NetworkUsageMonitor.getInstance().getRxTraffic(
+						rxSnap_stop = NetworkUsageMonitor.getInstance().getMobileRxTraffic(
 								context);
 						txSnap_stop = NetworkUsageMonitor.getInstance()
-								.getTotalTraffic(context);
+								.getMobileTxTraffic(context);
 
 						prefs.putLong("TCVST", txSnap_stop);
 						prefs.putLong("TCVSR", rxSnap_stop);
@@ -486,10 +486,10 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 						endCal.getTimeInMillis(), MobileCounterReceiver.alarmIntent);
 				if (txSnap_start == 0 && rxSnap_start == 0) {
 
-					rxSnap_start = NetworkUsageMonitor.getInstance().getRxTraffic(
+					rxSnap_start = NetworkUsageMonitor.getInstance().getMobileRxTraffic(
 							context);
 					txSnap_start = NetworkUsageMonitor.getInstance()
-							.getTotalTraffic(context);
+							.getMobileTxTraffic(context);
 
 					prefs.putLong("TCVT", txSnap_start);
 					prefs.putLong("TCVR", rxSnap_start);
@@ -514,10 +514,10 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				// so it's tomorrow now
 				if (txSnap_start == 0 && rxSnap_start == 0) {
 
-					rxSnap_start = NetworkUsageMonitor.getInstance().getRxTraffic(
+					rxSnap_start = NetworkUsageMonitor.getInstance().getMobileRxTraffic(
 							context);
 					txSnap_start = NetworkUsageMonitor.getInstance()
-							.getTotalTraffic(context);
+							.getMobileTxTraffic(context);
 
 					prefs.putLong("TCVT", txSnap_start);
 					prefs.putLong("TCVR", rxSnap_start);
@@ -573,9 +573,9 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				TrafficPreferences database = PreferencesHolder
 						.getDatabase(context);
 
-				long rxAmount = NetworkUsageMonitor.getInstance().getRxTraffic(
+				long rxAmount = NetworkUsageMonitor.getInstance().getMobileRxTraffic(
 						context);
-				long txAmount = NetworkUsageMonitor.getInstance().getTotalTraffic(
+				long txAmount = NetworkUsageMonitor.getInstance().getMobileTxTraffic(
 						context);
 
 				long sentAmount = rxAmount + txAmount;
@@ -615,10 +615,10 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 								txTotal);
 						PreferencesHolder.getDatabase(context).setMobileRxCounter(
 								rxTotal);
-						long sent2 = NetworkUsageMonitor.getInstance().getRxTraffic(
+						long sent2 = NetworkUsageMonitor.getInstance().getMobileRxTraffic(
 								context)
 								+ NetworkUsageMonitor.getInstance()
-										.getTotalTraffic(context);
+										.getMobileTxTraffic(context);
 						if (sent2 > 0) {
 							PreferencesHolder.getDatabase(context)
 									.setMobileSentStart(sent2);
@@ -733,12 +733,12 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				PreferencesHolder.getDatabase(gate).setWifiSentTotal(read);
 			}
 
-			// txAmount holds the getRxTraffic reading and txTotal the getTotalTraffic reading.
+			// txAmount holds the getMobileRxTraffic reading and txTotal the getMobileTxTraffic reading.
 			// Their sum is the mobile sent total used elsewhere.
 			long txAmount = NetworkUsageMonitor.getInstance()
-					.getRxTraffic(gate);
+					.getMobileRxTraffic(gate);
 			long txTotal = NetworkUsageMonitor.getInstance()
-					.getTotalTraffic(gate);
+					.getMobileTxTraffic(gate);
 
 			long sentAmount = txTotal + txAmount;
 			long sentAmount2 = PreferencesHolder.getDatabase(gate)
