@@ -154,14 +154,12 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		    		// stored for that uid.
 		    		if (!smch || !msstate) {
 		                AppTrafficUnit mck  = (AppTrafficUnit) sp.getObject(String.valueOf(application.kind), AppTrafficUnit.class);
-		                long rx = NetworkUsageMonitor.getInstance().getAppTxTraffic(application.kind,  context);
-		                long tx = NetworkUsageMonitor.getInstance().getAppRxTraffic(application.kind, context);
+		                long tx = NetworkUsageMonitor.getInstance().getAppTxTraffic(application.kind,  context);
+		                long rx = NetworkUsageMonitor.getInstance().getAppRxTraffic(application.kind, context);
 		                if (mck != null) {
-		                    // The received counter is paired with the stored sent value, and the
-		                    // sent counter with the stored received value. Line 160 keeps the same
-		                    // pairing, so both must be changed together.
-		                    long txt = rx - mck.getValueSent();   
-		                    long rxt = tx - mck.getValueReceived();       
+		                    // Each live counter is measured from the stored value of its direction.
+		                    long txt = tx - mck.getValueSent();   
+		                    long rxt = rx - mck.getValueReceived();       
 		                    if (msstate && txt >= 0 && rxt >= 0) {  
 		                    	if (arr_exaps != null  &&  Arrays.asList(arr_exaps).contains(String.valueOf(mck.getUid()))) {
 		                            application.wifiRx = 0;
@@ -179,8 +177,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                    // snapshot. The snapshot is rewritten with the current readings so
 		                    // that the next call measures from them.
 		                    if ((txt < 0) || (rxt < 0)) {
-		                        mck.setValueReceived(tx);
-		                        mck.setValueSent(rx);
+		                        mck.setValueReceived(rx);
+		                        mck.setValueSent(tx);
 		                        sp.putObject(String.valueOf(mck.getUid()), mck);
 		                    }
 		                }
@@ -381,11 +379,11 @@ public final class AppTraffic extends DailyTrafficCalculator {
 						kdg = 1013;
 						if (msstate || wfstate) {
 							AppTrafficUnit mck  = (AppTrafficUnit) sp.getObject(String.valueOf(kdg), AppTrafficUnit.class);
-			                long rx = NetworkUsageMonitor.getInstance().getAppTxTraffic(kdg,  context);
-			                long tx = NetworkUsageMonitor.getInstance().getAppRxTraffic(kdg, context);
+			                long tx = NetworkUsageMonitor.getInstance().getAppTxTraffic(kdg,  context);
+			                long rx = NetworkUsageMonitor.getInstance().getAppRxTraffic(kdg, context);
 			                if (mck != null) {
-			                    long txt = rx - mck.getValueSent();   
-			                    long rxt = tx - mck.getValueReceived();       
+			                    long txt = tx - mck.getValueSent();   
+			                    long rxt = rx - mck.getValueReceived();       
 			                    if (msstate && txt >= 0 && rxt >= 0) {  
 			                            app.wifiRx = app.wifiRx + Math.round(rxt * 100d)/100;
 			                            app.wifiTx = app.wifiTx + Math.round(txt * 100d)/100;
@@ -395,8 +393,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 			                    }           
 
 			                    if ((txt < 0) || (rxt < 0)) {
-			                        mck.setValueReceived(tx);
-			                        mck.setValueSent(rx);
+			                        mck.setValueReceived(rx);
+			                        mck.setValueSent(tx);
 			                        sp.putObject(String.valueOf(mck.getUid()), mck);
 				                }
 			                }

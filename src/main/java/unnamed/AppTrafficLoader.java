@@ -427,15 +427,15 @@ public final class AppTrafficLoader {
             SharedPrefs appPrefs = new SharedPrefs(context, tag);
 
             AppTrafficUnit appRef = (AppTrafficUnit) appPrefs.getObject(Integer.toString(uid), AppTrafficUnit.class);
-            long valueRx = NetworkUsageMonitor.getInstance().getAppTxTraffic(uid, context);
-            long valueTx = NetworkUsageMonitor.getInstance().getAppRxTraffic(uid, context);
+            long valueTx = NetworkUsageMonitor.getInstance().getAppTxTraffic(uid, context);
+            long valueRx = NetworkUsageMonitor.getInstance().getAppRxTraffic(uid, context);
 
 
             if (appRef != null) {
                 long previousTx = appRef.getValueSent();
                 long previousRx = appRef.getValueReceived();
-                long deltaTx = valueRx - previousTx;
-                long deltaRx = valueTx - previousRx;
+                long deltaTx = valueTx - previousTx;
+                long deltaRx = valueRx - previousRx;
                 rawTodayTraffic += deltaRx + deltaTx;
             }
 
@@ -444,14 +444,14 @@ public final class AppTrafficLoader {
             if (packageNames != null && packageNames[0].equals("com.google.android.youtube")) {
 
                 AppTrafficUnit appRef1 = (AppTrafficUnit) appPrefs.getObject(Integer.toString(1013), AppTrafficUnit.class);
-                long valueRx1 = NetworkUsageMonitor.getInstance().getAppTxTraffic(1013, context);
-                long valueTx1 = NetworkUsageMonitor.getInstance().getAppRxTraffic(1013, context);
+                long valueTx1 = NetworkUsageMonitor.getInstance().getAppTxTraffic(1013, context);
+                long valueRx1 = NetworkUsageMonitor.getInstance().getAppRxTraffic(1013, context);
 
                 if (appRef1 != null) {
                     long previousTx1 = appRef1.getValueSent();
                     long previousRx1 = appRef1.getValueReceived();
-                    long deltaRx1 = valueTx1 - previousRx1;
-                    long deltaTx1 = valueRx1 - previousTx1;
+                    long deltaRx1 = valueRx1 - previousRx1;
+                    long deltaTx1 = valueTx1 - previousTx1;
 
                     long cTotal = Math.round(deltaRx1 * 100d) / 100 + Math.round(deltaTx1 * 100d) / 100;
                     rawTodayTraffic = rawTodayTraffic + (cTotal);
@@ -467,14 +467,14 @@ public final class AppTrafficLoader {
             SharedPrefs appPrefs = new SharedPrefs(context, tag);
 
             AppTrafficUnit appRef = (AppTrafficUnit) appPrefs.getObject(Integer.toString(uid), AppTrafficUnit.class);
-            long valueRx = NetworkUsageMonitor.getInstance().getAppTxTraffic(uid, context);
-            long valueTx = NetworkUsageMonitor.getInstance().getAppRxTraffic(uid, context);
+            long valueTx = NetworkUsageMonitor.getInstance().getAppTxTraffic(uid, context);
+            long valueRx = NetworkUsageMonitor.getInstance().getAppRxTraffic(uid, context);
 
             if (appRef != null) {
                 long previousTx = appRef.getValueSent();
                 long previousRx = appRef.getValueReceived();
-                long deltaTx = valueRx - previousTx;
-                long deltaRx = valueTx - previousRx;
+                long deltaTx = valueTx - previousTx;
+                long deltaRx = valueRx - previousRx;
                 long cTotal = Math.round(deltaRx * 100d) / 100 + Math.round(deltaTx * 100d) / 100;
                 rawTodayTraffic = rawTodayTraffic + (cTotal);
             }
@@ -482,15 +482,15 @@ public final class AppTrafficLoader {
             if (packageNames != null && packageNames[0].equals("com.google.android.youtube")) {
 
                 AppTrafficUnit appRef1 = (AppTrafficUnit) appPrefs.getObject(Integer.toString(1013), AppTrafficUnit.class);
-                long valueRx1 = NetworkUsageMonitor.getInstance().getAppTxTraffic(1013, context);
-                long valueTx1 = NetworkUsageMonitor.getInstance().getAppRxTraffic(1013, context);
+                long valueTx1 = NetworkUsageMonitor.getInstance().getAppTxTraffic(1013, context);
+                long valueRx1 = NetworkUsageMonitor.getInstance().getAppRxTraffic(1013, context);
 
 
                 if (appRef1 != null) {
                     long previousTx1 = appRef1.getValueSent();
                     long previousRx1 = appRef1.getValueReceived();
-                    long deltaTx1 = valueRx1 - previousTx1;
-                    long deltaRx1 = valueTx1 - previousRx1;
+                    long deltaTx1 = valueTx1 - previousTx1;
+                    long deltaRx1 = valueRx1 - previousRx1;
                     long cTotal = Math.round(deltaRx1 * 100d) / 100 + Math.round(deltaTx1 * 100d) / 100;
                     rawTodayTraffic = cTotal + rawTodayTraffic;
                 }

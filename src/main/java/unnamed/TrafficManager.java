@@ -76,12 +76,12 @@ public final class TrafficManager {
 		long wifiTransfer = NetworkUsageMonitor.getInstance().getTotalBytes(context);
 		long localWifiTransfer = PreferencesHolder.getDatabase(context).getWifiSentStart();
 		
-		long newMobileTx = NetworkUsageMonitor.getInstance().getMobileRxTraffic(context);
-		long newMobileRx = NetworkUsageMonitor.getInstance().getMobileTxTraffic(context);
+		long newMobileRx = NetworkUsageMonitor.getInstance().getMobileRxTraffic(context);
+		long newMobileTx = NetworkUsageMonitor.getInstance().getMobileTxTraffic(context);
 
 
 		
-		long dbMobileTransfer = newMobileTx + newMobileRx;
+		long dbMobileTransfer = newMobileRx + newMobileTx;
 		
 		long localMobileTransfer = PreferencesHolder.getDatabase(context).getMobileSentTotal();
 		
@@ -98,16 +98,16 @@ public final class TrafficManager {
 		long mobileTxTransfer = 0;
 		// Each direction keeps the larger of the live and stored values, the same floor as the
 		// total.
-		if (newMobileTx < rxfer) {
+		if (newMobileRx < rxfer) {
 			mobileRxTransfer = rxfer;
 		} else {
-			mobileRxTransfer = newMobileTx;
+			mobileRxTransfer = newMobileRx;
 		}
 		
-		if (newMobileRx < txfer) {
+		if (newMobileTx < txfer) {
 			mobileTxTransfer = txfer;
 		} else {
-			mobileTxTransfer = newMobileRx;
+			mobileTxTransfer = newMobileTx;
 		}
 		
 		PreferencesHolder.getDatabase(context).setMobileRxTotal(mobileRxTransfer);

@@ -304,13 +304,13 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 
 				for (int y : apps) {
 
-					long rxTraffic = NetworkUsageMonitor.getInstance().getAppTxTraffic(
+					long txTraffic = NetworkUsageMonitor.getInstance().getAppTxTraffic(
 							x, context);
-					long netTraffic = NetworkUsageMonitor.getInstance()
+					long rxTraffic = NetworkUsageMonitor.getInstance()
 							.getAppRxTraffic(x, context);
 
-					AppTrafficUnit unit = new AppTrafficUnit(rxTraffic,
-							netTraffic, Integer.valueOf(x)
+					AppTrafficUnit unit = new AppTrafficUnit(txTraffic,
+							rxTraffic, Integer.valueOf(x)
 									.intValue(), "M".toString());
 
 					prefs.putObject(String.valueOf(unit.getUid()), unit);
@@ -733,14 +733,14 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				PreferencesHolder.getDatabase(gate).setWifiSentTotal(read);
 			}
 
-			// txAmount holds the getMobileRxTraffic reading and txTotal the getMobileTxTraffic reading.
+			// rxAmount is the mobile received reading and txTotal the mobile sent reading.
 			// Their sum is the mobile sent total used elsewhere.
-			long txAmount = NetworkUsageMonitor.getInstance()
+			long rxAmount = NetworkUsageMonitor.getInstance()
 					.getMobileRxTraffic(gate);
 			long txTotal = NetworkUsageMonitor.getInstance()
 					.getMobileTxTraffic(gate);
 
-			long sentAmount = txTotal + txAmount;
+			long sentAmount = txTotal + rxAmount;
 			long sentAmount2 = PreferencesHolder.getDatabase(gate)
 					.getMobileSentTotal();
 			if (sentAmount > sentAmount2) {
@@ -753,8 +753,8 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 				long txStored = PreferencesHolder.getDatabase(gate).getMobileTxTotal();
 				readStored = PreferencesHolder.getDatabase(gate).getMobileRxTotal();
 
-				if (txAmount > readStored) {
-					PreferencesHolder.getDatabase(gate).setMobileRxTotal(txAmount);
+				if (rxAmount > readStored) {
+					PreferencesHolder.getDatabase(gate).setMobileRxTotal(rxAmount);
 				}
 				if (txTotal > txStored) {
 					PreferencesHolder.getDatabase(gate).setMobileTxTotal(txTotal);
