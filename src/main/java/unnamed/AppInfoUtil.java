@@ -236,7 +236,7 @@ public final class AppInfoUtil {
 
             SharedPrefs appIdPrefs = new SharedPrefs(context, "appids");
             appIdPrefs.putTypedObject("APPL", this.uids, int[].class);
-            DatabaseOps dao = new TrafficDao(context);
+            DatabaseOps dao = new AppTrafficDao(context);
             Cursor cursor = null;
 
             try {

@@ -516,7 +516,7 @@ public final class AppTrafficLoader {
             calendar2.setTime(date);
             String nowDate = dateFormat.format(calendar2.getTime());
 
-            TrafficDao trafficDao = new TrafficDao(context.getApplicationContext());
+            AppTrafficDao trafficDao = new AppTrafficDao(context.getApplicationContext());
             String sql = "";
 
             // With result 0 or 3 all types are summed; 1 keeps only type M rows and 2 only type W

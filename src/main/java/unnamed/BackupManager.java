@@ -77,8 +77,8 @@ public final class BackupManager {
 			}
 			// If the collection is still null, from unreadable storage, a failed read or bad JSON,
 			// the loop below throws; that is logged and the transaction is never marked successful.
-			TrafficDao2 localTrafficRecords = new TrafficDaoImpl(paramBackupManager.context);
-			TrafficDao2 localTrafficStorage = new TrafficDaoImpl(paramBackupManager.context);
+			TrafficTableDao localTrafficRecords = new TrafficDaoImpl(paramBackupManager.context);
+			TrafficTableDao localTrafficStorage = new TrafficDaoImpl(paramBackupManager.context);
 			localTrafficStorage.getDatabase();
 			try {
 				// stored traffic is replaced by the restored units in one transaction
@@ -146,7 +146,7 @@ public final class BackupManager {
 					}
 				}
 			}
-			DatabaseOps localAppTrafficStorage = new TrafficDao(paramBackupManager.context);
+			DatabaseOps localAppTrafficStorage = new AppTrafficDao(paramBackupManager.context);
 			localAppTrafficStorage.getDatabase();
 			try {
 				localAppTrafficStorage.getDatabase().beginTransaction();
@@ -232,7 +232,7 @@ public final class BackupManager {
 	 */
 	static void writeAppTrafficBackup(final BackupManager paramBackupManager)
 	{
-		TrafficDao localTrafficDao = new TrafficDao(paramBackupManager.context);
+		AppTrafficDao localTrafficDao = new AppTrafficDao(paramBackupManager.context);
 		Cursor localCursor = localTrafficDao.getDatabase().query("Apptraffic", new String[] { "_id", "key", "valuesent", "valuerec", "updstmp", "uid", "count", "type" }, null, null, null, null, null);
 		ArrayList localArrayList1 = new ArrayList();
 		try {
@@ -242,11 +242,11 @@ public final class BackupManager {
 			{
 				// Parsed columns must hold numeric text; a parse failure is not caught here and
 				// propagates to the caller.
-				int i = Integer.valueOf(localCursor.getString(TrafficDao.getDbVersion())).intValue();
+				int i = Integer.valueOf(localCursor.getString(AppTrafficDao.getDbVersion())).intValue();
 				int j = Integer.valueOf(localCursor.getString(6)).intValue();
 				long l1 = Long.valueOf(localCursor.getString(3)).longValue();
 				long l2 = Long.valueOf(localCursor.getString(2)).longValue();
-				String s4 = localCursor.getString(TrafficDao.getSchemaVersion());
+				String s4 = localCursor.getString(AppTrafficDao.getSchemaVersion());
 				String s3 = localCursor.getString(4);
 				// Index 2 is valuesent, 3 valuerec, 4 updstmp and 6 count, matching the projection
 				// above.

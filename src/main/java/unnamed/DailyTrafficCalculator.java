@@ -15,7 +15,7 @@ import java.util.Date;
  * called.
  */
 public class DailyTrafficCalculator {
-    protected TrafficDao2 dbHelper;
+    protected TrafficTableDao dbHelper;
     protected DatabaseOps todoDataBase;
     public Context context;
 

@@ -40,7 +40,7 @@ public final class DatePickerOpenClickListener implements View.OnClickListener {
         // Only the date fields are set, so the time of day stays at the current clock's values.
         calendar.set(ConfigWizardPlan.getYear(plan), ConfigWizardPlan.getMonth(plan), ConfigWizardPlan.getDay(plan));
         picker.setDate(calendar);
-        Typeface sansLight1 = TypefaceCache2.loadTypeface(plan.getApplicationContext(), "Sansation-Light.ttf");
+        Typeface sansLight1 = TypefaceLoader.loadTypeface(plan.getApplicationContext(), "Sansation-Light.ttf");
         confirm.setTypeface(sansLight1);
         dismiss.setTypeface(sansLight1);
         confirm.setOnClickListener(new DatePickerApplyClickListener(this, picker));

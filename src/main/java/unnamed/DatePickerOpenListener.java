@@ -47,7 +47,7 @@ public final class DatePickerOpenListener implements View.OnClickListener
         datePicker.setDate(cal);
 
         Context ctx = this.settingsFragment.getActivity().getApplicationContext();
-        Typeface typeface = TypefaceCache2.loadTypeface(ctx, "Sansation-Light.ttf");
+        Typeface typeface = TypefaceLoader.loadTypeface(ctx, "Sansation-Light.ttf");
         yesButton.setTypeface(typeface);
         noButton.setTypeface(typeface);
 

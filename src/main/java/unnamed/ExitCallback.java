@@ -4,8 +4,8 @@ import android.os.Build;
 
 final class ExitCallback implements FinishCallback
 {
-    final ExitClickListener2 owner;
-    ExitCallback(ExitClickListener2 owner) {
+    final SettingsExitClickListener owner;
+    ExitCallback(SettingsExitClickListener owner) {
         this.owner = owner;
     }
 

@@ -167,7 +167,7 @@ public final class FontUtils {
 
     public static void setTypeface(final Context context, final Paint paint, final String s) {
         new SharedPrefs(context);
-        paint.setTypeface(TypefaceCache2.loadTypeface(context, s));
+        paint.setTypeface(TypefaceLoader.loadTypeface(context, s));
     }
 
     public static String getDateFormat(final Context context) {

@@ -34,7 +34,7 @@ public final class HotspotConfigClickListener implements View.OnClickListener {
         Button bOk = (Button) view.findViewById(R.id.yes);
         Button bNo = (Button) view.findViewById(R.id.no);
         final EditText shotname = (EditText) view.findViewById(R.id.hotspot_name);
-        Typeface sansation = TypefaceCache2.loadTypeface(fragment.getActivity().getApplicationContext(),
+        Typeface sansation = TypefaceLoader.loadTypeface(fragment.getActivity().getApplicationContext(),
                 "Sansation-Light.ttf");
         m_Title.setTypeface(sansation);
         m_Title2.setTypeface(sansation);

@@ -39,7 +39,7 @@ public final class PlanDatePickerOpenListener implements View.OnClickListener
 		cal.set(SettingsPlan.getYear(this.plan), SettingsPlan.getMonth(this.plan), SettingsPlan.getDay(this.plan));
 		datePicker.setDate(cal);
 		Context ctx = this.plan.getApplicationContext();
-		Typeface typeface = TypefaceCache2.loadTypeface(ctx, "Sansation-Light.ttf");
+		Typeface typeface = TypefaceLoader.loadTypeface(ctx, "Sansation-Light.ttf");
 		yesButton.setTypeface(typeface);
 		noButton.setTypeface(typeface);
 
@@ -49,7 +49,7 @@ public final class PlanDatePickerOpenListener implements View.OnClickListener
 		Button button1 = noButton;
 		// The cancel button gets its own listener. The confirm button gets PlanDatePickListener
 		// with the picker.
-		button1.setOnClickListener(new DismissClickListener3(this));
+		button1.setOnClickListener(new PlanDatePickerCancelListener(this));
 
 		// This replaces the popup stored on the plan, which is the one the listeners dismiss. -2
 		// is WRAP_CONTENT.

@@ -58,7 +58,7 @@ public final class PlanResetClickListener implements View.OnClickListener {
         warning.setText((fragment.getString(R.string.reset_plan_text) + " " + dataUsage2.label + " " + dataUsage2.unit.getName()) + ", " + new SimpleDateFormat(FontUtils.getDateFormat(fragment.getActivity())).format(currentDay.getTime()));
         Button bOk = (Button) view.findViewById(R.id.yes);
         Button bNo = (Button) view.findViewById(R.id.no);
-        Typeface sansation = TypefaceCache2.loadTypeface(fragment.getActivity().getApplicationContext(),
+        Typeface sansation = TypefaceLoader.loadTypeface(fragment.getActivity().getApplicationContext(),
                 "Sansation-Light.ttf");
         m_Title.setTypeface(sansation);
         m_Title2.setTypeface(sansation);

@@ -35,7 +35,7 @@ final class PlanSaveCallback implements FinishCallback {
             TextView elapsedTitle = (TextView) inflate.findViewById(R.id.m_elapsed_title);
             Button confirm = (Button) inflate.findViewById(R.id.yes);
             Button dismiss = (Button) inflate.findViewById(R.id.no);
-            Typeface sansLight = TypefaceCache2.loadTypeface(parent.plan.getApplicationContext(), "Sansation-Light.ttf");
+            Typeface sansLight = TypefaceLoader.loadTypeface(parent.plan.getApplicationContext(), "Sansation-Light.ttf");
             title.setTypeface(sansLight);
             elapsedTitle.setTypeface(sansLight);
             confirm.setTypeface(sansLight);
@@ -74,7 +74,7 @@ final class PlanSaveCallback implements FinishCallback {
             description.setText("Swipe your finger from right to left to see other screens");
             TextView title = (TextView) layout.findViewById(R.id.m_elapsed_title);
             Button ok = (Button) layout.findViewById(R.id.yes);
-            Typeface sansLight = TypefaceCache2.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
+            Typeface sansLight = TypefaceLoader.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
             title.setTypeface(sansLight);
             description.setTypeface(sansLight);
             // The title is cleared so that only the swipe hint shows.

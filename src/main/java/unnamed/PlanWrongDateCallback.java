@@ -22,8 +22,8 @@ import java.util.Date;
  */
 final class PlanWrongDateCallback implements FinishCallback
 {
-    final PlanSaveClickListener2 owner;
-    PlanWrongDateCallback(PlanSaveClickListener2 owner) {
+    final SettingsPlanSaveClickListener owner;
+    PlanWrongDateCallback(SettingsPlanSaveClickListener owner) {
         this.owner = owner;
     }
 
@@ -31,7 +31,8 @@ final class PlanWrongDateCallback implements FinishCallback
     public final void onFinish()
     {
         Calendar calendar = Calendar.getInstance();
-        // The end is 23:59 of the chosen day, the same moment PlanSaveClickListener2 checked.
+        // The end is 23:59 of the chosen day, the same moment SettingsPlanSaveClickListener
+        // checked.
         calendar.set(SettingsPlan.getYear(this.owner.plan), SettingsPlan.getMonth(this.owner.plan), SettingsPlan.getDay(this.owner.plan), 23, 59);
         if (calendar.getTimeInMillis()<new Date().getTime()) {
             LayoutInflater layoutInflater = (LayoutInflater)this.owner.plan.getApplicationContext().getSystemService("layout_inflater");
@@ -41,7 +42,7 @@ final class PlanWrongDateCallback implements FinishCallback
             final Button yesButton=(Button)dialogView.findViewById(R.id.yes);
             final Button noButton=(Button)dialogView.findViewById(R.id.no);
             Context ctx = this.owner.plan.getApplicationContext();
-            Typeface typeface = TypefaceCache2.loadTypeface(ctx, "Sansation-Light.ttf");
+            Typeface typeface = TypefaceLoader.loadTypeface(ctx, "Sansation-Light.ttf");
             mTitle.setTypeface(typeface);
             mElapsedTitle.setTypeface(typeface);
             yesButton.setTypeface(typeface);

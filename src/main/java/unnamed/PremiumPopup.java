@@ -21,7 +21,7 @@ public final class PremiumPopup {
         TextView elapsedTitleView = (TextView)popupView.findViewById(ViewIds.m_elapsed_title);
         Button yesButton = (Button)popupView.findViewById(ViewIds.yes);
         Button noButton = (Button)popupView.findViewById(ViewIds.no);
-        Typeface typeface = TypefaceCache2.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
+        Typeface typeface = TypefaceLoader.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
         titleView.setTypeface(typeface);
         elapsedTitleView.setTypeface(typeface);
         yesButton.setTypeface(typeface);
@@ -32,7 +32,7 @@ public final class PremiumPopup {
         window.setFocusable(true);
         window.update();
         yesButton.setOnClickListener(new BillingClickListener(context, window));
-        noButton.setOnClickListener(new DismissClickListener4(window));
+        noButton.setOnClickListener(new PremiumPopupDismissListener(window));
         window.setAnimationStyle(R.style.AnimationPopup);
         // 17 is Gravity.CENTER; the anchor only supplies the window.
         window.showAtLocation(anchor, 17, 0, 0);

@@ -49,7 +49,7 @@ public final class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
 		ImageView imageView = (ImageView) itemView.findViewById(ViewIds.preview_bitmap);
 		imageView.setImageBitmap(itemImage);
 		TextView textDesc = (TextView) itemView.findViewById(ViewIds.preview_desc);
-		textDesc.setTypeface(TypefaceCache2.loadTypeface(activity.getApplicationContext(),"Sansation-Light.ttf"));
+		textDesc.setTypeface(TypefaceLoader.loadTypeface(activity.getApplicationContext(),"Sansation-Light.ttf"));
 
 		// Outside "WidgetConfiguration" only positions 0 to 3 get a label. Higher positions keep
 		// whatever text the view already holds.

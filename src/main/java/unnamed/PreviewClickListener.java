@@ -64,7 +64,7 @@ final class PreviewClickListener implements View.OnClickListener {
 		adapter.activity.startService(service1);
 
 
-		Typeface tfd = TypefaceCache2.loadTypeface(adapter.activity, "Sansation-Light.ttf");
+		Typeface tfd = TypefaceLoader.loadTypeface(adapter.activity, "Sansation-Light.ttf");
 
 		adapter.saveButton = (Button) popupView.findViewById(ViewIds.save);
 		adapter.saveButton.setTypeface(tfd);
@@ -143,12 +143,12 @@ final class PreviewClickListener implements View.OnClickListener {
 
 		adapter.accentuatedButton.setOnClickListener(new AccentuatedClickListener(this));
 
-		adapter.saveButton.setOnClickListener(new SaveClickListener3(this));
+		adapter.saveButton.setOnClickListener(new PreviewSaveClickListener(this));
 
 		adapter.cancelButton.setOnClickListener(new CancelClickListener(this,popupWindow));
 
 		// Position picks the renderer and the style name, and the default case reuses position 0's
-		// style. This table is repeated in each change listener and in SaveClickListener3, and all
+		// style. This table is repeated in each change listener and in PreviewSaveClickListener, and all
 		// copies must stay in step. For any other mode, previewBitmap and styleName keep their
 		// earlier values.
 		if (adapter.mode.equals("WidgetConfiguration")) {

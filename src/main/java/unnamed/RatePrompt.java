@@ -188,15 +188,15 @@ public final class RatePrompt {
 
     Button res4 = (Button) popupView.findViewById(RatePromptIds.res4);
     res4.setTypeface(typeFace);
-    res4.setOnClickListener(new RatePromptClickListener(editor, popupWindow, context));
+    res4.setOnClickListener(new RatingFourListener(editor, popupWindow, context));
 
     Button res5 = (Button) popupView.findViewById(RatePromptIds.res5);
     res5.setTypeface(typeFace);
-    res5.setOnClickListener(new RatePromptClickListener2(editor, popupWindow, context));
+    res5.setOnClickListener(new RatingFiveListener(editor, popupWindow, context));
 
     Button res6 = (Button) popupView.findViewById(RatePromptIds.res6);
     res6.setTypeface(typeFace);
-    res6.setOnClickListener(new RatePromptClickListener3(editor, popupWindow, context));
+    res6.setOnClickListener(new RatingSixListener(editor, popupWindow, context));
 
     popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
   }

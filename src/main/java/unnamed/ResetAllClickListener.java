@@ -38,7 +38,7 @@ public final class ResetAllClickListener implements View.OnClickListener {
         Button yesButton = (Button) popupView.findViewById(R.id.yes);
         Button noButton = (Button) popupView.findViewById(R.id.no);
         // One typeface, loaded by asset name, is applied to the title, message and both buttons.
-        Typeface TextTypeface = TypefaceCache2.loadTypeface(SettingsAdvancedFragment.getContext(fragment), "Sansation-Light.ttf");
+        Typeface TextTypeface = TypefaceLoader.loadTypeface(SettingsAdvancedFragment.getContext(fragment), "Sansation-Light.ttf");
         titleTextView.setTypeface(TextTypeface);
         dialog_message.setTypeface(TextTypeface);
         yesButton.setTypeface(TextTypeface);

@@ -21,7 +21,7 @@ final class ResetAllConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         LogsDaoImpl logsDaoImpl = new LogsDaoImpl(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
         TrafficDaoImpl trafficDaoImpl = new TrafficDaoImpl(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
-        TrafficDao trafficDao = new TrafficDao(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
+        AppTrafficDao trafficDao = new AppTrafficDao(SettingsAdvancedFragment.getContext(parent.fragment).getApplicationContext());
         logsDaoImpl.clearLogs();
         trafficDaoImpl.deleteAll();
         trafficDao.clearAll();

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 final class SaveCompleteCallback implements FinishCallback {
-    final SaveClickListener2 parent;
+    final WizardPeriodSaveClickListener parent;
 
-    SaveCompleteCallback(SaveClickListener2 parent) {
+    SaveCompleteCallback(WizardPeriodSaveClickListener parent) {
         this.parent = parent;
     }
 

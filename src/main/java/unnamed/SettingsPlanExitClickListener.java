@@ -6,7 +6,7 @@ import android.view.View;
 import com.lannoRen.SettingsPlan;
 
 /**
- * Leaves the plan screen without saving. PlanExitCallback2 finishes the activity.
+ * Leaves the plan screen without saving. SettingsPlanExitCallback finishes the activity.
  */
 public final class SettingsPlanExitClickListener implements View.OnClickListener {
     final SettingsPlan plan;
@@ -17,6 +17,6 @@ public final class SettingsPlanExitClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
 
-        FontUtils.getInstance().getTrafficService().refresh((Context) this.plan, new PlanExitCallback2(this));
+        FontUtils.getInstance().getTrafficService().refresh((Context) this.plan, new SettingsPlanExitCallback(this));
     }
 }

@@ -11,7 +11,7 @@ import com.elreNia.interfaces.IEntity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class TrafficDaoImpl implements TrafficDao2 {
+public final class TrafficDaoImpl implements TrafficTableDao {
 	private Context context;
 	/**
 	 * The stamps have day precision, so rows written on the same date share one updstmp value.

@@ -352,14 +352,14 @@ public final class TrafficManager {
     }
     
     public static void trimAppTraffic() {
-    	TrafficDao lite = new TrafficDao(context);
+    	AppTrafficDao lite = new AppTrafficDao(context);
     	
     	Date today = new Date();
     	Calendar monthCal = new GregorianCalendar();
     	monthCal.setTime(today);
     	monthCal.add(Calendar.DAY_OF_YEAR, -30);
 
-    	String datePrecedingThirty = TrafficDao.dateFormat.format(monthCal.getTime());
+    	String datePrecedingThirty = AppTrafficDao.dateFormat.format(monthCal.getTime());
     	
     	// Without any digit in the formatted date, keep only the newest rows instead
     	if (datePrecedingThirty.contains("1") || datePrecedingThirty.contains("2") ||
@@ -367,7 +367,7 @@ public final class TrafficManager {
     			datePrecedingThirty.contains("5") || datePrecedingThirty.contains("6") ||
     			datePrecedingThirty.contains("7") || datePrecedingThirty.contains("8") ||
     			datePrecedingThirty.contains("9") || datePrecedingThirty.contains("0")) {
-    		// This is a string comparison on updstmp, so TrafficDao.dateFormat must sort in date
+    		// This is a string comparison on updstmp, so AppTrafficDao.dateFormat must sort in date
     		// order.
     		lite.getDatabase().delete("Apptraffic", "updstmp<'" + datePrecedingThirty + "'", null);
     	} else {

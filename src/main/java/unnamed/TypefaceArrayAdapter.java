@@ -33,7 +33,7 @@ public final class TypefaceArrayAdapter extends ArrayAdapter {
   public TypefaceArrayAdapter(Context ctx, int textViewResourceId, String[] objects) {
     super(ctx, textViewResourceId, objects);
     // This may be null if the asset cannot be loaded.
-    typeface = TypefaceCache2.loadTypeface(ctx, "Sansation-Light.ttf");
+    typeface = TypefaceLoader.loadTypeface(ctx, "Sansation-Light.ttf");
   }
 
 }

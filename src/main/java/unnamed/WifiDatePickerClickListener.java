@@ -44,7 +44,7 @@ public final class WifiDatePickerClickListener implements View.OnClickListener {
         // Month is zero-based, as stored. The time of day stays at the current time.
         calendar.set(SettingsPlanWifi.getYear(this.wifi), SettingsPlanWifi.getMonth(this.wifi), SettingsPlanWifi.getDay(this.wifi));
         datePicker.setDate(calendar);
-        Typeface typeface = TypefaceCache2.loadTypeface(this.wifi.getApplicationContext(), "Sansation-Light.ttf");
+        Typeface typeface = TypefaceLoader.loadTypeface(this.wifi.getApplicationContext(), "Sansation-Light.ttf");
         yesBtn.setTypeface(typeface);
         noBtn.setTypeface(typeface);
         yesBtn.setOnClickListener(new WifiDatePickerConfirmListener(this, datePicker));

@@ -16,7 +16,8 @@ import java.util.Calendar;
 
 /**
  * Opens the wizard's start-date picker in a centered popup, preset to the wizard's day, month and
- * year. The popup is local: DateSetClickListener and DismissClickListener2 get it to dismiss it.
+ * year. The popup is local: DateSetClickListener and WizardDatePickerCancelListener get it to
+ * dismiss it.
  */
 public final class WizardOwner implements View.OnClickListener
 {
@@ -40,11 +41,11 @@ public final class WizardOwner implements View.OnClickListener
         cal.set(ConfigWizardActivity.getYear(this.activity), ConfigWizardActivity.getMonth(this.activity), ConfigWizardActivity.getDay(this.activity));
         datePicker.setDate(cal);
 
-        Typeface typeface = TypefaceCache2.loadTypeface(context, "Sansation-Light.ttf");
+        Typeface typeface = TypefaceLoader.loadTypeface(context, "Sansation-Light.ttf");
         yesButton.setTypeface(typeface);
         noButton.setTypeface(typeface);
         yesButton.setOnClickListener(new DateSetClickListener(this, datePicker, popupWindow));
-        noButton.setOnClickListener(new DismissClickListener2(this, popupWindow));
+        noButton.setOnClickListener(new WizardDatePickerCancelListener(this, popupWindow));
 
         popupWindow.setFocusable(true);
         popupWindow.update();

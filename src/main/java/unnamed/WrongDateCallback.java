@@ -21,9 +21,9 @@ import java.util.Date;
  * otherwise closes the screen.
  */
 final class WrongDateCallback implements FinishCallback {
-    final WifiSaveClickListener2 parent;
+    final PlanWifiSaveClickListener parent;
 
-    WrongDateCallback(final WifiSaveClickListener2 parent) {
+    WrongDateCallback(final PlanWifiSaveClickListener parent) {
         super();
         this.parent = parent;
     }
@@ -44,7 +44,7 @@ final class WrongDateCallback implements FinishCallback {
             Button yesBtn = (Button) popView.findViewById(R.id.yes);
             Button noBtn = (Button) popView.findViewById(R.id.no);
 
-            Typeface typeface = TypefaceCache2.loadTypeface(this.parent.wifi.getApplicationContext(), "Sansation-Light.ttf");
+            Typeface typeface = TypefaceLoader.loadTypeface(this.parent.wifi.getApplicationContext(), "Sansation-Light.ttf");
             mTitle.setTypeface(typeface);
             mTitle2.setTypeface(typeface);
             yesBtn.setTypeface(typeface);

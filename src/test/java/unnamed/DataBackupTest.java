@@ -28,7 +28,7 @@ public class DataBackupTest {
         TestKit.counters();
         SQLiteDatabase sql = DatabaseManager.getInstance(TestKit.app()).getDatabase();
         new TrafficDaoImpl(TestKit.app()).insertTrafficUnit(new TrafficUnit("DAY_TRAFFIC", "2024-03-10", "2048", "M", "3"));
-        new TrafficDao(TestKit.app()).insertTrafficEntry(100, 200, "3", "10001", "2024-03-10", "M");
+        new AppTrafficDao(TestKit.app()).insertTrafficEntry(100, 200, "3", "10001", "2024-03-10", "M");
         SharedPrefs prefs = TestKit.prefs();
         prefs.putString("MRD", "1024");
         prefs.putInt("KSTT", 2);

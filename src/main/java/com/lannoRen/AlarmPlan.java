@@ -26,7 +26,7 @@ import unnamed.PreferencesHolder;
 import unnamed.SaveClickListener;
 import unnamed.ScreenUtils;
 import unnamed.SharedPrefs;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 
 /**
  * Settings screen for usage alarms. Flags are stored as "Y"/"N" strings; the data amounts are
@@ -167,7 +167,7 @@ public class AlarmPlan extends Activity {
         this.context = getApplicationContext();
         this.prefs = new SharedPrefs(context);
         proVersion = license.isLicensed();
-        Typeface typeFace = TypefaceCache2.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
+        Typeface typeFace = TypefaceLoader.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
         // Looked up by name among framework resources; getIdentifier gives 0 if the name is
         // absent.
         int resid = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import unnamed.LicenseChecker;
 import unnamed.ScreenUtils;
 import unnamed.SharedPrefs;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.WifiDismissClickListener;
 import unnamed.WifiSaveClickListener;
 
@@ -60,7 +60,7 @@ public class AlarmPlanWifi extends Activity {
         this.context = getApplicationContext();
         this.prefs = new SharedPrefs(context);
         proVersion = license.isLicensed();
-        Typeface typeFace = TypefaceCache2.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
+        Typeface typeFace = TypefaceLoader.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
         int resid = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
 
         TextView header = (TextView) findViewById(R.id.m_title);

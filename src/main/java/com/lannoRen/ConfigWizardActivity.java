@@ -13,10 +13,10 @@ import java.util.Calendar;
 import unnamed.PeriodTextWatcher;
 import unnamed.PeriodUnitSelectedListener;
 import unnamed.WizardOwner;
-import unnamed.PeriodSelectedListener2;
-import unnamed.SaveClickListener2;
+import unnamed.WizardPeriodTypeSelectedListener;
+import unnamed.WizardPeriodSaveClickListener;
 import unnamed.ExitClickListener;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.TypefaceArrayAdapter;
 import unnamed.SharedPrefs;
 import unnamed.PreferencesHolder;
@@ -100,7 +100,7 @@ public class ConfigWizardActivity extends Activity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.wizard_period);
       this.prefs = new SharedPrefs(this.getApplicationContext());
-      Typeface tfReg = TypefaceCache2.loadTypeface(this.getApplicationContext(), "Sansation-Light.ttf");
+      Typeface tfReg = TypefaceLoader.loadTypeface(this.getApplicationContext(), "Sansation-Light.ttf");
       ((TextView)this.findViewById(R.id.textView)).setTypeface(tfReg);
       ((TextView)this.findViewById(R.id.display_type_desc)).setTypeface(tfReg);
       ((TextView)this.findViewById(R.id.m_show_calendar_type_txt)).setTypeface(tfReg);
@@ -146,14 +146,14 @@ public class ConfigWizardActivity extends Activity {
       String[] types = this.getResources().getStringArray(R.array.show_transfer_type);
       TypefaceArrayAdapter adapter = new TypefaceArrayAdapter(this.getApplicationContext(), R.layout.spinner_item_blue, types);
       // The listener is in place before the adapter is set, so the selection reported for the
-      // initial item reaches PeriodSelectedListener2.
-      this.typeSpinner.setOnItemSelectedListener(new PeriodSelectedListener2(this));
+      // initial item reaches WizardPeriodTypeSelectedListener.
+      this.typeSpinner.setOnItemSelectedListener(new WizardPeriodTypeSelectedListener(this));
       this.typeSpinner.setAdapter(adapter);
       Button savePlanButton = (Button)this.findViewById(R.id.save);
       savePlanButton.setTypeface(tfReg);
       Button cancel_PlanButton = (Button)this.findViewById(R.id.cancel);
       cancel_PlanButton.setTypeface(tfReg);
-      savePlanButton.setOnClickListener(new SaveClickListener2(this));
+      savePlanButton.setOnClickListener(new WizardPeriodSaveClickListener(this));
       cancel_PlanButton.setOnClickListener(new ExitClickListener(this));
    }
 

@@ -28,7 +28,7 @@ import unnamed.SecondItemSelectedListener;
 import unnamed.FontUtils;
 import unnamed.UnitEntry;
 import unnamed.NetworkUsageMonitor;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.TypefaceArrayAdapter;
 import unnamed.UsageUnits;
 import unnamed.SharedPrefs;
@@ -241,7 +241,7 @@ public class ConfigWizardPlan extends Activity {
       this.prefs = new SharedPrefs(this.appContext);
       this.licenseChecker = new LicenseChecker(this.appContext);
       this.licensed = this.licenseChecker.isLicensed();
-      Typeface tfReg = TypefaceCache2.loadTypeface(this.appContext.getApplicationContext(), "Sansation-Light.ttf");
+      Typeface tfReg = TypefaceLoader.loadTypeface(this.appContext.getApplicationContext(), "Sansation-Light.ttf");
       TextView MS = (TextView)this.findViewById(R.id.m_original_package_tv);
       TextView ELT = (TextView)this.findViewById(R.id.elapsed_transfer);
       TextView STD = (TextView)this.findViewById(R.id.startdataview);

@@ -21,7 +21,7 @@ import unnamed.UnitEntry;
 import unnamed.LogsDao;
 import unnamed.LogsDaoImpl;
 import unnamed.NetworkUsageMonitor;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.UsageUnits;
 import unnamed.ScreenUtils;
 import unnamed.ScaleUtils;
@@ -71,7 +71,7 @@ public class LogsFragment extends Fragment {
             TextView txt2 = (TextView)linear.findViewById(R.id.titleDate);
             TextView txt3 = (TextView)linear.findViewById(R.id.titleType);
             TextView txt4 = (TextView)linear.findViewById(R.id.titleData);
-            Typeface tf = TypefaceCache2.loadTypeface(getContext().getApplicationContext(), "Sansation-Light.ttf");
+            Typeface tf = TypefaceLoader.loadTypeface(getContext().getApplicationContext(), "Sansation-Light.ttf");
             txt1.setTypeface(tf);
             txt2.setTypeface(tf);
             txt3.setTypeface(tf);

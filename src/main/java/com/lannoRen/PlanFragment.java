@@ -38,7 +38,7 @@ import unnamed.ActivityHolder;
 import unnamed.FontUtils;
 import unnamed.UnitEntry;
 import unnamed.TrafficService;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.UsageUnits;
 import unnamed.SharedPrefs;
 import unnamed.ScreenUtils;
@@ -151,7 +151,7 @@ public final class PlanFragment extends Fragment {
                 BarChart mBarChart;
                 mBarChart = (BarChart) rootView.findViewById(R.id.chart1);
                 Typeface mTf;
-                mTf = TypefaceCache2.loadTypeface(getContext().getApplicationContext(), "Sansation-Light.ttf");
+                mTf = TypefaceLoader.loadTypeface(getContext().getApplicationContext(), "Sansation-Light.ttf");
 
                 mBarChart.setDrawYValues(true);
 
@@ -371,7 +371,7 @@ public final class PlanFragment extends Fragment {
                 wifiDaysView.refreshPrimaryPlan(false);
 
                 // text views.
-                Typeface typeface = TypefaceCache2.loadTypeface(getActivity().getApplicationContext(), "Sansation-Light.ttf");
+                Typeface typeface = TypefaceLoader.loadTypeface(getActivity().getApplicationContext(), "Sansation-Light.ttf");
 
                 gsmTitle = (TextView) rootView.findViewById(R.id.planTitleGsm);
                 gsmTitle.setTypeface(typeface);

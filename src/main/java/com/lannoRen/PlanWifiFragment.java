@@ -21,7 +21,7 @@ import com.lannoRen.components.TMyView;
 import unnamed.WifiPlanSettingsClickListener;
 import unnamed.WifiAlarmPlanClickListener;
 import unnamed.FontUtils;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.ScreenUtils;
 import unnamed.PreferencesHolder;
 
@@ -117,8 +117,8 @@ public final class PlanWifiFragment extends Fragment {
             daysView.refreshPrimaryPlan(true);
 
 
-            Typeface boldTypeface = TypefaceCache2.loadTypeface(getActivity().getApplicationContext(), "Sansation-Bold.ttf");
-            Typeface typeface = TypefaceCache2.loadTypeface(getActivity().getApplicationContext(), "Sansation-Light.ttf");
+            Typeface boldTypeface = TypefaceLoader.loadTypeface(getActivity().getApplicationContext(), "Sansation-Bold.ttf");
+            Typeface typeface = TypefaceLoader.loadTypeface(getActivity().getApplicationContext(), "Sansation-Light.ttf");
 
 
 

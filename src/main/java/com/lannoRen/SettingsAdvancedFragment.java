@@ -20,7 +20,7 @@ import unnamed.StopCountingProSeekBarListener;
 import unnamed.StopCountingSeekBarListener;
 import unnamed.ExcludedAppsClickListener;
 import unnamed.ResetAllClickListener;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.SharedPrefs;
 import unnamed.LicenseChecker;
 
@@ -105,7 +105,7 @@ public class SettingsAdvancedFragment extends Fragment
 		{
 		settingsStore = new SharedPrefs(context);
 		
-		Typeface typeFace = TypefaceCache2.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
+		Typeface typeFace = TypefaceLoader.loadTypeface(context.getApplicationContext(), "Sansation-Light.ttf");
 		
 		TextView mainTextView = (TextView) rootView.findViewById(R.id.networkcount);
 		mainTextView.setTypeface(typeFace);

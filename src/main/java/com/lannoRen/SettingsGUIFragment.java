@@ -34,7 +34,7 @@ import unnamed.BillingPeriodSelectListener;
 import unnamed.DatePickerOpenListener;
 import unnamed.FontUtils;
 import unnamed.FragmentRegistry;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.CounterLogger;
 import unnamed.TypefaceArrayAdapter;
 import unnamed.SharedPrefs;
@@ -220,7 +220,7 @@ public class SettingsGUIFragment extends Fragment
 			// Nothing below runs unless inflation produced a view; in that case null is returned.
 			if (rootView != null)
 			{
-			Typeface typeFace = TypefaceCache2.loadTypeface(getActivity().getApplicationContext(), "Sansation-Light.ttf");
+			Typeface typeFace = TypefaceLoader.loadTypeface(getActivity().getApplicationContext(), "Sansation-Light.ttf");
 			
 			settingsStore = new SharedPrefs(getActivity().getApplicationContext());
 			

@@ -12,10 +12,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import unnamed.SettingsSaveListener;
-import unnamed.ExitClickListener2;
+import unnamed.SettingsExitClickListener;
 import unnamed.PagerPageListener;
 import unnamed.SettingsPagerAdapter;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.LicenseChecker;
 import android.support.v4.view.PagerAdapter;
 
@@ -68,7 +68,7 @@ public class SettingsMainActivity extends ActionBarActivity
 		
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		Typeface typeFace = TypefaceCache2.loadTypeface(getApplicationContext(), "Sansation-Light.ttf");
+		Typeface typeFace = TypefaceLoader.loadTypeface(getApplicationContext(), "Sansation-Light.ttf");
 		
 		// Both layouts must contain save, cancel and pager, since these lookups are unchecked.
 		Button button = (Button) findViewById(R.id.save);
@@ -80,7 +80,7 @@ public class SettingsMainActivity extends ActionBarActivity
 		button.setOnClickListener(new SettingsSaveListener(this));
 		
 		button = (Button) findViewById(R.id.cancel);
-		button.setOnClickListener(new ExitClickListener2(this));
+		button.setOnClickListener(new SettingsExitClickListener(this));
 
 		pager  = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new SettingsPagerAdapter(this, getSupportFragmentManager());

@@ -22,20 +22,20 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.PlanSaveClickListener2;
+import unnamed.SettingsPlanSaveClickListener;
 import unnamed.PlanPeriodSelectListener;
 import unnamed.SettingsPlanExitClickListener;
 import unnamed.PlanDatePickerOpenListener;
 import unnamed.LimitPeriodTextWatcher;
 import unnamed.LimitPeriodSpinnerListener;
 import unnamed.LimitToggleListener;
-import unnamed.AmountTextWatcher2;
-import unnamed.EmptyTextWatcher2;
+import unnamed.PlanLimitTextWatcher;
+import unnamed.PlanUsedEmptyWatcher;
 import unnamed.PeriodSpinnerListener;
 import unnamed.FontUtils;
 import unnamed.UnitEntry;
 import unnamed.NetworkUsageMonitor;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.CounterLogger;
 import unnamed.UsageUnits;
 import unnamed.TypefaceArrayAdapter;
@@ -176,7 +176,7 @@ public class SettingsPlan extends Activity {
 
         proUnlocked=true;
 
-        Typeface sansationLight = TypefaceCache2.loadTypeface(context.getApplicationContext(),
+        Typeface sansationLight = TypefaceLoader.loadTypeface(context.getApplicationContext(),
                 "Sansation-Light.ttf");
 
         TextView gtv=(TextView)findViewById(R.id.m_original_package_tv);
@@ -203,7 +203,7 @@ public class SettingsPlan extends Activity {
         dismissButton =(Button)findViewById(R.id.dismiss);
         dismissButton.setTypeface(sansationLight);
 
-        saveButton.setOnClickListener(new PlanSaveClickListener2(this));
+        saveButton.setOnClickListener(new SettingsPlanSaveClickListener(this));
         dismissButton.setOnClickListener(new SettingsPlanExitClickListener(this));
 
 
@@ -408,8 +408,8 @@ public class SettingsPlan extends Activity {
 
         // These listeners are attached before the saved limit, usage and unit selections are
         // restored below, so restoring those values triggers them.
-        limitEdit.addTextChangedListener(new AmountTextWatcher2(this));
-        usedEdit.addTextChangedListener(new EmptyTextWatcher2(this));
+        limitEdit.addTextChangedListener(new PlanLimitTextWatcher(this));
+        usedEdit.addTextChangedListener(new PlanUsedEmptyWatcher(this));
 
         limitUnitSpinner.setOnItemSelectedListener(new PeriodSpinnerListener(this));
         usedUnitSpinner.setOnItemSelectedListener(new PlanPeriodSelectListener(this));

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.WifiSaveClickListener2;
+import unnamed.PlanWifiSaveClickListener;
 import unnamed.WifiPeriodSpinnerListener;
 import unnamed.WifiCloseClickListener;
 import unnamed.WifiDatePickerClickListener;
@@ -33,7 +33,7 @@ import unnamed.PlanWifiSpinnerListener;
 import unnamed.FontUtils;
 import unnamed.UnitEntry;
 import unnamed.NetworkUsageMonitor;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.UsageUnits;
 import unnamed.TypefaceArrayAdapter;
 import unnamed.SharedPrefs;
@@ -93,7 +93,7 @@ public class SettingsPlanWifi extends Activity {
 
         boolPro = true;
 
-        Typeface t = TypefaceCache2.loadTypeface(appC.getApplicationContext(),"Sansation-Light.ttf");
+        Typeface t = TypefaceLoader.loadTypeface(appC.getApplicationContext(),"Sansation-Light.ttf");
 
         TextView t1 = (TextView) (findViewById(R.id.m_original_package_tv));
         TextView t2 = (TextView) (findViewById(R.id.elapsed_transfer));
@@ -115,7 +115,7 @@ public class SettingsPlanWifi extends Activity {
         mDismissButton = ((Button) findViewById(R.id.dismiss));
         mDismissButton.setTypeface(t);
 
-        mSaveButton.setOnClickListener(new WifiSaveClickListener2(this));
+        mSaveButton.setOnClickListener(new PlanWifiSaveClickListener(this));
         mDismissButton.setOnClickListener(new WifiCloseClickListener(this));
 
         mPickerDay = (TextView) findViewById(R.id.clientEditCreate_DateDayPicker);

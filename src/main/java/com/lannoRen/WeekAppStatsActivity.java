@@ -34,7 +34,7 @@ import unnamed.UsageUnits;
 import unnamed.SharedPrefs;
 import unnamed.ScreenUtils;
 import unnamed.WeekAppStatsCloseListener;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 
 /**
  * Dialog-style screen with a bar chart of one app's traffic, one bar per weekday, ending with
@@ -55,7 +55,7 @@ public class WeekAppStatsActivity extends Activity{
 		    	// extras throw a NullPointerException here.
 		    	appData = getIntent().getExtras().getParcelable(Application.class.getName());
 
-		    	Typeface tf = TypefaceCache2.loadTypeface(getApplicationContext(), "Sansation-Light.ttf");
+		    	Typeface tf = TypefaceLoader.loadTypeface(getApplicationContext(), "Sansation-Light.ttf");
 
 
 		    	TextView appName = (TextView) findViewById(R.id.titleDate);

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.AppTraffic;
 import unnamed.PreferencesHolder;
 import unnamed.SharedPrefs;
-import unnamed.TrafficDao;
+import unnamed.AppTrafficDao;
 
 /** The Apps page: per-app usage of a period, sorted as chosen, and the app details screen it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class MainAppsTest {
 
     /** Per-app rows as the counting stores them: KB sent and received, type M (mobile) or W (Wi-Fi). */
     private static void used(int uid, int daysAgo, long sent, long received, String type) {
-        new TrafficDao(TestKit.app()).insertTrafficEntry(sent, received, "", String.valueOf(uid), day(-daysAgo, "yyyy-MM-dd"), type);
+        new AppTrafficDao(TestKit.app()).insertTrafficEntry(sent, received, "", String.valueOf(uid), day(-daysAgo, "yyyy-MM-dd"), type);
     }
 
 

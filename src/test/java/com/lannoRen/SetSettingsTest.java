@@ -45,7 +45,7 @@ import unnamed.LicenseChecker;
 import unnamed.LogsDaoImpl;
 import unnamed.NetworkUsageMonitor;
 import unnamed.PreferencesHolder;
-import unnamed.TrafficDao;
+import unnamed.AppTrafficDao;
 import unnamed.TrafficDaoImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +148,7 @@ public class SetSettingsTest {
         Context ctx = TestKit.app();
         new TrafficDaoImpl(ctx).insertTrafficUnit(new TrafficUnit("DAY_TRAFFIC", "2020-05-05", "700", "M", "0"));
         new LogsDaoImpl(ctx).insertLog("300", "M", "3G");
-        new TrafficDao(ctx).insertTrafficEntry(10, 20, "5", "10050", "2020-05-05", "M");
+        new AppTrafficDao(ctx).insertTrafficEntry(10, 20, "5", "10050", "2020-05-05", "M");
         counters.mobile(3_000_000, 1_000_000).wifi(9_000_000, 2_000_000);
         TestKit.prefs().putString("SD", "2000-01-01");
 

@@ -20,7 +20,7 @@ import unnamed.ProClickListener;
 import unnamed.PremiumClickListener;
 import unnamed.AdsClickListener;
 import unnamed.BillingTask;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.ScreenUtils;
 import unnamed.LicenseChecker;
 
@@ -112,7 +112,7 @@ public class ExtActivity extends Activity {
 		}
 
 		TextView mtitle = (TextView) findViewById(ViewIds.m_title);
-		Typeface fontlight = TypefaceCache2.loadTypeface(
+		Typeface fontlight = TypefaceLoader.loadTypeface(
 				getApplicationContext(), "Sansation-Light.ttf");
 		mtitle.setTypeface(fontlight);
 

@@ -20,7 +20,7 @@ import com.elreNia.service.RunningService;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 import unnamed.MobileWidgetBitmap;
 import unnamed.WifiWidgetBitmap;
 import unnamed.DatedTrafficWidgetImage;
@@ -32,14 +32,14 @@ import unnamed.TodayWidgetImage;
 import unnamed.ElapsedWidgetImage;
 import unnamed.GsmWidgetImage;
 import unnamed.TrafficWidgetImage;
-import unnamed.BackgroundSeekListener2;
+import unnamed.WidgetConfigBackgroundSeekListener;
 import unnamed.ProgressListener;
 import unnamed.FirstDialogLauncher;
 import unnamed.SecondDialogLauncher;
 import unnamed.ThirdDialogLauncher;
 import unnamed.FourthDialogLauncher;
 import unnamed.WidgetSaveClickListener;
-import unnamed.CancelClickListener2;
+import unnamed.WidgetCancelClickListener;
 
 /**
  * Builds a WidgetUnit from the current controls and renders a preview bitmap for the chosen style.
@@ -84,7 +84,7 @@ public class WidgetConfigurationBase extends Activity {
 		Intent serviceIntent = new Intent (this.getApplicationContext(), RunningService.class);
 		this.getApplicationContext().startService(serviceIntent);
 		
-		Typeface Sansation = TypefaceCache2.loadTypeface(this.getApplicationContext() , "Sansation-Light.ttf");
+		Typeface Sansation = TypefaceLoader.loadTypeface(this.getApplicationContext() , "Sansation-Light.ttf");
 		
 	
 		btnSave = (Button) findViewById(ViewIds.save);	
@@ -149,14 +149,14 @@ public class WidgetConfigurationBase extends Activity {
 		
 		// Each listener gets this activity and reaches its private state through the static
 		// accessors below.
-		backgroundSeekBar.setOnSeekBarChangeListener(new BackgroundSeekListener2(this));
+		backgroundSeekBar.setOnSeekBarChangeListener(new WidgetConfigBackgroundSeekListener(this));
 		this.fontSizeSeekBar.setOnSeekBarChangeListener(new ProgressListener(this));
 		btnColorBackground.setOnClickListener(new FirstDialogLauncher(this));
 		btnColorStandard.setOnClickListener(new SecondDialogLauncher(this));
 		btnColorStandardBold.setOnClickListener(new ThirdDialogLauncher(this));
 		btnColorAccentuated.setOnClickListener(new FourthDialogLauncher(this));
 		btnSave.setOnClickListener(new WidgetSaveClickListener(this));
-		btnCancel.setOnClickListener(new CancelClickListener2(this));
+		btnCancel.setOnClickListener(new WidgetCancelClickListener(this));
 		
 	}
 	

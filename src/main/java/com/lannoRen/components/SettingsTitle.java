@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.support.v4.view.PagerTitleStrip;
 import android.util.AttributeSet;
 import android.widget.TextView;
-import unnamed.TypefaceCache2;
+import unnamed.TypefaceLoader;
 
 
 /**
@@ -28,7 +28,7 @@ public class SettingsTitle extends PagerTitleStrip {
         // Runs after super.onLayout so the title views have been laid out first. The font is
         // reapplied on every layout pass.
         super.onLayout(changed, l, t, r, b);
-        Typeface myfont=TypefaceCache2.loadTypeface(context, "Sansation-Light.ttf");
+        Typeface myfont=TypefaceLoader.loadTypeface(context, "Sansation-Light.ttf");
 
         for (int i = 0; i < getChildCount(); i++)
             if (getChildAt(i) instanceof TextView)

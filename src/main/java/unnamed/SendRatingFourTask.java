@@ -1,10 +1,10 @@
 package unnamed;
 
-final class RatePromptRunnable implements Runnable {
+final class SendRatingFourTask implements Runnable {
 
-	final RatePromptClickListener listener;
+	final RatingFourListener listener;
 
-	RatePromptRunnable(final RatePromptClickListener whichRate) {
+	SendRatingFourTask(final RatingFourListener whichRate) {
 		this.listener = whichRate;
 	}
 

@@ -16,11 +16,11 @@ import com.elreNia.widget.MobileCounterWidgetBase;
  * Renders the final bitmap and registers the style settings. It then pushes the bitmap to the home
  * screen widget, returns the widget id and closes the activity.
  */
-final class SaveClickListener3 implements View.OnClickListener {
+final class PreviewSaveClickListener implements View.OnClickListener {
 	final PreviewClickListener parent;
 	
 
-	SaveClickListener3(PreviewClickListener p) {
+	PreviewSaveClickListener(PreviewClickListener p) {
 		parent=p;
 		
 	}

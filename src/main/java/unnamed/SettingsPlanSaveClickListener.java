@@ -12,9 +12,9 @@ import java.util.Date;
  * Saves the plan only when its end date is still in the future, then exits through the exit
  * handler.
  */
-public final class PlanSaveClickListener2 implements View.OnClickListener {
+public final class SettingsPlanSaveClickListener implements View.OnClickListener {
 	final SettingsPlan plan;
-	public PlanSaveClickListener2(SettingsPlan plan) {
+	public SettingsPlanSaveClickListener(SettingsPlan plan) {
 		this.plan = plan;
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class RatePromptRunnable2 implements Runnable {
+final class SendRatingSixTask implements Runnable {
 
-	final RatePromptClickListener2 listener;
+	final RatingSixListener listener;
 
-	RatePromptRunnable2(final RatePromptClickListener2 whichRate) {
+	SendRatingSixTask(final RatingSixListener whichRate) {
 		this.listener = whichRate;
 	}
 
@@ -13,7 +13,7 @@ final class RatePromptRunnable2 implements Runnable {
 	 */
 	public final void run() { 
 		try{
-			RatePrompt.runAction(5);
+			RatePrompt.runAction(6);
 		} catch(final Exception e){ // ignored
 		}
 	}

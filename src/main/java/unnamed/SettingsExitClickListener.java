@@ -8,11 +8,11 @@ import com.lannoRen.SettingsMainActivity;
 /**
  * Leaves the settings screen without saving. ExitCallback finishes the activity.
  */
-public final class ExitClickListener2 implements View.OnClickListener {
+public final class SettingsExitClickListener implements View.OnClickListener {
 
     final SettingsMainActivity activity;
 
-    public ExitClickListener2(SettingsMainActivity activity) {
+    public SettingsExitClickListener(SettingsMainActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.lannoRen.SettingsPlan;
  * Every callback is empty. Attaching this watcher changes neither the edited text nor any other
  * view.
  */
-public final class EmptyTextWatcher2 implements TextWatcher {
+public final class PlanUsedEmptyWatcher implements TextWatcher {
     final SettingsPlan plan;
 
-    public EmptyTextWatcher2(final SettingsPlan plan) {
+    public PlanUsedEmptyWatcher(final SettingsPlan plan) {
         super();
         this.plan = plan;
     }

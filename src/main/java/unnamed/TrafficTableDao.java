@@ -10,7 +10,7 @@ import com.elreNia.interfaces.IEntity;
  * Rows go to the Traffic table. String ids are matched against _id, and updates return true only
  * when at least one row changed.
  */
-public interface TrafficDao2{
+public interface TrafficTableDao{
 
 	 void deleteAll();
 

@@ -9,10 +9,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class SaveClickListener2 implements View.OnClickListener {
+public final class WizardPeriodSaveClickListener implements View.OnClickListener {
     final ConfigWizardActivity activity;
 
-    public SaveClickListener2(ConfigWizardActivity configWizardActivity) {
+    public WizardPeriodSaveClickListener(ConfigWizardActivity configWizardActivity) {
         activity = configWizardActivity;
     }
 

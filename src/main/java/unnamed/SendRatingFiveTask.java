@@ -1,10 +1,10 @@
 package unnamed;
 
-final class RatePromptRunnable3 implements Runnable {
+final class SendRatingFiveTask implements Runnable {
 
-	final RatePromptClickListener3 listener;
+	final RatingFiveListener listener;
 
-	RatePromptRunnable3(final RatePromptClickListener3 whichRate) {
+	SendRatingFiveTask(final RatingFiveListener whichRate) {
 		this.listener = whichRate;
 	}
 
@@ -13,7 +13,7 @@ final class RatePromptRunnable3 implements Runnable {
 	 */
 	public final void run() { 
 		try{
-			RatePrompt.runAction(6);
+			RatePrompt.runAction(5);
 		} catch(final Exception e){ // ignored
 		}
 	}

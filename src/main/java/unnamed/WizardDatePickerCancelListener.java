@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
 /**
  * Closes the popup without writing any wizard state.
  */
-final class DismissClickListener2 implements View.OnClickListener {
+final class WizardDatePickerCancelListener implements View.OnClickListener {
     final WizardOwner owner;
     final PopupWindow popup;
 
-    DismissClickListener2(WizardOwner owner, PopupWindow popup) {
+    WizardDatePickerCancelListener(WizardOwner owner, PopupWindow popup) {
         this.owner = owner;
         this.popup = popup;
     }

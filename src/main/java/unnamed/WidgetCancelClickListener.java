@@ -8,12 +8,12 @@ import com.elreNia.widget.WidgetConfigurationBase;
  * Closes the configuration screen without setting a result here, unlike the save path, which
  * returns RESULT_OK.
  */
-public final class CancelClickListener2
+public final class WidgetCancelClickListener
   implements View.OnClickListener
 {
   final WidgetConfigurationBase configuration;
 
-  public CancelClickListener2(WidgetConfigurationBase paramWidgetConfigurationBase)
+  public WidgetCancelClickListener(WidgetConfigurationBase paramWidgetConfigurationBase)
   {
     this.configuration = paramWidgetConfigurationBase;
   }

@@ -12,7 +12,7 @@ import java.util.Date;
  * Reads and writes rows of the "Apptraffic" table. Inserts always store "D" in key. updstmp holds
  * a yyyy-MM-dd string in the default time zone.
  */
-public final class TrafficDao implements DatabaseOps {
+public final class AppTrafficDao implements DatabaseOps {
 	
 	private Context context;
 	
@@ -27,7 +27,7 @@ public final class TrafficDao implements DatabaseOps {
           return dbManager.getDatabase();
       }
 	
-	public TrafficDao(Context context2) {
+	public AppTrafficDao(Context context2) {
         this.context = context2;
     }
          

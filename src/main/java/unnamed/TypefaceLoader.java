@@ -8,7 +8,7 @@ import java.util.Hashtable;
 /**
  * Handles caching {@link Typeface}'s.
  */
-public final class TypefaceCache2 {
+public final class TypefaceLoader {
 
   private static final Hashtable<String, Typeface> typefaces = new Hashtable<String, Typeface>();
 

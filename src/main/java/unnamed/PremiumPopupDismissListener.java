@@ -6,10 +6,10 @@ import android.widget.PopupWindow;
 /**
  * Closes the popup it was built with on any click.
  */
-final class DismissClickListener4 implements View.OnClickListener {
+final class PremiumPopupDismissListener implements View.OnClickListener {
     final PopupWindow window;
 
-    DismissClickListener4(PopupWindow window) {
+    PremiumPopupDismissListener(PopupWindow window) {
         this.window = window;
     }
 

@@ -9,10 +9,10 @@ import com.lannoRen.SettingsPlan;
 /**
  * Enables or disables the controls that depend on the limit amount as its text changes.
  */
-public final class AmountTextWatcher2 implements TextWatcher {
+public final class PlanLimitTextWatcher implements TextWatcher {
     final SettingsPlan plan;
 
-    public AmountTextWatcher2(final SettingsPlan plan) {
+    public PlanLimitTextWatcher(final SettingsPlan plan) {
         super();
         this.plan = plan;
     }

@@ -8,10 +8,10 @@ import com.lannoRen.SettingsPlan;
  * Cancel button of the plan date popup. It only closes the popup and leaves the stored day, month
  * and year unchanged.
  */
-final class DismissClickListener3 implements View.OnClickListener {
+final class PlanDatePickerCancelListener implements View.OnClickListener {
     final PlanDatePickerOpenListener parent;
 
-    DismissClickListener3(final PlanDatePickerOpenListener parent) {
+    PlanDatePickerCancelListener(final PlanDatePickerOpenListener parent) {
         super();
         this.parent = parent;
     }

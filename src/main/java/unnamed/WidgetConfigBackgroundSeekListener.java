@@ -7,10 +7,10 @@ import com.elreNia.widget.WidgetConfigurationBase;
 /**
  * Keeps the widget configuration preview in step with the background seek bar.
  */
-public final class BackgroundSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+public final class WidgetConfigBackgroundSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final WidgetConfigurationBase owner;
 
-	public BackgroundSeekListener2(final WidgetConfigurationBase parent) {
+	public WidgetConfigBackgroundSeekListener(final WidgetConfigurationBase parent) {
 		owner = parent;
 	}
 

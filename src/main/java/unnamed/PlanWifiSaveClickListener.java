@@ -12,10 +12,10 @@ import java.util.Date;
  * Save button for the Wi-Fi plan. Settings are saved here only while 23:59 of the chosen day is
  * still ahead.
  */
-public final class WifiSaveClickListener2 implements View.OnClickListener {
+public final class PlanWifiSaveClickListener implements View.OnClickListener {
     final SettingsPlanWifi wifi;
 
-    public WifiSaveClickListener2(final SettingsPlanWifi wifi) {
+    public PlanWifiSaveClickListener(final SettingsPlanWifi wifi) {
         super();
         this.wifi = wifi;
     }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 /**
  * Sets "dontshow", closes the popup and shows the response toast, then runs
- * RatePrompt.runAction(6) on a new thread so the UI thread never waits.
+ * RatePrompt.runAction(5) on a new thread so the UI thread never waits.
  */
-final class RatePromptClickListener3 implements View.OnClickListener {
+final class RatingFiveListener implements View.OnClickListener {
 
 	final SharedPreferences.Editor editor;
 
@@ -18,7 +18,7 @@ final class RatePromptClickListener3 implements View.OnClickListener {
 
 	final Context context;
 
-	RatePromptClickListener3(final SharedPreferences.Editor edt, final PopupWindow pw, final Context ctx) {
+	RatingFiveListener(final SharedPreferences.Editor edt, final PopupWindow pw, final Context ctx) {
 		this.editor = edt;
 		this.popupWindow = pw;
 		this.context = ctx;
@@ -38,6 +38,6 @@ final class RatePromptClickListener3 implements View.OnClickListener {
 	    Toast.makeText(this.context, this.context.getString(RatePromptStrings.response), Toast.LENGTH_LONG).show();
 	    
 	    // Run the prompt action in the background
-	    new Thread(new RatePromptRunnable3(this)).start();
+	    new Thread(new SendRatingFiveTask(this)).start();
 	}
 }

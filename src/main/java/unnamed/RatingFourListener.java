@@ -10,7 +10,7 @@ import android.widget.Toast;
  * Sets "dontshow", closes the popup and shows the response toast, then runs
  * RatePrompt.runAction(4) on a new thread so the UI thread never waits.
  */
-final class RatePromptClickListener implements View.OnClickListener {
+final class RatingFourListener implements View.OnClickListener {
 
 	final SharedPreferences.Editor editor;
 
@@ -18,7 +18,7 @@ final class RatePromptClickListener implements View.OnClickListener {
 
 	final Context context;
 
-	RatePromptClickListener(final SharedPreferences.Editor edt,
+	RatingFourListener(final SharedPreferences.Editor edt,
 			final PopupWindow pw, final Context ctx) {
 		this.editor = edt;
 		this.popupWindow = pw;
@@ -39,6 +39,6 @@ final class RatePromptClickListener implements View.OnClickListener {
 	    Toast.makeText(this.context, this.context.getString(RatePromptStrings.response), Toast.LENGTH_LONG).show();
 	    
 	    // Run the prompt action in the background
-	    new Thread(new RatePromptRunnable(this)).start();
+	    new Thread(new SendRatingFourTask(this)).start();
 	}
 }

@@ -9,10 +9,10 @@ import com.lannoRen.ConfigWizardActivity;
  * Shows the start-date and billing controls only for period position 2. Every other position
  * disables and hides them.
  */
-public final class PeriodSelectedListener2 implements AdapterView.OnItemSelectedListener {
+public final class WizardPeriodTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     final ConfigWizardActivity activity;
 
-    public PeriodSelectedListener2(ConfigWizardActivity configWizardActivity) {
+    public WizardPeriodTypeSelectedListener(ConfigWizardActivity configWizardActivity) {
         activity = configWizardActivity;
     }
 

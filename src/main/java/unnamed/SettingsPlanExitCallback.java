@@ -2,9 +2,9 @@ package unnamed;
 
 import android.os.Build;
 
-final class PlanExitCallback2 implements FinishCallback {
+final class SettingsPlanExitCallback implements FinishCallback {
     final SettingsPlanExitClickListener owner;
-    PlanExitCallback2(SettingsPlanExitClickListener owner) {
+    SettingsPlanExitCallback(SettingsPlanExitClickListener owner) {
         this.owner = owner;
     }
 
