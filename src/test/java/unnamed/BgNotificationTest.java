@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the ongoing notification, its styles and icon modes, the one-shot alerts, the speed notification and "action_1". */
+/** The ongoing notification, its styles and icon modes, the one-shot alerts, the speed notification and "action_1". */
 @RunWith(RobolectricTestRunner.class)
 public class BgNotificationTest {
     private static final long DAY = 86_400_000L;

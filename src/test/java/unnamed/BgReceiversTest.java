@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the receivers TrafficTracker registers: connectivity sessions, screen on/off, package added. */
+/** The receivers TrafficTracker registers: connectivity sessions, screen on/off, package added. */
 @RunWith(RobolectricTestRunner.class)
 public class BgReceiversTest {
     private Application app;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the service the app starts and binds, its reconciling start and its throttled refresh fan-out. */
+/** The service the app starts and binds, its reconciling start and its throttled refresh fan-out. */
 @RunWith(RobolectricTestRunner.class)
 public class BgServiceTest {
     private Application app;

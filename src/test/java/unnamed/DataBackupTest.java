@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26 under J14b: the Gson records of the settings, traffic and app-traffic backups come back as they were written. */
+/** The Gson records of the settings, traffic and app-traffic backups come back as they were written. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBackupTest {
 

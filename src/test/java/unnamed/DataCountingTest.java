@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J26: traffic counted from the device counters, committed in KB, summed by day, week, month and period. */
+/** Traffic counted from the device counters, committed in KB, summed by day, week, month and period. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCountingTest {
     private static final long MB = 1048576;

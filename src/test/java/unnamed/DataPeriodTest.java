@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: billing-period starts, plan ends and the roll of a custom period, as UsageUnits and the app compute them. */
+/** Billing-period starts, plan ends and the roll of a custom period, as UsageUnits and the app compute them. */
 @RunWith(RobolectricTestRunner.class)
 public class DataPeriodTest {
     private static final SimpleDateFormat YMD = new SimpleDateFormat("yyyy-MM-dd");

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import unnamed.PreferencesHolder;
 import unnamed.SharedPrefs;
 
-/** J15-J19: each plan screen opened as the app opens it, typed into, saved or left. */
+/** Each plan screen opened as the app opens it, typed into, saved or left. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
     static final int PLAN_PAGE = 2;

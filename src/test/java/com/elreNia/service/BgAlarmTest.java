@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the UPDATE, MIDNIGHT and PLAN alarms of MobileCounterReceiver and its boot entry. */
+/** The UPDATE, MIDNIGHT and PLAN alarms of MobileCounterReceiver and its boot entry. */
 @RunWith(RobolectricTestRunner.class)
 public class BgAlarmTest {
     private Application app;

@@ -21,7 +21,7 @@ import unnamed.TrafficPreferences;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24: the watch link answers "/plan" with the plan payload and sends it on every refresh fan-out. */
+/** The watch link answers "/plan" with the plan payload and sends it on every refresh fan-out. */
 @RunWith(RobolectricTestRunner.class)
 public class BgWearTest {
     private Application app;

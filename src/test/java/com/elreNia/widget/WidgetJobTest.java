@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import unnamed.ColorPickerDialog;
 
-/** J25: widgets added through the host, configured on their own screens, drawn, redrawn, tapped, removed. */
+/** Widgets added through the host, configured on their own screens, drawn, redrawn, tapped, removed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

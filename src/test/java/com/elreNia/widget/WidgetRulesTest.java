@@ -60,7 +60,7 @@ import unnamed.WidgetRegistry;
 import unnamed.WifiWidget;
 import unnamed.WifiWidgetBitmap;
 
-/** J25 rules: the saved widget record, each style's renderer and layout, the preview list, the tap setting. */
+/** The saved widget record, each style's renderer and layout, the preview list, the tap setting. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
