@@ -30,7 +30,7 @@ public final class AppTraffic extends DailyTrafficCalculator {
 	public AppTraffic(Context c) {
 		context = c;
 		dbHelper = new TrafficDaoImpl(context);
-		todoDataBase=new AppTrafficDao(context);	
+		appTrafficDao=new AppTrafficDao(context);	
 	}
 	
 	/**

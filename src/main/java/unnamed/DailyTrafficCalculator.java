@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public class DailyTrafficCalculator {
     protected TrafficTableDao dbHelper;
-    protected DatabaseOps todoDataBase;
+    protected DatabaseOps appTrafficDao;
     public Context context;
 
 

@@ -166,7 +166,7 @@ final class TrafficLoader extends AsyncTask {
 							}
 						}
 					}
-					cursor2 = owner.todoDataBase.queryCursor("key = \"D\" and uid=\""+uidTmp+"\" AND type=\""+type+"\" and updstmp = (select max(updstmp) from Apptraffic where key = \"D\" AND uid=\""+uidTmp+"\" AND type=\""+type+"\")");
+					cursor2 = owner.appTrafficDao.queryCursor("key = \"D\" and uid=\""+uidTmp+"\" AND type=\""+type+"\" and updstmp = (select max(updstmp) from Apptraffic where key = \"D\" AND uid=\""+uidTmp+"\" AND type=\""+type+"\")");
 					if ( cursor2!=null && cursor2.moveToFirst()){
 				        String key = cursor2.getString(0);
 				        String valueFromDb = cursor2.getString(3);
@@ -179,20 +179,20 @@ final class TrafficLoader extends AsyncTask {
 				        	long sentToDB = Long.parseLong(sentFromDb) + sentDelta;
 				        	long valToDB = Long.parseLong(valueFromDb) + receivedDelta;
 				        	if((sentDelta > 0) || (receivedDelta > 0)){
-				        		owner.todoDataBase.updateRange(key,sentToDB,valToDB);
+				        		owner.appTrafficDao.updateRange(key,sentToDB,valToDB);
 				        	}              
 				        }else{
 				        	String uid = uidTmp;
 				        	if((sentDelta > 0) || (receivedDelta > 0)){
 				        		int incInt = (Integer.valueOf(inc)+1);
 				        		inc = String.valueOf(incInt);
-	    		                owner.todoDataBase.insertLogEntry(sentDelta, receivedDelta, inc, uid, type);
+	    		                owner.appTrafficDao.insertLogEntry(sentDelta, receivedDelta, inc, uid, type);
 				        	}            
 				        }
 				    }else{
 				    	String uid = uidTmp;
 				    	if((receivedDelta > 0) || (sentDelta > 0)){
-			                owner.todoDataBase.insertLogEntry(sentDelta, receivedDelta, "0", uid, type);
+			                owner.appTrafficDao.insertLogEntry(sentDelta, receivedDelta, "0", uid, type);
 				    	}	                        
 				    }
 					if(cursor2!=null && !cursor2.isClosed()) cursor2.close();
@@ -218,7 +218,7 @@ final class TrafficLoader extends AsyncTask {
 					long sen = (diffToLimit * 10)/100;
 		    		String uid = "-2";
 		    		
-    		        cursor2 = owner.todoDataBase.queryCursor("key = \"D\" and uid=\""+uid+"\" AND type=\""+type+"\" and updstmp = (select max(updstmp) from Apptraffic where key = \"D\" AND uid=\""+uid+"\" AND type=\""+type+"\")");
+    		        cursor2 = owner.appTrafficDao.queryCursor("key = \"D\" and uid=\""+uid+"\" AND type=\""+type+"\" and updstmp = (select max(updstmp) from Apptraffic where key = \"D\" AND uid=\""+uid+"\" AND type=\""+type+"\")");
     		        
     		        if (cursor2!=null&&cursor2.moveToFirst()){
     		            String key = cursor2.getString(0);
@@ -232,18 +232,18 @@ final class TrafficLoader extends AsyncTask {
     		            	long sentToDB = Long.parseLong(sentFromDb) + sen;
     		            	long valToDB = Long.parseLong(valueFromDb) + rec;
     		            	if((sen > 0) || (rec > 0)){
-    		            		owner.todoDataBase.updateRange(key,sentToDB,valToDB);
+    		            		owner.appTrafficDao.updateRange(key,sentToDB,valToDB);
     		            	}            		                    
     		            }else{
     		            	if((sen > 0) || (rec > 0)){
     		            		int incInt = (Integer.valueOf(inc)+1);
     		            		inc = String.valueOf(incInt);
-    		            		owner.todoDataBase.insertLogEntry(sen, rec, inc, uid, type);
+    		            		owner.appTrafficDao.insertLogEntry(sen, rec, inc, uid, type);
     		            	}
     		            }
     		        }else{
     		        	if((rec > 0) || (sen > 0)){
-    		                owner.todoDataBase.insertLogEntry(sen, rec, "0", uid, type);
+    		                owner.appTrafficDao.insertLogEntry(sen, rec, "0", uid, type);
     		        	}
     		        }
 				}

@@ -60,7 +60,7 @@ public final class TrafficUpdater extends DailyTrafficCalculator {
         // context such as an activity.
         this.context = context.getApplicationContext();
         dbHelper = new TrafficDaoImpl (this.context);
-        this.todoDataBase = new AppTrafficDao(this.context);
+        this.appTrafficDao = new AppTrafficDao(this.context);
         settings = new SharedPrefs(this.context);
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
