@@ -310,8 +310,7 @@ public class MobileCounterReceiver extends BroadcastReceiver {
 							.getAppRxTraffic(x, context);
 
 					AppTrafficUnit unit = new AppTrafficUnit(txTraffic,
-							rxTraffic, Integer.valueOf(x)
-									.intValue(), "M".toString());
+							rxTraffic, x, "M");
 
 					prefs.putObject(String.valueOf(unit.getUid()), unit);
 
