@@ -45,13 +45,7 @@ public final class ActivityMessageHandler extends Handler {
                     appFragment.recyclerView.setAdapter(new AppUsageAdapter(activity.getApplicationContext()));
                 }
             } else if (id == 1 && appFragPosition >= 0) {
-                int planFragPosition = -1;
-                for (int i = 0; i < dbHelper.fragmentNames.size(); i++) {
-                    if (dbHelper.fragmentNames.get(i).equals("PlanFragment")) {
-                        planFragPosition = i;
-                        break;
-                    }
-                }
+                int planFragPosition = dbHelper.fragmentNames.indexOf("PlanFragment");
                 Object planItem = planFragPosition >= 0 ? MainActivity.getPager(activity).getAdapter().instantiateItem(MainActivity.getPager(activity), planFragPosition) : null;
                 if (planItem instanceof PlanFragment) {
                     PlanFragment planFragment = (PlanFragment) planItem;
