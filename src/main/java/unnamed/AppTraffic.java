@@ -124,11 +124,11 @@ public final class AppTraffic extends DailyTrafficCalculator {
 	                    String type = cursor.getString(2);
 	                    cursor.getInt(3);
 	                    if (type.equals(Type.MOBILE.toString())) {
-	                        application.wifiRx = Math.round(rx * 100d)/100;
-	                        application.wifiTx = Math.round(tx * 100d)/100;
+	                        application.wifiRx = rx;
+	                        application.wifiTx = tx;
 	                    } else if (type.equals(Type.WIFI.toString())) {
-	                        application.mobileRx = Math.round(rx * 100d)/100;
-	                        application.mobileTx = Math.round(tx * 100d)/100;
+	                        application.mobileRx = rx;
+	                        application.mobileTx = tx;
 	                    }
 	                }
 	            
@@ -165,12 +165,12 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                            application.wifiRx = 0;
 		                            application.wifiTx = 0;
 		                        } else {
-		                            application.wifiRx = Math.round(rxt * 100d)/100;
-		                            application.wifiTx = Math.round(txt * 100d)/100;
+		                            application.wifiRx = rxt;
+		                            application.wifiTx = txt;
 		                        }
 		                    } else if (wfstate && txt >= 0 && rxt >= 0) {               
-		                        application.mobileRx = Math.round(rxt * 100d)/100;
-		                        application.mobileTx = Math.round(txt * 100d)/100;
+		                        application.mobileRx = rxt;
+		                        application.mobileTx = txt;
 		                    }           
 
 		                    // A negative difference means the live counter fell below the
@@ -210,8 +210,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                			application.wifiRx = 0;
 		                			application.wifiTx = 0;
 		                		} else {
-		                			application.wifiRx = Math.round(diffrx * 100d)/100;
-		                			application.wifiTx = Math.round(difftx * 100d)/100;
+		                			application.wifiRx = diffrx;
+		                			application.wifiTx = difftx;
 		                		}
 		                	} else if (0 < mck.getValueReceived() || 0 < mck.getValueSent()) {
 		                		application.wifiRx = 0;
@@ -248,8 +248,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                            application.wifiRx = 0;
 		                            application.wifiTx = 0;
 		                        } else {
-		                            application.wifiRx = Math.round(dif1 * 100d)/100;
-		                            application.wifiTx = Math.round(dif2 * 100d)/100;
+		                            application.wifiRx = dif1;
+		                            application.wifiTx = dif2;
 		                        }
 		                    } else if (totdif < 0 && (tx2 + rx2 - mck.getValueReceived() - mck.getValueSent()) >= 20) {
 		                        dif1 = rx2 - mck.getValueReceived();
@@ -258,8 +258,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                            application.wifiRx = 0;
 		                            application.wifiTx = 0;
 		                        } else {
-		                            application.wifiRx = Math.round(dif1 * 100d)/100;
-		                            application.wifiTx = Math.round(dif2 * 100d)/100;
+		                            application.wifiRx = dif1;
+		                            application.wifiTx = dif2;
 		                        }
 		                    } else if (totdif < 0 && (rx2 + tx2 - mck.getValueReceived() - mck.getValueSent()) < 20) {
 		                        application.wifiRx = 0;
@@ -286,11 +286,11 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                long rx1 = cursor.getLong(1);               
 		                String type = cursor.getString(2);
 		                if (type.equals(Type.MOBILE.toString())) {
-		                    application.wifiRx = Math.round(rx1 * 100d)/100 + application.wifiRx;
-		                    application.wifiTx = Math.round(tx1 * 100d)/100 + application.wifiTx;
+		                    application.wifiRx = rx1 + application.wifiRx;
+		                    application.wifiTx = tx1 + application.wifiTx;
 		                } else if (type.equals(Type.WIFI.toString())) {
-		                    application.mobileRx = Math.round(rx1 * 100d)/100 + application.mobileRx;
-		                    application.mobileTx = Math.round(tx1 * 100d)/100 + application.mobileTx;
+		                    application.mobileRx = rx1 + application.mobileRx;
+		                    application.mobileTx = tx1 + application.mobileTx;
 		                }
 		            }
 
@@ -385,11 +385,11 @@ public final class AppTraffic extends DailyTrafficCalculator {
 			                    long txt = tx - mck.getValueSent();   
 			                    long rxt = rx - mck.getValueReceived();       
 			                    if (msstate && txt >= 0 && rxt >= 0) {  
-			                            app.wifiRx = app.wifiRx + Math.round(rxt * 100d)/100;
-			                            app.wifiTx = app.wifiTx + Math.round(txt * 100d)/100;
+			                            app.wifiRx = app.wifiRx + rxt;
+			                            app.wifiTx = app.wifiTx + txt;
 							    } else if (wfstate && txt >= 0 && rxt >= 0) {               
-			                        app.mobileRx = app.mobileRx + Math.round(rxt * 100d)/100;
-			                        app.mobileTx = app.mobileTx + Math.round(txt * 100d)/100;
+			                        app.mobileRx = app.mobileRx + rxt;
+			                        app.mobileTx = app.mobileTx + txt;
 			                    }           
 
 			                    if ((txt < 0) || (rxt < 0)) {
@@ -406,11 +406,11 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                    long rx1 = cursor.getLong(1);               
 		                    String type = cursor.getString(2);
 		                    if (type.equals(Type.MOBILE.toString())) {
-		                        app.wifiRx = Math.round(rx1 * 100d)/100 + app.wifiRx;
-		                        app.wifiTx = Math.round(tx1 * 100d)/100 + app.wifiTx;
+		                        app.wifiRx = rx1 + app.wifiRx;
+		                        app.wifiTx = tx1 + app.wifiTx;
 		                    } else if (type.equals(Type.WIFI.toString())) {
-		                        app.mobileRx = Math.round(rx1 * 100d)/100 + app.mobileRx;
-		                        app.mobileTx = Math.round(tx1 * 100d)/100 + app.mobileTx;
+		                        app.mobileRx = rx1 + app.mobileRx;
+		                        app.mobileTx = tx1 + app.mobileTx;
 		                    }
 		                }
 					}

@@ -453,7 +453,7 @@ public final class AppTrafficLoader {
                     long deltaRx1 = valueRx1 - previousRx1;
                     long deltaTx1 = valueTx1 - previousTx1;
 
-                    long cTotal = Math.round(deltaRx1 * 100d) / 100 + Math.round(deltaTx1 * 100d) / 100;
+                    long cTotal = deltaRx1 + deltaTx1;
                     rawTodayTraffic = rawTodayTraffic + (cTotal);
                 }
             }
@@ -475,7 +475,7 @@ public final class AppTrafficLoader {
                 long previousRx = appRef.getValueReceived();
                 long deltaTx = valueTx - previousTx;
                 long deltaRx = valueRx - previousRx;
-                long cTotal = Math.round(deltaRx * 100d) / 100 + Math.round(deltaTx * 100d) / 100;
+                long cTotal = deltaRx + deltaTx;
                 rawTodayTraffic = rawTodayTraffic + (cTotal);
             }
 
@@ -491,7 +491,7 @@ public final class AppTrafficLoader {
                     long previousRx1 = appRef1.getValueReceived();
                     long deltaTx1 = valueTx1 - previousTx1;
                     long deltaRx1 = valueRx1 - previousRx1;
-                    long cTotal = Math.round(deltaRx1 * 100d) / 100 + Math.round(deltaTx1 * 100d) / 100;
+                    long cTotal = deltaRx1 + deltaTx1;
                     rawTodayTraffic = cTotal + rawTodayTraffic;
                 }
             }
