@@ -185,8 +185,8 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		            } else {
 		            	// Used when both the KSTC flag and the MS state are set. The stored
 		            	// snapshot is weighed against the excluded-period start and stop
-		            	// snapshots. A missing snapshot in "appstrafficgsm" throws here, and
-		            	// because the try wraps the whole uid loop, every uid after it is dropped.
+		            	// snapshots. A uid without a snapshot in "appstrafficgsm" gets no live
+		            	// difference, only its database sums below.
 		            	AppTrafficUnit mck;
 		            	AppTrafficUnit exo1; 
 		                AppTrafficUnit exo2;
@@ -200,7 +200,7 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		            	exo1 = (AppTrafficUnit) exappstop.getObject(String.valueOf(kind), AppTrafficUnit.class);
 		                exo2  = (AppTrafficUnit) exappstart.getObject(String.valueOf(kind), AppTrafficUnit.class);
 		                mck  = (AppTrafficUnit) sp.getObject(String.valueOf(application.kind), AppTrafficUnit.class);
-		                if (exo2 == null && exo1 == null) {
+		                if (mck != null && exo2 == null && exo1 == null) {
 		                	// Only snapshot values of zero or below yield a nonzero figure here.
 		                	// Any positive snapshot value leaves the entry at zero.
 		                	if (0 >= mck.getValueReceived() && 0 >= mck.getValueSent()) {
@@ -220,7 +220,7 @@ public final class AppTraffic extends DailyTrafficCalculator {
 		                		application.wifiRx = 0;
 		                		application.wifiTx = 0;
 		                	}
-		                } else {        
+		                } else if (mck != null) {
 		                    long tx1 = 0;
 		                    long rx1 = 0;
 		                    long tx2 = 0;

@@ -245,5 +245,12 @@ public class MainAppsTest {
         page.periodSpinner.setSelection(0);
         TestKit.settle();
         assertEquals(Arrays.asList("Data Counter TOTAL: 200.0 KB"), listed(page));
+
+        // Mobile counting with KSTC: apps without a stored snapshot still list their period's rows.
+        TestKit.prefs().putString("MS", "C");
+        TestKit.prefs().putString("KSTC", "Y");
+        page.periodSpinner.setSelection(3);
+        TestKit.settle();
+        assertEquals(Arrays.asList("Mail TOTAL: 1.95 MB", "Data Counter TOTAL: 200.0 KB"), listed(page));
     }
 }
