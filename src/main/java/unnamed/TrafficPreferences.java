@@ -428,9 +428,9 @@ public final class TrafficPreferences extends ApplicationLists {
         public int getReportDay() {
             if (loaded) {
                 reportDay = preferences.getString("MRD");
-                if (reportDay.equals(""))
-                    reportDay = "1";
             }
+            if (reportDay.equals(""))
+                reportDay = "1";
             return Integer.parseInt(reportDay);
         }
 
