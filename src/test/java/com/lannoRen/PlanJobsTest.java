@@ -224,7 +224,7 @@ public class PlanJobsTest {
     public void j16WifiPlanSavedAndShownOnPlanPage() throws Exception {
         main = startOnPlanPage();
         SettingsPlanWifi plan = open(main.get(), R.id.planWifi, SettingsPlanWifi.class);
-        type(plan, R.id.m_original_package_edittext, "2");
+        type(plan, R.id.m_original_package_edittext, "2.5");
         select(plan, R.id.transfer_limit_unit, 1);
         type(plan, R.id.startdataedit, "1.5");
         select(plan, R.id.transfer_used_unit, 1);
@@ -232,7 +232,7 @@ public class PlanJobsTest {
         click(plan, R.id.save);
 
         assertTrue(plan.isFinishing());
-        assertEquals(2097152, prefs.getLong("KMCODFI"));
+        assertEquals(2621440, prefs.getLong("KMCODFI"));
         assertEquals("GB", prefs.getString("KLUNFI"));
         assertEquals("GB", prefs.getString("KUUNFI"));
         assertEquals("2030-05-20", prefs.getString("MEDAFI"));
@@ -240,12 +240,12 @@ public class PlanJobsTest {
         assertTrue(planPageText(R.id.remainingWifi).endsWith(": 1.5 GB"));
 
         plan = open(main.get(), R.id.planWifi, SettingsPlanWifi.class);
-        assertEquals("2", ((EditText) plan.findViewById(R.id.m_original_package_edittext)).getText().toString());
+        assertEquals("2.5", ((EditText) plan.findViewById(R.id.m_original_package_edittext)).getText().toString());
         type(plan, R.id.m_original_package_edittext, "9");
         pickDate(plan, R.id.clientEditCreate_DateDayPicker, 2031, 0, 5);
         click(plan, R.id.dismiss);
         assertTrue(plan.isFinishing());
-        assertEquals(2097152, prefs.getLong("KMCODFI"));
+        assertEquals(2621440, prefs.getLong("KMCODFI"));
         assertEquals("2030-05-20", YMD.format(PreferencesHolder.getDatabase(plan).getAccountDateFi()));
     }
 

@@ -77,12 +77,12 @@ public class PlanRulesTest {
 
     @Test
     public void limitAndUsedAreStoredInKilobytes() {
-        savePlan("2", 1, "1.5", 1);
-        assertEquals(2097152, prefs.getLong("KMCOD"));
-        assertEquals(2097152, data.getMobileOffset());
+        savePlan("2.5", 1, "1.5", 1);
+        assertEquals(2621440, prefs.getLong("KMCOD"));
+        assertEquals(2621440, data.getMobileOffset());
         assertEquals(1572864, data.getMobileEntity().getElapsedTransfer());
         SettingsPlan shown = screen(SettingsPlan.class, PLAN);
-        assertEquals("2", text(shown, R.id.m_original_package_edittext));
+        assertEquals("2.5", text(shown, R.id.m_original_package_edittext));
         assertEquals("1.5", text(shown, R.id.startdataedit));
         assertEquals(1, ((Spinner) shown.findViewById(R.id.transfer_used_unit)).getSelectedItemPosition());
 
