@@ -21,14 +21,14 @@ import unnamed.ScreenUtils;
 
 /**
  * Ring whose arc sweep is maxProgress degrees, with percent shown centered. While animating, both
- * the arc and the number grow from zero.
+ * the arc and the number grow from zero. Callers set percent and maxProgress.
  */
 public class TransferView extends View {
-    private int percent = 0;
+    public int percent = 0;
 
     private String unit = "KB";
 
-    private int maxProgress ;
+    public int maxProgress ;
     private int animatedProgress=0;
     private Context context;
 
