@@ -306,11 +306,11 @@ public class ConfigWizardPlan extends Activity {
       String unit = this.prefs.getString("KLUN");
       // An MB or empty unit goes to the MB branch and GB to the GB branch. Any other value leaves
       // the field and spinner as they are. KMCOD takes precedence over the database limit. A GB
-      // limit shows two decimals, so 1,572,864 shows as 1.5.
+      // limit keeps its decimals, so 1,572,864 shows as 1.5.
       if(!unit.equals(Unit.UNIT_MB.getName()) && !unit.equals("")) {
          if(unit.equals(Unit.UNIT_GB.getName())) {
             if(this.prefs.getLong("KMCOD") > 0L) {
-               this.limitEdit.setText(String.valueOf(Math.round(this.prefs.getLong("KMCOD") / 1024.0D / 1024.0D * 100.0D) / 100.0D));
+               this.limitEdit.setText(String.valueOf(UsageUnits.getGigabytes(this.prefs.getLong("KMCOD"))));
             } else if(PreferencesHolder.getDatabase(this.appContext).getMobileOffset() > 0L && this.prefs.getLong("KMCOD") == 0L) {
                this.limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(this.appContext).getMobileOffset() / 1024L / 1024L));
             }

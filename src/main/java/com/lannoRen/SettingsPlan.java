@@ -432,9 +432,9 @@ public class SettingsPlan extends Activity {
         }
         else if(savedLocalUnit.equals(Unit.UNIT_GB.getName())) {
 
-            // 1048576 per GB, to two decimals: a KMCOD of 1572864 shows "1.5".
+            // Shown in GB with decimals: a KMCOD of 1572864 shows "1.5".
             if(prefs.getLong("KMCOD")>0)
-                limitEdit.setText(String.valueOf(Math.round(prefs.getLong("KMCOD")/1048576.0*100)/100.0));
+                limitEdit.setText(String.valueOf(UsageUnits.getGigabytes(prefs.getLong("KMCOD"))));
 
             else if((PreferencesHolder.getDatabase(context).getMobileOffset()>0)&& prefs.getLong("KMCOD")==0)
                 limitEdit.setText(String.valueOf(PreferencesHolder.getDatabase(context).getMobileOffset() / 1048576));

@@ -320,7 +320,7 @@ public class SettingsPlanWifi extends Activity {
 
             if(pp.getLong("KMCODFI") > 0){
 
-                mOriginalPackageEdittext.setText(String.valueOf(Math.round(pp.getLong("KMCODFI") / (1024 * 1024.0) * 100.0) / 100.0));
+                mOriginalPackageEdittext.setText(String.valueOf(UsageUnits.getGigabytes(pp.getLong("KMCODFI"))));
             }else{
 
                 if(PreferencesHolder.getDatabase(appC).getMobileOffsetFi() > 0 && pp.getLong("KMCODFI") == 0){
